@@ -1,0 +1,6 @@
+package com.belviro.zhongjiang.linghuilv.demo.adapter;
+
+/**
+ * Has no members.
+ */
+public class ShopAdapter {}
