@@ -183,6 +183,9 @@ public class MyOrderActivity extends SwipeBackActivity {
                 loadmore();
             }
         });
+        is_pay = getIntent().getIntExtra("flag", 0); // MyFragment's entries: 0 all, 1 to pay, 2 to send, 3 to receive
+        currentView = new ViewGroup[]{ly_fenlei1, ly_fenlei2, ly_fenlei3, ly_fenlei4}[is_pay];
+        changeColor(is_pay + 1);
         initView(true);
         orders = new ArrayList<MyOrder>();
 
