@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart (not served by any registry), kept to the members the app calls.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Typeface;
+
+/** What every chart part (axis, legend, description) has: it can be switched off and styled. */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setTextSize(float size) {
+    }
+
+    public void setTextColor(int color) {
+    }
+
+    public void setTypeface(Typeface typeface) {
+    }
+}

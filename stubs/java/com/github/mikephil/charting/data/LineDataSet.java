@@ -1,0 +1,76 @@
+// Stand-in for MPAndroidChart (not served by any registry), kept to the members the app calls.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+
+    public enum Mode {
+        LINEAR, HORIZONTAL_BEZIER
+    }
+
+    private Mode mode = Mode.LINEAR;
+    private boolean drawFilled;
+    private IFillFormatter fillFormatter;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setDrawFilled(boolean drawFilled) {
+        this.drawFilled = drawFilled;
+    }
+
+    public boolean isDrawFilledEnabled() {
+        return drawFilled;
+    }
+
+    public void setFillFormatter(IFillFormatter formatter) {
+        fillFormatter = formatter;
+    }
+
+    public IFillFormatter getFillFormatter() {
+        return fillFormatter;
+    }
+
+    public void setLineWidth(float width) {
+    }
+
+    public void setCircleColor(int color) {
+    }
+
+    public void setCircleRadius(float radius) {
+    }
+
+    public void setCircleHoleColor(int color) {
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+    }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setFillColor(int color) {
+    }
+
+    public void setFillAlpha(int alpha) {
+    }
+
+    public void setHighlightLineWidth(float width) {
+    }
+
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
+    }
+}

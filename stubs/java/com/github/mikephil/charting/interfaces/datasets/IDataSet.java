@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (not served by any registry), kept to the members the app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+/** A labelled list of entries, as a chart reads it. */
+public interface IDataSet<T extends Entry> {
+
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+}
