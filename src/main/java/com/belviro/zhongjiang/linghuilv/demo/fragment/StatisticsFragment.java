@@ -40,7 +40,7 @@ import com.belviro.zhongjiang.linghuilv.demo.util.ActivityUtil;
 import com.belviro.zhongjiang.linghuilv.demo.util.MathUtil;
 import com.belviro.zhongjiang.linghuilv.demo.util.MySingle;
 import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
-import com.belviro.zhongjiang.linghuilv.demo.view.XYMarkerView;
+import com.belviro.zhongjiang.linghuilv.demo.view.CustomMPLineChartMarkerView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -526,7 +526,7 @@ public class StatisticsFragment extends Fragment {
         yAxis1.setDrawAxisLine(false);
 
         // custom marker view
-        XYMarkerView mv = new XYMarkerView(activity);
+        CustomMPLineChartMarkerView mv = new CustomMPLineChartMarkerView(activity);
         mv.setChartView(chart1); // For bounds control
         chart1.setMarker(mv); // Set the marker to the chart
         chart1.setDragXEnabled(false);//禁止X水平拖动
