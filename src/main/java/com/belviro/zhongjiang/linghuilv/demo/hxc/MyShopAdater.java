@@ -28,8 +28,8 @@ public class MyShopAdater extends RecyclerView.Adapter<MyShopAdater.ViewHolder> 
         this.mInflater = LayoutInflater.from(context);
         this.myShopBean = data;
         this.mContext=context;
-        // The loop body is empty, so pAdapterList stays empty after construction.
         for (int i=0;i<data.size();i++) {
+            pAdapterList.add(new ShopItemAdapter(data.get(i).getShopBeanitems()));
         }
     }
     @Override
