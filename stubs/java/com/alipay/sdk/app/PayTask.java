@@ -2,8 +2,14 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the Alipay SDK's PayTask (a billing service, not served by any registry here). It
@@ -29,6 +35,7 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         if (paid) {
+            notifyMerchant(orderInfo);
             result.put("resultStatus", "9000");
             result.put("result", orderInfo);
             result.put("memo", "");
@@ -38,5 +45,27 @@ public class PayTask {
             result.put("memo", "用户取消");
         }
         return result;
+    }
+
+    /**
+     * What Alipay's server does once an order is paid: it tells the merchant's server, at the order's notify_url,
+     * that the trade (out_trade_no, total_amount of the order's biz_content) succeeded.
+     */
+    private static void notifyMerchant(String orderInfo) {
+        try {
+            Map<String, String> order = new HashMap<>();
+            for (String pair : orderInfo.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) order.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+            JSONObject biz = new JSONObject(order.get("biz_content"));
+            HttpURLConnection c = (HttpURLConnection) new URL(order.get("notify_url") + "?trade_status=TRADE_SUCCESS"
+                    + "&out_trade_no=" + URLEncoder.encode(biz.getString("out_trade_no"), "UTF-8")
+                    + "&total_amount=" + URLEncoder.encode(biz.getString("total_amount"), "UTF-8")).openConnection();
+            c.getResponseCode();
+            c.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.belviro.zhongjiang.linghuilv.demo.hxc;
 
+import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * The grid of one group's goods (MyShopAdater): each cell shows the goods' name and price.
+ * The grid of one group's goods (MyShopAdater): each cell shows the goods' name and price; a tap opens the goods
+ * in HxCardShopDetailsActivity.
  */
 public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ViewHolder> {
     private List<ShopBean> shopBeans;
@@ -30,8 +33,15 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ShopBean shopBean = shopBeans.get(i);
+        final ShopBean shopBean = shopBeans.get(i);
         viewHolder.name.setText(shopBean.getGodName() + "\n¥" + shopBean.getGodMoney());
+        viewHolder.name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.getContext().startActivity(new Intent(view.getContext(), HxCardShopDetailsActivity.class)
+                        .putExtra("godName", shopBean.getGodName()).putExtra("godMoney", shopBean.getGodMoney()));
+            }
+        });
     }
 
     @Override
