@@ -541,7 +541,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     editor.putString("integra","");//积分
                     editor.putString("start_sn","");//开始sn
                     editor.putString("end_sn","");//结束sn
-                    editor.putInt("points_type",0);//积分类型
+                    editor.putString("points_type","");//积分类型
                     editor.putString("exitUser","");
                     editor.putString("tenant_face","");//租户头像
                     inputPassword.setText(""); //清空密码输入框

@@ -225,9 +225,8 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
                                 // and updates instead of ignoring the resubmitted list.
                                 details = new ArrayList<>(details);
                                 statisticalDetailsAdapter1.submitList(details);
-                                // Checks only this reply. A later empty page hides records already
-                                // loaded and shows the error view.
-                                if (json_list.length() > 0) {
+                                // Checks all rows loaded, so an empty later page keeps them shown.
+                                if (details.size() > 0) {
                                     smartRefreshLayout.setVisibility(View.VISIBLE);
                                     cl_error.setVisibility(View.GONE);
                                 } else {

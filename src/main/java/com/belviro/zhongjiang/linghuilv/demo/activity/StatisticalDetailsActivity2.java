@@ -210,9 +210,8 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
                                 StatisticalDetailsActivity2.this.details = new ArrayList<StatisticalDetails1>(StatisticalDetailsActivity2.this.details);
                                 statisticalDetailsAdapter1.submitList(StatisticalDetailsActivity2.this.details);
 
-                                // Only this page's size is checked. An empty later page hides the
-                                // list and shows cl_error, even when earlier rows exist.
-                                if(array.length()>0){
+                                // All rows loaded are checked, so an empty later page keeps them shown.
+                                if(StatisticalDetailsActivity2.this.details.size()>0){
                                     smartRefreshLayout.setVisibility(View.VISIBLE);
                                     cl_error.setVisibility(View.GONE);
                                 }else{

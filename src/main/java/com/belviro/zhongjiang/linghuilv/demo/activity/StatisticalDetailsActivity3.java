@@ -207,9 +207,8 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                                 StatisticalDetailsActivity3.this.details = new ArrayList<StatisticalDetails2>(StatisticalDetailsActivity3.this.details);
                                 statisticalDetailsAdapter1.submitList(StatisticalDetailsActivity3.this.details);
 
-                                // Only this page's size is checked. An empty later page hides the
-                                // list and shows cl_error, even when earlier rows exist.
-                                if(array.length()>0){
+                                // All rows loaded are checked, so an empty later page keeps them shown.
+                                if(StatisticalDetailsActivity3.this.details.size()>0){
                                     smartRefreshLayout.setVisibility(View.VISIBLE);
                                     cl_error.setVisibility(View.GONE);
                                 }else{

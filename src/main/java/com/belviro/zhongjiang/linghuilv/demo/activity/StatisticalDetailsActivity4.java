@@ -156,10 +156,9 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                                 // appended in place.
                                 details = new ArrayList<>(details);
                                 statisticalDetailsAdapter1.submitList(details);
-                                // Only this page's row count decides visibility: a later empty
-                                // page hides the list and shows the error view even when earlier
-                                // rows are loaded.
-                                if (ja.length() > 0) {
+                                // All rows loaded decide visibility, so an empty later page keeps
+                                // the rows already shown.
+                                if (details.size() > 0) {
                                     smartRefreshLayout.setVisibility(View.VISIBLE);
                                     cl_error.setVisibility(View.GONE);
                                 } else {

@@ -487,10 +487,10 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
             for(int j = 0; j < count; j++) {
                 Float fno=Float.parseFloat(tranBeanList.get(j).getMoney());
                 entries.add(new BarEntry(j, fno));
+            }
                 BarDataSet d = new BarDataSet(entries, "");
                 d.setColors(ColorTemplate.VORDIPLOM_COLORS);
                 sets.add(d);
-            }
         }
         BarData d = new BarData(sets);
         d.setValueTypeface(tf);
