@@ -104,8 +104,8 @@ public class BusinessSchoolSubFragment extends Fragment {
 
         JSONObject jsonObject=new JSONObject();
         jsonObject.accumulate("uid", Userinfo.uid);
-        // No page number is sent, so every load-more asks for the same page the server chooses.
         jsonObject.accumulate("tid",tid);
+        jsonObject.accumulate("page",page+1);
         RequestBody body = RequestBody.Companion.create(jsonObject.toString(), mediaType);
 
         Request request=new Request.Builder()
@@ -172,7 +172,7 @@ public class BusinessSchoolSubFragment extends Fragment {
                                         curriculumList.add(curriculum);
                                     }
                                     //--刷新数据--
-                                    businessSchoolAdapter.submitList(curriculumList);
+                                    businessSchoolAdapter.submitList(new ArrayList<>(curriculumList));
                                 }
                             }else {
                                 smartRefreshLayout.finishLoadMore(false);
