@@ -4,15 +4,129 @@
  */
 package example.backend;
 
-import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-/** The backend's payment codes and scan-to-pay. */
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The backend's payment codes and scan-to-pay (seeded from pay.json). A code's text names who shows it
+ * (show_scan_id, a uid): a payment code also its pay type (pay_type_id), a merchant's receiving code
+ * "show=business" and its amount (money, 0 for none). Paying moves the amount from the payer's balance of
+ * that pay type to the payee's balance of pay type 1.
+ */
 public final class PayPart extends Part {
+    private final List<JSONObject> payTypes = new ArrayList<>();
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    /** Payments made: {payer, payee, pay_type_id, money}. */
+    public final List<JSONObject> payments = new ArrayList<>();
+
     @Override
     protected void load() throws Exception {
+        JSONObject seed = Backend.seed("pay");
+        payTypes.clear();
+        accounts.clear();
+        payments.clear();
+        JSONArray t = seed.getJSONArray("pay_types");
+        for (int i = 0; i < t.length(); i++) payTypes.add(t.getJSONObject(i));
+        JSONArray a = seed.getJSONArray("accounts");
+        for (int i = 0; i < a.length(); i++) accounts.put(a.getJSONObject(i).getString("uid"), a.getJSONObject(i));
+    }
+
+    private JSONObject account(String uid) throws Exception {
+        JSONObject a = accounts.get(uid);
+        if (a == null) {
+            a = new JSONObject().put("uid", uid).put("business", false).put("default", 1)
+                    .put("accepts", new JSONArray()).put("balance", new JSONObject());
+            accounts.put(uid, a);
+        }
+        return a;
+    }
+
+    private JSONObject payType(String id) {
+        for (JSONObject t : payTypes) if (t.optString("id").equals(id.trim())) return t;
+        return null;
+    }
+
+    private static boolean accepts(JSONObject account, String typeId) {
+        JSONArray a = account.optJSONArray("accepts");
+        for (int i = 0; i < a.length(); i++) if (a.optString(i).equals(typeId)) return true;
+        return false;
+    }
+
+    /** This uid's balance of that pay type. */
+    public double balance(String uid, String typeId) throws Exception {
+        return account(uid).getJSONObject("balance").optDouble(typeId, 0);
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** The value of key= in a code's text, "" when it has none. */
+    private static String param(String text, String key) {
+        Matcher m = Pattern.compile("[?&]" + key + "=([^&]*)").matcher(text);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String name(String uid) {
+        JSONObject u = Backend.part(AccountPart.class).user(uid);
+        return u == null ? "" : u.optString("name");
     }
 
     @Override
     protected void routes(Map<String, Handler> routes) {
+        // my pay types (PaymentCodeActivity, at start-up too), or with payee_id those the merchant accepts;
+        // default "2" marks the user's default pay type (else the first)
+        routes.put("milicanapi/getpaytype", r -> {
+            List<JSONObject> types = new ArrayList<>();
+            if (r.has("payee_id")) {
+                JSONObject payee = account(r.str("payee_id"));
+                if (!payee.optBoolean("business")) return Backend.reply(201, "该用户不是商家", null);
+                for (JSONObject t : payTypes) if (accepts(payee, t.optString("id"))) types.add(t);
+            } else {
+                types.addAll(payTypes);
+            }
+            String def = account(r.str("uid")).optString("default");
+            boolean found = false;
+            for (JSONObject t : types) found |= t.optString("id").equals(def);
+            JSONArray data = new JSONArray();
+            for (JSONObject t : types) {
+                boolean isDefault = found ? t.optString("id").equals(def) : data.length() == 0;
+                data.put(new JSONObject().put("id", t.optString("id")).put("pay_type", t.optString("pay_type"))
+                        .put("default", isDefault ? "2" : "1").put("image", t.optString("image")));
+            }
+            return Backend.reply(200, "ok", data);
+        });
+        // is_pay 1: my payment code for a pay type; is_pay 2: a merchant's receiving code, with an amount or not
+        routes.put("milicanapi/getqrcode", r -> {
+            String uid = r.str("uid");
+            if (Backend.part(AccountPart.class).user(uid) == null) return Backend.reply(201, "用户不存在", null);
+            JSONObject account = account(uid);
+            if (r.integer("is_pay", 1) == 1) {
+                JSONObject type = payType(r.str("pay_type_id"));
+                if (type == null) return Backend.reply(201, "支付方式不存在", null);
+                return Backend.reply(200, "ok", new JSONObject()
+                        .put("content", "http://paycode.example/pay?show_scan_id=" + uid + "&pay_type_id=" + type.optString("id"))
+                        .put("text", "向商家出示付款码，" + type.optString("pay_type") + "可用 " + money(balance(uid, type.optString("id"))))
+                        .put("is_business", account.optBoolean("business") ? "1" : "0"));
+            }
+            if (!account.optBoolean("business")) return Backend.reply(201, "仅支持商家使用", null);
+            String amount = "0";
+            if (r.has("money")) {
+                double m = r.number("money", -1);
+                if (!(m > 0 && m <= 50000)) return Backend.reply(201, "金额不正确", null);
+                amount = money(m);
+            }
+            return Backend.reply(200, "ok", new JSONObject()
+                    .put("content", "http://paycode.example/pay?show=business&show_scan_id=" + uid + "&money=" + amount)
+                    .put("text", name(uid) + "的收款码"));
+        });
     }
 }
