@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,15 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    /** The static session (util.Userinfo) outlives a test in Robolectric's sandbox: every test starts logged out. */
+    @Before
+    public void resetSession() {
+        Userinfo.uid = "";
+        Userinfo.token = "";
+        Userinfo.expire = "";
+        Userinfo.requestHeader.clear();
     }
 
     /** Runs the main looper until cond holds: lets the callbacks that okhttp and xUtils post from their threads run. */
