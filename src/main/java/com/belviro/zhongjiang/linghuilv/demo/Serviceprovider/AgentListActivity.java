@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.adapter.AgentAdapter;
 import com.belviro.zhongjiang.linghuilv.demo.bean.Agentbean;
+import com.belviro.zhongjiang.linghuilv.demo.home.ListInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.util.ActivityUtil;
 import com.belviro.zhongjiang.linghuilv.demo.util.TimeUtils;
 import com.belviro.zhongjiang.linghuilv.demo.view.ListViewPlus;
@@ -283,8 +284,9 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
                 ListViewPlus lv = (ListViewPlus) parent;
                 Agentbean agentbean = (Agentbean) lv.getItemAtPosition(position);
                 String uid1 = agentbean.getUid();
-                Intent intent = new Intent(AgentListActivity.this, ListDetailsActivity.class);
+                Intent intent = new Intent(AgentListActivity.this, ListInfoActivity.class);
                 intent.putExtra("uid", uid1);
+                intent.putExtra("name", agentbean.getAdmin_name());
                 startActivity(intent);
             }
         });

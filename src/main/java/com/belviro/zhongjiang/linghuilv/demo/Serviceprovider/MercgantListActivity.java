@@ -199,12 +199,12 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String charString = editText.getText().toString();
                 TanentBeanListBean.clear();
-                //输入内容时按名称查询，清空时重新加载一级商户
+                //输入内容时按名称查询当前层级，清空时重新加载当前层级
                 if (charString.length() > 0) {
-                    findOneName(charString);
+                    if (namefind == 2) findTwoName(charString); else findOneName(charString);
                 }
                 if (charString.length() == 0) {
-                    getOneLevel();
+                    if (namefind == 2) getTwoLevel(); else getOneLevel();
                 }
             }
 
@@ -292,7 +292,6 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
                 TanentBeanListBean.clear();
                 editText.setText("");
                 loadmore = 1; find = 1;
-                getOneLevel();
                 one_text.setTextColor(Color.parseColor("#126AE4"));
                 one_lin.setBackgroundColor(Color.parseColor("#126AE4"));
                 two_text.setTextColor(Color.parseColor("#B8B8B8"));
@@ -307,7 +306,6 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
                 TanentBeanListBean.clear();
                 editText.setText("");
                 loadmore = 2;find = 2;
-                getTwoLevel();
                 two_text.setTextColor(Color.parseColor("#126AE4"));
                 two_lin.setBackgroundColor(Color.parseColor("#126AE4"));
                 one_text.setTextColor(Color.parseColor("#B8B8B8"));

@@ -103,7 +103,7 @@ public class TanentAdapter extends BaseAdapter {
         holder.mLevel_details.setText("详情");
         holder.mLevel_uid.setText("");
         holder.mLevel_UP.setText("");
-        if(tanentBean.getIs_real()){
+        if(Boolean.TRUE.equals(tanentBean.getIs_real())){
             holder.imageView.setImageResource(R.drawable.r1);
             holder.mlevel_role.setBackgroundResource(R.drawable.r3);
         }else{

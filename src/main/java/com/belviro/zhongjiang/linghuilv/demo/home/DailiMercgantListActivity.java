@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belviro.zhongjiang.linghuilv.demo.R;
-import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.ListDetailsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.adapter.TanentAdapter;
 import com.belviro.zhongjiang.linghuilv.demo.bean.TanentBean;
 import com.belviro.zhongjiang.linghuilv.demo.util.ActivityUtil;
@@ -137,8 +136,9 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 TanentBean itempor = (TanentBean) parent.getItemAtPosition(position);
                 final String uid = itempor.getUid();
 
-                Intent intent = new Intent(DailiMercgantListActivity.this,ListDetailsActivity.class);
+                Intent intent = new Intent(DailiMercgantListActivity.this,ListInfoActivity.class);
                 intent.putExtra("uid",uid);
+                intent.putExtra("name",itempor.getAdmin_name());
                 startActivity(intent);
             }
 
