@@ -125,7 +125,7 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
                         String lId = jsonObject.getString("lId");
                         String nid = jsonObject.getString("nid");
                         String merName = jsonObject.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, jsonObject.optString("state"), jsonObject.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -215,7 +215,7 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
                         String lId = jsonObject.getString("lId");
                         String nid = jsonObject.getString("nid");
                         String merName = jsonObject.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, jsonObject.optString("state"), jsonObject.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

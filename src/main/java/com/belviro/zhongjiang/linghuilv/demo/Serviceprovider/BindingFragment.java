@@ -39,10 +39,6 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
     private int count;
 
     private MachineBean mSnListBean;
-    /**
-     * Every row appends mSnListBean, which is never assigned here. The list therefore grows by one
-     * entry per row, but all entries are the same reference.
-     */
     private List<MachineBean> SnListBeanListBean = new ArrayList<>();
 
     private LinearLayout nu_bindingList;
@@ -154,10 +150,9 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
                     for(int i=0; i < jsonArrayData.length();i++){
                         JSONObject jsonObject_List = jsonArrayData.getJSONObject(i);
                         //字段缺失时抛出异常
-                        jsonObject_List.getString("sn");
-                        jsonObject_List.getString("lId");
-                        jsonObject_List.getString("nid");
-                        jsonObject_List.getString("merName");
+                        mSnListBean = new MachineBean(jsonObject_List.getString("lId"), jsonObject_List.getString("nid"),
+                                jsonObject_List.getString("sn"), jsonObject_List.getString("merName"),
+                                jsonObject_List.optString("state"), jsonObject_List.optString("mobile"));
                         SnListBeanListBean.add(mSnListBean);
                     }
 
@@ -227,10 +222,9 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
                     for(int i=0; i < jsonArrayData.length();i++){
                         JSONObject jsonObject_List = jsonArrayData.getJSONObject(i);
                         //字段缺失时抛出异常
-                        jsonObject_List.getString("sn");
-                        jsonObject_List.getString("lId");
-                        jsonObject_List.getString("nid");
-                        jsonObject_List.getString("merName");
+                        mSnListBean = new MachineBean(jsonObject_List.getString("lId"), jsonObject_List.getString("nid"),
+                                jsonObject_List.getString("sn"), jsonObject_List.getString("merName"),
+                                jsonObject_List.optString("state"), jsonObject_List.optString("mobile"));
                         SnListBeanListBean.add(mSnListBean);
                     }
 

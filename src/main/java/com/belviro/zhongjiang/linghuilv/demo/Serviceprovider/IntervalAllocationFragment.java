@@ -272,7 +272,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
                 String select_Sn = do_SBListBeanListBean.getSn();
                 if (do_SBListBeanListBean.isChecked()) {
-                    select_sn = select_sn.replace(select_Sn, "");
+                    select_sn = (select_sn + ",").replace("," + select_Sn + ",", ",").replaceAll(",$", "");
                     selectCode = selectCode - 1;
 
                     Log.e(TAG, "true");
@@ -323,6 +323,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                     selectCode = SnListBeanListBean.size();
 
                     show_number_sn.setText(SnListBeanListBean.size() + "/" + count);
+                    select_sn = "";
                     for (int i = 0; i < SnListBeanListBean.size(); i++) {
                         select_sn = "," + SnListBeanListBean.get(i).getSn() + select_sn;
                         SnListBeanListBean.get(i).setChecked(true);
@@ -490,7 +491,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                                 x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
-
+                                        try { iaCode = new JSONObject(result).optInt("code", 0); } catch (Exception e) { iaCode = 0; }
 
                                         if (iaCode == 200) {
                                             Toast.makeText(getContext().getApplicationContext(), "划拨成功", Toast.LENGTH_SHORT).show();

@@ -244,7 +244,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                     SnListBean snListBean = (SnListBean) listViewPlus.getItemAtPosition(position);
                     String sn = snListBean.getSn();
                     if (snListBean.isChecked()) {
-                        select_sn = select_sn.replace(sn, "");
+                        select_sn = (select_sn + ",").replace("," + sn + ",", ",").replaceAll(",$", "");
                         selectCode--;
                         snListBean.setChecked(false);
                     } else {
@@ -405,6 +405,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                     cb = 2;
                     textView.setText(SnListBeanListBean.size() + "/" + count + "");
                     selectCode = SnListBeanListBean.size();
+                    select_sn = "";
                     for (int i = 0; i < SnListBeanListBean.size(); i++) {
                         select_sn = "," + SnListBeanListBean.get(i).getSn() + select_sn;
                         SnListBeanListBean.get(i).setChecked(true);
@@ -427,6 +428,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                     cb = 2;
                     selectCode = SnListBeanListBean.size();
                     textView.setText(SnListBeanListBean.size() + "/" + count + "");
+                    select_sn = "";
                     for (int i = 0; i < SnListBeanListBean.size(); i++) {
                             select_sn = "," + SnListBeanListBean.get(i).getSn() + select_sn;
                         SnListBeanListBean.get(i).setChecked(true);

@@ -172,7 +172,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
                 String cbsn = mcallbackBean.getSn();//sn码
                 if (mcallbackBean.isChecked()){
                     //取消选中
-                    select_sn = select_sn.replace(cbsn,"");
+                    select_sn = (select_sn + ",").replace("," + cbsn + ",", ",").replaceAll(",$", "");
                     selectCode = selectCode - 1;
                     mcallbackBean.setChecked(false);
                 }else{
@@ -361,6 +361,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
             case R.id.callback_quanxuan_text:
                 if (cb == 1){
                     cb = 2;
+                    select_sn = "";
                     for (int i = 0; i < CallbackBeanList.size(); i++) {
                         select_sn = "," + CallbackBeanList.get(i).getSn() + select_sn;
                         selectCode = CallbackBeanList.size();

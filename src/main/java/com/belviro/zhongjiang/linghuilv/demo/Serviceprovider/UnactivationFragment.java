@@ -147,7 +147,7 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
                         lId = object.getString("lId");
                         nid = object.getString("nid");
                         merName = object.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, object.optString("state"), object.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -240,7 +240,7 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
                         lId = object.getString("lId");
                         nid = object.getString("nid");
                         merName = object.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, object.optString("state"), object.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

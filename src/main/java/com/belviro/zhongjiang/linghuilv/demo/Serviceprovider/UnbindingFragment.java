@@ -145,7 +145,7 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
                         lId = object.getString("lId");
                         nid = object.getString("nid");
                         merName = object.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, object.optString("state"), object.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,7 +238,7 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
                         lId = object.getString("lId");
                         nid = object.getString("nid");
                         merName = object.getString("merName");
-                        SnListBeanListBean.add(mSnListBean);
+                        SnListBeanListBean.add(mSnListBean = new MachineBean(lId, nid, sn, merName, object.optString("state"), object.optString("mobile")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -167,6 +167,7 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
         mListView.setAutoLoadEnable(true);
         mListView.setRefreshTime(TimeUtils.getCurrentTime());
         mListView.setListViewPlusListener(this);
+        setListener();
         machine_content_count = findViewById(R.id.machine_content_count);
 
         // intView is called after all views are found, because its callback writes to
@@ -176,7 +177,7 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
     }
 
     /**
-     * Nothing shown here calls this method, so row taps open no detail screen unless it is called.
+     * A row tap opens the device's details.
      */
     private void setListener() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
