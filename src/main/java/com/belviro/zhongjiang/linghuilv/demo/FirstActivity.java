@@ -439,7 +439,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     inputPassword.setSelection(inputPassword.length());
                     imageView.setBackgroundResource(R.drawable.xianshi);
                 }
-                if (inNum == 11 && pw_leng >= 6) {
+                if (inNum == 11 && pw_leng >= 6 && agreementState == 1) {
                     First_next_button.setEnabled(true);
                     First_next_button.setBackgroundResource(R.drawable.begin_textview_shape_change);
                 }

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.belviro.zhongjiang.linghuilv.demo.Become.BecomeToActivity;
 import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.view.ContantShadowPopupView;
+import com.lxj.xpopup.XPopup;
 
 /**
  * The home tab, first page of NewmainActivity: a title and one labelled entry per screen that nothing else in the
@@ -23,6 +26,13 @@ public class HomeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
         // ==== start: account, join, me ====
+        open(R.id.home_become_to, BecomeToActivity.class);
+        view.findViewById(R.id.home_contact_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new XPopup.Builder(getContext()).asCustom(new ContantShadowPopupView(getContext())).show();
+            }
+        });
         // ==== end start ====
 
         // ==== stats: statistics ====

@@ -31,7 +31,7 @@ import com.belviro.zhongjiang.linghuilv.demo.me.NoCardPayActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.SettingActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.VersionActivity;
-import com.belviro.zhongjiang.linghuilv.demo.shop.MyOrderActivity;
+import com.belviro.zhongjiang.linghuilv.demo.activity.MyOrderActivity;
 import com.belviro.zhongjiang.linghuilv.demo.util.CircleImageView;
 import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
 import com.belviro.zhongjiang.linghuilv.demo.view.ContantShadowPopupView;
