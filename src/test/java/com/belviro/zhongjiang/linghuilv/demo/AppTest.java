@@ -86,7 +86,7 @@ public abstract class AppTest {
         ((EditText) first.findViewById(R.id.inputPassword)).setText(password);
         first.findViewById(R.id.first_next_button).performClick();
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        return next(first, NewmainActivity.class);
+        return opened(first, NewmainActivity.class);
     }
 
     /** The page of the main screen's tab (0 home, 1 data or join, 2 school, 3 me), selected as by a tap on the tab. */
@@ -96,7 +96,7 @@ public abstract class AppTest {
     }
 
     /** The activity started last (by from or a popup or fragment of it), of that class, built and resumed. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))

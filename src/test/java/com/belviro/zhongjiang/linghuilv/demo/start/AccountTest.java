@@ -51,7 +51,7 @@ public class AccountTest extends AppTest {
     public void registerThenLogIn() {
         FirstActivity first = launch();
         first.findViewById(R.id.register_TV).performClick();
-        RegisterActivity register = next(first, RegisterActivity.class);
+        RegisterActivity register = opened(first, RegisterActivity.class);
         type(register, R.id.input_name, "孙丽");
         type(register, R.id.re_number, "13900000009");
         type(register, R.id.re_password, "pass12");
@@ -63,11 +63,11 @@ public class AccountTest extends AppTest {
         type(register, R.id.re_again_password, "pass12");
         register.findViewById(R.id.re_next).performClick();
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        CaptchaActivity captcha = next(register, CaptchaActivity.class);
+        CaptchaActivity captcha = opened(register, CaptchaActivity.class);
         assertEquals("验证码已发送到13900000009", ((TextView) captcha.findViewById(R.id.ca_number)).getText().toString());
         for (char c : sms("13900000009").toCharArray()) type(captcha, R.id.et_code, String.valueOf(c));
         await(() -> shadowOf(captcha).peekNextStartedActivity() != null);
-        next(captcha, FirstActivity.class);
+        opened(captcha, FirstActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", accounts.users().get(accounts.users().size() - 1).optString("parent"));
 
@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
     public void forgottenPasswordIsReplacedWithAnSmsCode() {
         FirstActivity first = launch();
         first.findViewById(R.id.forget_pw).performClick();
-        SmsPasswordActivity sms = next(first, SmsPasswordActivity.class);
+        SmsPasswordActivity sms = opened(first, SmsPasswordActivity.class);
         type(sms, R.id.sms_number, "13800000002");
         sms.findViewById(R.id.sms_getCap).performClick();
         String code = sms("13800000002");
@@ -87,12 +87,12 @@ public class AccountTest extends AppTest {
         assertFalse(sms.findViewById(R.id.sms_next).isEnabled());
         type(sms, R.id.sms_captch, code);
         sms.findViewById(R.id.sms_next).performClick();
-        ModifyPasswordActivity modify = next(sms, ModifyPasswordActivity.class);
+        ModifyPasswordActivity modify = opened(sms, ModifyPasswordActivity.class);
         type(modify, R.id.new_pass, "new456");
         type(modify, R.id.new_again_pass, "new456");
         modify.findViewById(R.id.modify_over).performClick();
         await(() -> shadowOf(modify).peekNextStartedActivity() != null);
-        next(modify, FirstActivity.class);
+        opened(modify, FirstActivity.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new456", accounts.user("2").optString("password"));
         login("13800000002", "new456");
@@ -101,10 +101,10 @@ public class AccountTest extends AppTest {
     /** The me tab's password change, through ModificationmethodActivity's first or second way. */
     private Activity changePassword(NewmainActivity main, int way) {
         tab(main, 3).findViewById(R.id.to_modfiyMima).performClick();
-        ModificationmethodActivity method = next(main, ModificationmethodActivity.class);
+        ModificationmethodActivity method = opened(main, ModificationmethodActivity.class);
         method.findViewById(way).performClick();
         Class<? extends Activity> screen = way == R.id.method_sms ? NumberModpassActivity.class : ModifypwActivity.class;
-        return next(method, screen);
+        return opened(method, screen);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class AccountTest extends AppTest {
         type(change, R.id.old_password, "abc123");
         change.findViewById(R.id.sava_password_button).performClick();
         await(() -> shadowOf(change).peekNextStartedActivity() != null);
-        next(change, NewmainActivity.class);
+        opened(change, NewmainActivity.class);
         assertEquals("xyz789", accounts.user("2").optString("password"));
     }
 
@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
         type(change, R.id.nmd_password_agass, "sms789");
         change.findViewById(R.id.nmd_button).performClick();
         await(() -> shadowOf(change).peekNextStartedActivity() != null);
-        next(change, NewmainActivity.class);
+        opened(change, NewmainActivity.class);
         assertEquals("sms789", accounts.user("2").optString("password"));
     }
 }

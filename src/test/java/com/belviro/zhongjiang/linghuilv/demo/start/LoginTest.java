@@ -90,7 +90,7 @@ public class LoginTest extends AppTest {
         restart();
         FirstActivity first = launch();
         assertEquals(View.INVISIBLE, first.findViewById(R.id.all_layout).getVisibility());
-        next(first, NewmainActivity.class);
+        opened(first, NewmainActivity.class);
         assertEquals(token, Userinfo.token);
         assertEquals(token, Userinfo.requestHeader.get("token"));
         assertEquals("1", Userinfo.uid);
@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
         restart();
         FirstActivity first = launch();
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        next(first, NewmainActivity.class);
+        opened(first, NewmainActivity.class);
         assertNotEquals(token, Userinfo.token);
         assertEquals(Userinfo.token, prefs().getString("token", ""));
         assertEquals("1", Backend.part(AccountPart.class).uidOfToken(Userinfo.token));
@@ -115,7 +115,7 @@ public class LoginTest extends AppTest {
         NewmainActivity main = login("13800000001", "abc123");
         tab(main, 3).findViewById(R.id.to_userout).performClick();
         main.getWindow().getDecorView().findViewById(R.id.outuser_dialog_button).performClick();
-        FirstActivity first = next(main, FirstActivity.class);
+        FirstActivity first = opened(main, FirstActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("notLogin", prefs().getString("login", ""));
         assertEquals("", prefs().getString("token", ""));

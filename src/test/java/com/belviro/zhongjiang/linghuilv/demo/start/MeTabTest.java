@@ -62,7 +62,7 @@ public class MeTabTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         me.findViewById(R.id.user_tobankcard).performClick();
-        BindingBankCardActivity card = next(main, BindingBankCardActivity.class);
+        BindingBankCardActivity card = opened(main, BindingBankCardActivity.class);
         await(() -> text(card.getWindow().getDecorView(), R.id.bank_card_number).length() > 0);
         assertEquals("6222020200112233445", text(card.getWindow().getDecorView(), R.id.bank_card_number));
     }
@@ -79,7 +79,7 @@ public class MeTabTest extends AppTest {
         assertEquals("tel:400-800-1234", dial.getDataString());
         tab(main, 0).findViewById(R.id.home_contact_us).performClick();
         popup.findViewById(R.id.contant_weixin).performClick();
-        next(main, ContactUsActivity.class);
+        opened(main, ContactUsActivity.class);
     }
 
     @Test
@@ -92,16 +92,16 @@ public class MeTabTest extends AppTest {
         assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         tab(main, 0).findViewById(R.id.home_become_to).performClick();
-        BecomeToActivity shop = next(main, BecomeToActivity.class);
+        BecomeToActivity shop = opened(main, BecomeToActivity.class);
         WebView web = shop.findViewById(R.id.become_web);
         assertEquals("http://store.example/app/index.php?i=10&c=entry&m=ewei_shopv2&do=mobile&r=goods.detail&id=2",
                 shadowOf(web).getLastLoadedUrl());
         // the shop's page, once the join package is paid, goes to its "joined" address
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "http://store.example/app/index.php?i=10&c=entry&m=ewei_shopv2&do=mobile&goodsid=2");
-        GotoserviceActivity joined = next(shop, GotoserviceActivity.class);
+        GotoserviceActivity joined = opened(shop, GotoserviceActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        next(joined, FirstActivity.class);
+        opened(joined, FirstActivity.class);
         assertEquals("notLogin", joined.getSharedPreferences("userinfo.txt", 0).getString("login", ""));
     }
 }

@@ -43,7 +43,7 @@ public class StartupTest extends AppTest {
         TextView prompt = main.getWindow().getDecorView().findViewById(R.id.balance_tishi);
         assertEquals("检查到最新版本，请立即更新体验！！！", prompt.getText().toString());
         main.getWindow().getDecorView().findViewById(R.id.banlance_dialog_button).performClick();
-        VersionActivity version = next(main, VersionActivity.class);
+        VersionActivity version = opened(main, VersionActivity.class);
         await(() -> ((TextView) version.findViewById(R.id.version_latest)).length() > 0);
         assertEquals("1.1", ((TextView) version.findViewById(R.id.version_latest)).getText().toString());
         assertFalse(called("v1/sign_in"));
@@ -78,7 +78,7 @@ public class StartupTest extends AppTest {
         prompt.findViewById(R.id.sing_dialog_close).performClick();
 
         tab(main, 3).findViewById(R.id.user_toName).performClick();
-        NameActivity name = next(main, NameActivity.class);
+        NameActivity name = opened(main, NameActivity.class);
         await(() -> called("commonlfl/query_real") && name.findViewById(R.id.inputName).isEnabled());
         View screen = name.getWindow().getDecorView();
         type(screen, R.id.inputName, "赵敏");
