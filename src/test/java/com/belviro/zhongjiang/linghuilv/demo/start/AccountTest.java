@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.belviro.zhongjiang.linghuilv.demo.me.NumberModpassActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import example.backend.AccountPart;
 import example.backend.Backend;
@@ -65,7 +68,11 @@ public class AccountTest extends AppTest {
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
         CaptchaActivity captcha = opened(register, CaptchaActivity.class);
         assertEquals("验证码已发送到13900000009", ((TextView) captcha.findViewById(R.id.ca_number)).getText().toString());
-        for (char c : sms("13900000009").toCharArray()) type(captcha, R.id.et_code, String.valueOf(c));
+        String code = sms("13900000009");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the resend button's countdown
+        captcha.findViewById(R.id.cap_button).performClick(); // the same minute (the stand-in's clock): refused
+        await(() -> "操作太频繁，请稍后再试（60s只能操作一次）".equals(ShadowToast.getTextOfLatestToast()));
+        for (char c : code.toCharArray()) type(captcha, R.id.et_code, String.valueOf(c));
         await(() -> shadowOf(captcha).peekNextStartedActivity() != null);
         opened(captcha, FirstActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
