@@ -26,6 +26,12 @@ public class HomeFragment extends Fragment {
         // ==== end start ====
 
         // ==== stats: statistics ====
+        open(R.id.home_my_statistics, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyStatisticsActivity.class);
+        open(R.id.home_task_center, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TaskCenterActivity.class);
+        open(R.id.home_my_points, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyPointsActivity.class);
+        open(R.id.home_new_statistics, com.belviro.zhongjiang.linghuilv.demo.statics.NewStatisticsActivity.class);
+        open(R.id.home_statistics_charts, com.belviro.zhongjiang.linghuilv.demo.statics.StatisticsActivity.class);
+        open(R.id.home_ranking_list, com.belviro.zhongjiang.linghuilv.demo.activity.RankingListActivity.class);
         // ==== end stats ====
 
         // ==== school: business school, messages ====
