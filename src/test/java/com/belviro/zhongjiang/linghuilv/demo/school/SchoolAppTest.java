@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
+import com.king.zxing.util.CodeUtils;
 
 import org.robolectric.Robolectric;
 
@@ -37,5 +40,15 @@ abstract class SchoolAppTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The screen done, finished, hands its result back to caller, which started it for a result. */
+    static void returnTo(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The text of the QR code an image shows. */
+    static String qr(ImageView image) {
+        return CodeUtils.parseCode(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }
