@@ -24,15 +24,12 @@ import java.util.regex.Pattern;
 public final class PayPart extends Part {
     private final List<JSONObject> payTypes = new ArrayList<>();
     private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
-    /** Payments made: {payer, payee, pay_type_id, money}. */
-    public final List<JSONObject> payments = new ArrayList<>();
 
     @Override
     protected void load() throws Exception {
         JSONObject seed = Backend.seed("pay");
         payTypes.clear();
         accounts.clear();
-        payments.clear();
         JSONArray t = seed.getJSONArray("pay_types");
         for (int i = 0; i < t.length(); i++) payTypes.add(t.getJSONObject(i));
         JSONArray a = seed.getJSONArray("accounts");
@@ -127,6 +124,32 @@ public final class PayPart extends Part {
             return Backend.reply(200, "ok", new JSONObject()
                     .put("content", "http://paycode.example/pay?show=business&show_scan_id=" + uid + "&money=" + amount)
                     .put("text", name(uid) + "的收款码"));
+        });
+        // a scanned code paid: a receiving code by the caller (the token's user) to its merchant, with the pay
+        // type picked; a payment code by its owner to the caller, with the code's pay type
+        routes.put("milicanapi/pay", r -> {
+            String caller = Backend.part(AccountPart.class).uidOfToken(r.header("token"));
+            if (caller.isEmpty()) return Backend.reply(201, "登录已过期", null);
+            String code = r.str("url_content");
+            String shower = param(code, "show_scan_id");
+            if (Backend.part(AccountPart.class).user(shower) == null) return Backend.reply(201, "二维码无效", null);
+            boolean business = code.contains("show=business");
+            String payer = business ? caller : shower, payee = business ? shower : caller;
+            String typeId = business ? r.str("pay_type_id") : param(code, "pay_type_id");
+            double preset = business ? Double.parseDouble("0" + param(code, "money")) : 0;
+            double amount = preset > 0 ? preset : r.number("money", 0);
+            JSONObject type = payType(typeId);
+            if (business && !account(payee).optBoolean("business")) return Backend.reply(201, "二维码无效", null);
+            if (type == null || business && !accepts(account(payee), typeId)) return Backend.reply(201, "不支持该支付方式", null);
+            if (payer.equals(payee)) return Backend.reply(201, "不能向自己付款", null);
+            if (!(amount > 0)) return Backend.reply(201, "金额不正确", null);
+            amount = Math.round(amount * 100) / 100.0;
+            if (balance(payer, typeId) < amount) return Backend.reply(201, type.optString("pay_type") + "不足", null);
+            account(payer).getJSONObject("balance").put(typeId, balance(payer, typeId) - amount);
+            account(payee).getJSONObject("balance").put("1", balance(payee, "1") + amount);
+            String text = business ? "付款给" + name(payee) + "，" + type.optString("pay_type") + "支付"
+                    : "收到" + name(payer) + "的付款，" + type.optString("pay_type") + "支付";
+            return Backend.reply(200, "支付成功", new JSONObject().put("text", text).put("money", money(amount)));
         });
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 abstract class SchoolAppTest extends AppTest {
     /** The screen that from started last, of that class, brought up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
