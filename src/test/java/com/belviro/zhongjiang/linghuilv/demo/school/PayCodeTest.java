@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity2;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity2;
+import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSuccessfulActivity;
 import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
 
 import org.junit.Test;
@@ -46,6 +48,14 @@ public class PayCodeTest extends SchoolAppTest {
         row((RecyclerView) types.findViewById(R.id.recyclerView), 0).performClick();
         assertEquals("余额", text(code, R.id.tv_pay_type));
         assertEquals("http://paycode.example/pay?show_scan_id=2&pay_type_id=1", qr(image));
+
+        // the payment push: its page (socket.io from an outside host, which can't run here) goes to this address
+        WebView push = code.findViewById(R.id.webview);
+        shadowOf(push).getWebViewClient().shouldOverrideUrlLoading(push,
+                "https://www.baidu.com/?code-200;msg-%E6%94%AF%E4%BB%98%E6%88%90%E5%8A%9F;text-%E5%BC%A0%E4%BC%9F%E6%94%B6%E6%AC%BE;money-9.90");
+        PaymentSuccessfulActivity paid = next(code, PaymentSuccessfulActivity.class);
+        assertEquals("¥9.90", text(paid, R.id.tv_total));
+        assertEquals("张伟收款", text(paid, R.id.tv_text));
     }
 
     @Test
