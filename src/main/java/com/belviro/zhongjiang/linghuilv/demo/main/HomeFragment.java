@@ -29,9 +29,11 @@ public class HomeFragment extends Fragment {
         // ==== end stats ====
 
         // ==== school: business school, messages ====
+        open(R.id.home_messages, com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity.class);
         // ==== end school ====
 
         // ==== pay: payment codes ====
+        open(R.id.home_payment_code, com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity.class);
         // ==== end pay ====
 
         // ==== mall: goods, cart, orders ====
