@@ -214,7 +214,7 @@ public final class MallPart extends Part {
                     .put("product", product).put("button", "去支付"));
         });
         routes.put("orderapi/payorder", r -> {
-            String uid = (String) AccountPart.class.getMethod("uidOfToken", String.class).invoke(Backend.part(AccountPart.class), r.header("token"));
+            String uid = Backend.part(AccountPart.class).uidOfToken(r.header("token"));
             if (uid.isEmpty()) return Backend.reply(401, "登录已过期，请重新登录", null);
             JSONObject pay = byId(seed.getJSONArray("pay_type"), r.str("pay_type_id"));
             if (pay == null) return Backend.reply(400, "请选择支付方式", null);

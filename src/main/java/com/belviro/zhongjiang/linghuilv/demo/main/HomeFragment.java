@@ -35,6 +35,8 @@ public class HomeFragment extends Fragment {
         // ==== end pay ====
 
         // ==== mall: goods, cart, orders ====
+        open(R.id.home_mall, com.belviro.zhongjiang.linghuilv.demo.activity.ShoppingMallActivity.class);
+        open(R.id.home_hx_card, com.belviro.zhongjiang.linghuilv.demo.me.HxCardActivity.class);
         // ==== end mall ====
 
         // ==== members: merchants, agents ====
