@@ -1,0 +1,176 @@
+package com.belviro.zhongjiang.linghuilv.demo.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
+import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.ListInfoActivity;
+import com.belviro.zhongjiang.linghuilv.demo.view.ListViewPlus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 6: the merchant lists (three levels), the agent list, the merchant management list and their details. */
+public class MembersTest extends AppTest {
+
+    @Test
+    public void merchantListByLevelWithSearchMonthPagingAndDetails() {
+        Activity a = open(MercgantListActivity.class);
+        ListViewPlus list = a.findViewById(R.id.leve_list);
+        await(() -> rows(list, R.id.level_name).size() == 10);
+        assertEquals("张记面馆", rows(list, R.id.level_name).get(0));
+        assertEquals("团队人数: 3", rows(list, R.id.level_count_t).get(0));
+        assertEquals("136****0011", rows(list, R.id.level_number).get(0));
+        loadMore(list);
+        await(() -> rows(list, R.id.level_name).size() == 12);
+
+        pickMonth(a, R.id.leve_find); // this month
+        await(() -> rows(list, R.id.level_name).contains("张记面馆") && !rows(list, R.id.level_name).contains("好又多超市"));
+
+        a.findViewById(R.id.two_layout).performClick(); // level 2: rows without is_real
+        await(() -> rows(list, R.id.level_name).equals(List.of("川味小厨", "快洁洗衣", "花语花店")));
+        ((EditText) a.findViewById(R.id.find_mercgantList)).setText("花");
+        await(() -> rows(list, R.id.level_name).equals(List.of("花语花店")));
+        a.findViewById(R.id.three_layout).performClick();
+        await(() -> rows(list, R.id.level_name).equals(List.of("宠物乐园", "茶香茶叶行")));
+
+        a.findViewById(R.id.one_layout).performClick();
+        await(() -> rows(list, R.id.level_name).size() == 10);
+        Activity details = openRow(a, list, 0);
+        await(() -> text(details, R.id.consumption).equals("16640.50元"));
+        assertEquals("张记面馆", text(details, R.id.list_info_name));
+        assertEquals("3人", text(details, R.id.tenant_info_number));
+        assertEquals("396.00元", text(details, R.id.activate_info));
+    }
+
+    @Test
+    public void agentListWithCountSearchMonthPagingAndDetails() {
+        Activity a = open(AgentListActivity.class);
+        ListViewPlus list = a.findViewById(R.id.agent_list);
+        await(() -> rows(list, R.id.agent_name).size() == 10);
+        assertEquals("(11人)", text(a, R.id.show_agent_number));
+        loadMore(list);
+        await(() -> rows(list, R.id.agent_name).size() == 11);
+
+        pickMonth(a, R.id.agent_find_text);
+        await(() -> rows(list, R.id.agent_name).contains("陈静") && !rows(list, R.id.agent_name).contains("杨帆"));
+
+        ((EditText) a.findViewById(R.id.find_agentList)).setText("李");
+        await(() -> rows(list, R.id.agent_name).equals(List.of("李娜")));
+        Activity details = openRow(a, list, 0);
+        await(() -> text(details, R.id.consumption).equals("13000.00元"));
+        assertEquals("李娜", text(details, R.id.list_info_name));
+        assertEquals("1人", text(details, R.id.agent_info_number));
+        assertEquals("2人", text(details, R.id.tenant_info_number));
+        pull(list); // refreshes: every agent again
+        await(() -> rows(list, R.id.agent_name).size() == 10);
+    }
+
+    @Test
+    public void merchantManagementListWithSearchMonthPagingAndDetails() {
+        Activity a = open(DailiMercgantListActivity.class);
+        ListViewPlus list = a.findViewById(R.id.dltanent_list);
+        await(() -> rows(list, R.id.level_name).size() == 10);
+        loadMore(list);
+        await(() -> rows(list, R.id.level_name).size() == 17);
+
+        pickMonth(a, R.id.dlitanent_find);
+        await(() -> rows(list, R.id.level_name).contains("川味小厨") && !rows(list, R.id.level_name).contains("悦读书屋"));
+
+        ((EditText) a.findViewById(R.id.find_DailiMercgantList)).setText("宠物");
+        await(() -> rows(list, R.id.level_name).equals(List.of("宠物乐园")));
+        Activity details = openRow(a, list, 0);
+        await(() -> text(details, R.id.consumption).equals("1200.00元"));
+        assertEquals("宠物乐园", text(details, R.id.list_info_name));
+        assertEquals("0人", text(details, R.id.tenant_info_number));
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------------------------
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("userinfo.txt", 0).edit().putString("login", "haveLogin").putString("userID", "1")
+                .putString("mobile", "13800000001").putString("role", "3").commit();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The text each row of the list shows in the view with this id. */
+    private static List<String> rows(ListViewPlus list, int id) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) return out;
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
+            out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls to the end of the list: it loads the next page. */
+    private static void loadMore(ListViewPlus list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Pulls the top of the list down and lets go: it refreshes. */
+    private static void pull(ListViewPlus list) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {40, 150, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 100 * i, actions[i], 100, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Opens the month picker with this control and confirms the month it shows (this month). */
+    private static void pickMonth(Activity a, int control) {
+        a.findViewById(control).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("year_month_day");
+        find(picker.getView(), "确定").performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps the row and opens the details screen it starts. */
+    private static Activity openRow(Activity a, ListViewPlus list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(ListInfoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ListInfoActivity.class, started).setup().get();
+    }
+}
