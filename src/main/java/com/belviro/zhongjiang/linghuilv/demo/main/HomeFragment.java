@@ -38,6 +38,9 @@ public class HomeFragment extends Fragment {
         // ==== end mall ====
 
         // ==== members: merchants, agents ====
+        open(R.id.home_merchant_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity.class);
+        open(R.id.home_agent_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity.class);
+        open(R.id.home_merchant_management, com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity.class);
         // ==== end members ====
 
         // ==== terminals: machines ====
