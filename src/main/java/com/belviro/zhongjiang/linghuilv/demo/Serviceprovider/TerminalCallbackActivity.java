@@ -405,7 +405,6 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
                     }
                     if (cbCode == 200){
                         Toast.makeText(getBaseContext().getApplicationContext(),"回拨成功",Toast.LENGTH_SHORT).show();
-                        onRefresh();//刷新
                         mCallBackAdapter.notifyDataSetChanged();
                         select_sn = "";
                         selectCode = 0;

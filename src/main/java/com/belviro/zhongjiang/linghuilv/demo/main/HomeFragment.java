@@ -41,6 +41,8 @@ public class HomeFragment extends Fragment {
         // ==== end members ====
 
         // ==== terminals: machines ====
+        open(R.id.home_terminal_management, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity.class);
+        open(R.id.home_my_machine, com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity.class);
         // ==== end terminals ====
 
         // ==== wallet: wallet, income, invoices ====

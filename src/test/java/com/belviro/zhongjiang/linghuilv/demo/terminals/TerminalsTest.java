@@ -1,0 +1,299 @@
+package com.belviro.zhongjiang.linghuilv.demo.terminals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
+import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MachineDetActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MachineStateActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity;
+import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: the terminal screens against the backend stand-in's terminal part. */
+public class TerminalsTest extends AppTest {
+
+    private static Activity open(String uid, Class<? extends Activity> screen) {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).edit().putString("login", "haveLogin")
+                .putString("userID", uid).putString("role", "3").commit();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    /** The texts of every data row the list shows (header and footer left out), one string per row. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        return out;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    private static void tapRow(ListView list, int row) {
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        await(() -> true);
+    }
+
+    /** The scan screen opened from a: its camera sees a QR code holding text, and it hands that back to a. */
+    private static void scan(Activity a, String text) {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        CaptureFragmentActivity scan = Robolectric.buildActivity(CaptureFragmentActivity.class, asked).setup().get();
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr;
+        try {
+            qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance first
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = (byte) (x < qr.getWidth() && qr.get(x, y) ? 0 : 255);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue(scan.isFinishing());
+        shadowOf(a).receiveResult(asked, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    @Test
+    public void summaryStatesAndDetails() {
+        Activity tm = open("1", TerminalManagementActivity.class);
+        await(() -> text(tm, R.id.total_terminals).equals("25"));
+        assertEquals("9", text(tm, R.id.allocated_amount));
+        assertEquals("16", text(tm, R.id.unallocated_amount));
+
+        click(tm, R.id.to_machineState);
+        Activity ms = Robolectric.buildActivity(MachineStateActivity.class,
+                shadowOf(tm).getNextStartedActivity()).setup().get();
+        ListView list = ms.findViewById(R.id.machine_list);
+        await(() -> rows(list).size() == 10);
+        assertEquals("25", text(ms, R.id.machine_content_count));
+        // the filter: bound, not activated
+        click(ms, R.id.machine_find);
+        click(ms, R.id.mbutton_find3);
+        await(() -> text(ms, R.id.machine_content_count).equals("2"));
+        assertEquals(2, rows(list).size());
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("ZD2301000015"));
+
+        tapRow(list, 0);
+        Activity det = Robolectric.buildActivity(MachineDetActivity.class,
+                shadowOf(ms).getNextStartedActivity()).setup().get();
+        await(() -> text(det, R.id.md_sn).equals("ZD2301000015"));
+        assertEquals("已绑定未激活", text(det, R.id.md_Status));
+        assertEquals("好又多超市", text(det, R.id.md_merName));
+        assertEquals("未激活", text(det, R.id.md_activityTime));
+        assertEquals("张伟", text(det, R.id.md_agnet_name));
+    }
+
+    /** The screen the activity started last, built and shown. */
+    private static Activity next(Activity from) {
+        android.content.Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        await(() -> true);
+    }
+
+    /** In the open transfer popup: picks the agent of this row from the list of agents, then transfers. */
+    private static void transferTo(Activity a, int agentRow) {
+        click(a, R.id.select_agent_list);
+        ListView agents = a.findViewById(R.id.show_select_name);
+        await(() -> rows(agents).size() == 2);
+        tapRow(agents, agentRow);
+        click(a, R.id.select_agent_button);
+    }
+
+    @Test
+    public void transferChosenSnsAndAnInterval() {
+        Activity tm = open("1", TerminalManagementActivity.class);
+        click(tm, R.id.terminal_transfer);
+        Activity tt = next(tm);
+        ListView list = tt.findViewById(R.id.sn_list);
+        await(() -> rows(list).size() == 10);
+        assertEquals("0/12", text(tt, R.id.sn_count));
+        tapRow(list, 0);
+        tapRow(list, 1);
+        tapRow(list, 2);
+        tapRow(list, 1); // unticked again: stays ours
+        assertEquals("2/12", text(tt, R.id.sn_count));
+        click(tt, R.id.select_button);
+        transferTo(tt, 0); // 李娜, uid 2
+        await(() -> tt.findViewById(R.id.banlance_resout) != null);
+        assertEquals("划拨成功", text(tt, R.id.banlance_resout));
+        await(() -> text(tt, R.id.sn_count).equals("0/10"));
+        assertTrue(rows(list).get(0).startsWith("ZD2301000002"));
+
+        // an interval, all of it, to 王强 (uid 3)
+        click(tt, R.id.interval_allocation);
+        type(tt, R.id.start_sn, "ZD2301000005");
+        type(tt, R.id.end_sn, "ZD2301000007");
+        click(tt, R.id.to_list_sn);
+        ListView interval = tt.findViewById(R.id.ia_sn_list);
+        await(() -> rows(interval).size() == 3);
+        click(tt, R.id.ia_SelectivecheckBox);
+        assertEquals("3/3", text(tt, R.id.show_number_sn));
+        click(tt, R.id.ia_select_button);
+        transferTo(tt, 1);
+        await(() -> "该区间暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the agents' lists hold them now
+        Activity two = open("2", com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity.class);
+        ListView twoList = two.findViewById(R.id.sn_list);
+        await(() -> rows(twoList).size() == 5);
+        assertTrue(rows(twoList).toString(), rows(twoList).get(0).startsWith("ZD2301000001"));
+        assertTrue(rows(twoList).get(1).startsWith("ZD2301000003"));
+        Activity three = open("3", TerminalManagementActivity.class);
+        await(() -> text(three, R.id.unallocated_amount).equals("5"));
+    }
+
+    @Test
+    public void callBackChosenTerminals() {
+        Activity tm = open("1", TerminalManagementActivity.class);
+        await(() -> text(tm, R.id.unallocated_amount).equals("16"));
+        click(tm, R.id.terminal_callback);
+        Activity tc = next(tm);
+        ListView list = tc.findViewById(R.id.callback_sn_list);
+        await(() -> rows(list).size() == 6);
+        assertEquals("ZD2302000001 李娜 未使用 ", rows(list).get(0));
+        tapRow(list, 0);
+        tapRow(list, 3);
+        click(tc, R.id.callback_button);
+        assertEquals("请确认回调", text(tc, R.id.banlance_resout));
+        click(tc, R.id.banlance_dialog_button);
+        await(() -> "回拨成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).size() == 4);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> true);
+        assertEquals(rows(list).toString(), 4, rows(list).size());
+        assertEquals("0/4", text(tc, R.id.cbsn_count));
+        Activity again = open("1", TerminalManagementActivity.class);
+        await(() -> text(again, R.id.unallocated_amount).equals("18"));
+    }
+
+    @Test
+    public void activatedUnactivatedBoundAndUnboundListsWithPaging() {
+        Activity mm = open("1", MyrealMachineActivity.class);
+        click(mm, R.id.ll_terminal_binding);
+        ViewPager pager = mm.findViewById(R.id.binding_rice_meal_pager);
+        ListView activated = mm.findViewById(R.id.activation_list);
+        await(() -> rows(activated).size() == 3);
+        assertTrue(rows(activated).get(0), rows(activated).get(0).contains("ZD2301000013"));
+        assertTrue(rows(activated).get(0).contains("已使用"));
+        assertTrue(rows(activated).get(2).contains("已激活未绑定"));
+
+        pager.setCurrentItem(1);
+        await(() -> mm.findViewById(R.id.unactivation_list) != null);
+        ListView unactivated = mm.findViewById(R.id.unactivation_list);
+        await(() -> rows(unactivated).size() == 10);
+        unactivated.findViewById(R.id.list_view_plus_footer_hint).performClick();
+        await(() -> rows(unactivated).size() == 13);
+        assertTrue(rows(unactivated).get(12).contains("ZD2301000015"));
+
+        pager.setCurrentItem(2);
+        await(() -> mm.findViewById(R.id.bainding_list) != null);
+        ListView bound = mm.findViewById(R.id.bainding_list);
+        await(() -> rows(bound).size() == 3);
+        assertTrue(rows(bound).get(2).contains("好又多超市"));
+
+        pager.setCurrentItem(3);
+        await(() -> mm.findViewById(R.id.nubainding_list) != null);
+        ListView unbound = mm.findViewById(R.id.nubainding_list);
+        await(() -> rows(unbound).size() == 10);
+    }
+
+    @Test
+    public void myMachinesUnbindBindAndFacePayNumber() {
+        Activity mm = open("5", MyrealMachineActivity.class);
+        ListView mine = mm.findViewById(R.id.mymachine_list);
+        await(() -> rows(mine).size() == 2);
+        assertTrue(rows(mine).get(0), rows(mine).get(0).startsWith("ZD2302000005 智能POS机 二号店"));
+        tapRow(mine, 0);
+        assertEquals("ZD2302000005", text(mm, R.id.balance_tishi));
+        click(mm, R.id.banlance_dialog_button);
+        await(() -> rows(mine).size() == 1);
+
+        // bind a machine by its scanned SN
+        click(mm, R.id.bing_machine);
+        click(mm, R.id.bing_machine_scan);
+        scan(mm, "ZD2301000001");
+        assertEquals("ZD2301000001", text(mm, R.id.bing_machine_inputsn));
+        type(mm, R.id.bing_machine_desc, "三号店");
+        click(mm, R.id.bing_machine_button);
+        click(mm, R.id.banlance_dialog_button);
+        await(() -> "绑定成功,查看我的终端！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a face-pay merchant number: ten digits, one per account
+        click(mm, R.id.merchant_no);
+        type(mm, R.id.merchant_no_inputsn, "12345");
+        click(mm, R.id.merchant_no_button);
+        assertEquals("请输入10位数商户号", ShadowToast.getTextOfLatestToast());
+        type(mm, R.id.merchant_no_inputsn, "6600000001");
+        click(mm, R.id.merchant_no_button);
+        click(mm, R.id.banlance_dialog_button);
+        await(() -> "绑定成功,查看我的终端！".equals(ShadowToast.getTextOfLatestToast()));
+        type(mm, R.id.merchant_no_inputsn, "6600000002");
+        click(mm, R.id.merchant_no_button);
+        click(mm, R.id.banlance_dialog_button);
+        await(() -> "你的账号已绑定刷脸商户".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(mm, R.id.my_machine);
+        ListView now = mm.findViewById(R.id.mymachine_list);
+        await(() -> rows(now).size() == 3);
+        assertTrue(rows(now).toString(), rows(now).get(1).startsWith("ZD2301000001 智能POS机 三号店"));
+        assertTrue(rows(now).get(0).startsWith("6600000001 刷脸商户号"));
+
+        click(mm, R.id.ge_tomerchant_help);
+        Activity help = next(mm);
+        assertTrue(texts(help.getWindow().getDecorView()).contains("刷脸商户号"));
+    }
+}
