@@ -296,4 +296,28 @@ public class TerminalsTest extends AppTest {
         Activity help = next(mm);
         assertTrue(texts(help.getWindow().getDecorView()).contains("刷脸商户号"));
     }
+
+    @Test
+    public void aRefusedIntervalTransferIsNotReportedDone() throws Exception {
+        Activity tt = open("1", com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity.class);
+        click(tt, R.id.interval_allocation);
+        type(tt, R.id.start_sn, "ZD2301000005");
+        type(tt, R.id.end_sn, "ZD2301000007");
+        click(tt, R.id.to_list_sn);
+        ListView interval = tt.findViewById(R.id.ia_sn_list);
+        await(() -> rows(interval).size() == 3);
+        click(tt, R.id.ia_SelectivecheckBox);
+        // meanwhile one of them goes to 王强 from another screen
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL("http://api.example/index.php?s=/lfl_api/Commonlfl/upload").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("uid=3&sn=,ZD2301000006".getBytes());
+        assertTrue(new String(c.getInputStream().readAllBytes()).contains("\"code\":200"));
+        ShadowToast.reset();
+        click(tt, R.id.ia_select_button);
+        transferTo(tt, 0);
+        await(() -> rows(interval).size() == 2);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(tt.findViewById(R.id.select_agent_button).isShown());
+    }
 }
