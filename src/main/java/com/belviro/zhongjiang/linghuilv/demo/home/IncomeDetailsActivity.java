@@ -504,7 +504,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
     final RequestParams requestParams = new RequestParams(
         "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
-    requestParams.addBodyParameter("page_index", page_index);
+    requestParams.addBodyParameter("page_index", 1);
     requestParams.addBodyParameter("page_size", 10);
     requestParams.addBodyParameter("time", text);
 

@@ -71,7 +71,7 @@ public class NewAddtaxActivity extends SwipeBackActivity implements View.OnClick
     }
     private void intView(){
         Intent intent=getIntent();
-        String show_BillingName=intent.getStringExtra("show_BillingName");
+        String show_BillingName=intent.getStringExtra("show_show_addBname");
         mTextView.setText(show_BillingName);
     }
 

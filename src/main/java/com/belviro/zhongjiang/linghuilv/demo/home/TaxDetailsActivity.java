@@ -184,7 +184,8 @@ public class TaxDetailsActivity extends SwipeBackActivity implements View.OnClic
                         String ctime = object2.optString("ctime", "");
 
                         String check_time = object2.optString("check_time", "");
-                        if (check_time =="null"){
+                        detail_check_time.setText(check_time);
+                        if (check_time.equals("null")){
                             detail_check_time.setText("");
                         }
                         int check_res = object2.optInt("check_res", 0);
@@ -200,11 +201,13 @@ public class TaxDetailsActivity extends SwipeBackActivity implements View.OnClic
                             detail_check_res.setTextColor(Color.RED);
                         }
                         String tracking_num = object2.optString("tracking_num", "");
-                        if (tracking_num =="null"){
+                        detail_tracking_num.setText(tracking_num);
+                        if (tracking_num.equals("null")){
                             detail_tracking_num.setText("");
                         }
                         String remark = object2.optString("remark", "");
-                        if (remark =="null"){
+                        detail_Remarks.setText(remark);
+                        if (remark.equals("null")){
                             detail_Remarks.setText("");
                         }
 
