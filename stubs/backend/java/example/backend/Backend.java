@@ -201,7 +201,7 @@ public final class Backend {
             int head = piece.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = piece.substring(0, head);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             String value = piece.substring(head + 4, Math.max(head + 4, piece.length() - 2));
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) r.files.put(name, bytes);

@@ -138,7 +138,7 @@ public final class WalletPart extends Part {
         BigDecimal spent = sum(rows(wallet, r -> r.optString("uid").equals(uid) && !r.optString("is_plus").equals("yes")), "money");
         BigDecimal out = BigDecimal.ZERO;
         for (JSONObject w : rows(withdrawals, w -> w.optString("uid").equals(uid) && !failed(w)))
-            out = out.add(new BigDecimal(w.getString("money"))).add(new BigDecimal(w.getString("fee")));
+            out = out.add(new BigDecimal(w.optString("money"))).add(new BigDecimal(w.optString("fee")));
         return income(uid).subtract(spent).subtract(out).subtract(frozen(uid));
     }
 
@@ -224,7 +224,8 @@ public final class WalletPart extends Part {
         });
         routes.put("commonlfl/freeze", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject f : rows(freezes, f -> f.optString("uid").equals(r.str("uid")))) {
+            for (JSONObject f : freezes) {
+                if (!f.getString("uid").equals(r.str("uid"))) continue;
                 String sn = f.getString("sn");
                 out.put(new JSONObject().put("sn", sn).put("money", f.getString("money")).put("product", f.getString("product"))
                         .put("user_name", f.getString("user_name")).put("phone", f.getString("phone"))

@@ -110,6 +110,7 @@ public class TaxbeanAdapter extends BaseAdapter {
         String taxNo=mTaxbeanDatas.get(position).getTaxNo();
         String taxMobile=mTaxbeanDatas.get(position).getTaxMobile();
         Intent intent=new Intent(mContext, ShowAddtaxActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("show_BillingName",billingName);
         intent.putExtra("show_TaxNo",taxNo);
         intent.putExtra("show_TaxMobile",taxMobile);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.util.ActivityUtil;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /** 电子合同: the contract signed in SugnatureActivity, with the signature (prefs sign_image) and its date (Sig_date). */
@@ -27,7 +30,11 @@ public class ElectroniContractActivity extends SwipeBackActivity {
             }
         });
         SharedPreferences sp = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-        ((ImageView) findViewById(R.id.contract_sign)).setImageBitmap(BitmapFactory.decodeFile(sp.getString("sign_image", "")));
+        try (FileInputStream in = new FileInputStream(sp.getString("sign_image", ""))) {
+            ((ImageView) findViewById(R.id.contract_sign)).setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ((TextView) findViewById(R.id.contract_date)).setText("签约日期：" + sp.getString("Sig_date", ""));
     }
 }
