@@ -44,6 +44,13 @@ public class HomeFragment extends Fragment {
         // ==== end terminals ====
 
         // ==== wallet: wallet, income, invoices ====
+        open(R.id.home_wallet, com.belviro.zhongjiang.linghuilv.demo.home.MyWalletActivity.class);
+        open(R.id.home_freeze, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.FreezeInfoActivity.class);
+        open(R.id.home_bill, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BillDetailsActivity.class);
+        open(R.id.home_tax, com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity.class);
+        open(R.id.home_sign, com.belviro.zhongjiang.linghuilv.demo.home.SugnatureActivity.class);
+        open(R.id.home_trade, com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity.class);
+        open(R.id.home_novice, com.belviro.zhongjiang.linghuilv.demo.home.NewNoviceActivity.class);
         // ==== end wallet ====
 
         return view;

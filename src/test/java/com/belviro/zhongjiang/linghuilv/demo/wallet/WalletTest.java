@@ -25,11 +25,14 @@ import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BanlanceDetActivity
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BillDetailsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.FreezeInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.AddTaxActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.BalanceActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.IncomeDetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MyWalletActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.NewNoviceActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.SugnatureActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity;
 import com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +131,43 @@ public class WalletTest extends AppTest {
         List<Request> out = new ArrayList<>();
         for (Request r : backend.calls) if (r.route.endsWith(route)) out.add(r);
         return out;
+    }
+
+    /** Lets the replies of calls already answered reach their callbacks. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void walletSumsAndAWithdrawal() {
+        Activity wallet = open("1", MyWalletActivity.class);
+        await(() -> text(wallet, R.id.my_moeny_balance).equals("369.50"));
+        assertEquals("1101.00", text(wallet, R.id.show_MyWallet_count));
+        await(() -> !calls("appaccount/tencent").isEmpty() && !calls("query_real").isEmpty());
+        settle();
+        click(wallet, R.id.balance);
+        Activity withdraw = next(wallet);
+        assertEquals(BalanceActivity.class, withdraw.getClass());
+        await(() -> text(withdraw, R.id.balance_available).equals("171.50"));
+        type(withdraw, R.id.balance_amount, "100");
+        click(withdraw, R.id.balance_withdraw);
+        await(withdraw::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+
+        Activity again = open("1", MyWalletActivity.class);
+        await(() -> text(again, R.id.my_moeny_balance).equals("267.50"));
+    }
+
+    @Test
+    public void withdrawingWithoutABoundAccountAsksToBindIt() {
+        Activity wallet = open("2", MyWalletActivity.class);
+        await(() -> !calls("appaccount/tencent").isEmpty() && !calls("query_real").isEmpty());
+        settle();
+        click(wallet, R.id.balance);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        click(wallet, R.id.contact_dialog_button);
+        assertEquals(OfficialAccountActivity.class, next(wallet).getClass());
     }
 
     @Test
