@@ -35,11 +35,11 @@ import com.belviro.zhongjiang.linghuilv.demo.activity.OrderDetailsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.ShoppingCartActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.ShoppingMallActivity;
 import com.belviro.zhongjiang.linghuilv.demo.hxc.HxCardShopDetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.HxCardActivity;
 import com.belviro.zhongjiang.linghuilv.demo.shop.ChangeAddressActivity;
 import com.belviro.zhongjiang.linghuilv.demo.shop.NewAddressActivity;
 import com.belviro.zhongjiang.linghuilv.demo.util.MySingle;
-import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -59,18 +59,16 @@ import okhttp3.Request;
 public class MallTest extends AppTest {
     // ---- getting there and reading the screens ----
 
-    /** Logs uid 1 in as login does (its token, its preferences). */
-    static void login() throws Exception {
-        Userinfo.uid = "1";
-        MySingle.editor.putString("login", "haveLogin").putString("userID", "1").commit();
-        Userinfo.token = get("http://api.example/common/token/get_token?uid=1").getJSONObject("data").getString("token");
-        Userinfo.requestHeader.put("token", Userinfo.token);
+    /** Logs uid 1 in through the launcher; the main screen. */
+    static NewmainActivity main() {
+        return login("13800000001", "abc123");
     }
 
-    /** The mall, logged in, its first category's goods shown. */
-    static ShoppingMallActivity mall() throws Exception {
-        login();
-        ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class).setup().get();
+    /** The mall, from the home tab's entry, its first category's goods shown. */
+    static ShoppingMallActivity mall() {
+        NewmainActivity main = main();
+        tab(main, 0).findViewById(R.id.home_mall).performClick();
+        ShoppingMallActivity mall = opened(main, ShoppingMallActivity.class);
         await(() -> list(mall, R.id.recyclerView_goods).getAdapter().getItemCount() == 2);
         return mall;
     }
@@ -78,9 +76,16 @@ public class MallTest extends AppTest {
     /** The goods details of the mall's row i, loaded. */
     static GoodsDetailsActivity goods(ShoppingMallActivity mall, int i) {
         row(list(mall, R.id.recyclerView_goods), i).performClick();
-        GoodsDetailsActivity details = next(mall, GoodsDetailsActivity.class);
+        GoodsDetailsActivity details = opened(mall, GoodsDetailsActivity.class);
         await(() -> text(details, R.id.tv_title).length() > 0);
         return details;
+    }
+
+    /** My orders, from the me tab's entry (user_topay: to pay, user_todel: to send, ...). */
+    static MyOrderActivity orders(int entry) {
+        NewmainActivity main = main();
+        tab(main, 3).findViewById(entry).performClick();
+        return opened(main, MyOrderActivity.class);
     }
 
     /** Taps a goods details' button that opens the spec sheet; the sheet once it shows. */
@@ -106,12 +111,6 @@ public class MallTest extends AppTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.tv_confirm).performClick();
         return pay;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     static RecyclerView list(Activity a, int id) {
@@ -168,6 +167,15 @@ public class MallTest extends AppTest {
     }
 
     @Test
+    public void joinPackageFromTheJoinTab() {
+        NewmainActivity main = login("13800000005", "abc123");
+        tab(main, 1).findViewById(R.id.becomeagent_button).performClick();
+        GoodsDetailsActivity bag = opened(main, GoodsDetailsActivity.class);
+        await(() -> text(bag, R.id.tv_title).equals("代理创业礼包"));
+        assertEquals("1980.00", text(bag, R.id.tv_discount_price));
+    }
+
+    @Test
     public void stockLimitsAndSoldOutGoods() throws Exception {
         ShoppingMallActivity mall = mall();
         GoodsDetailsActivity details = goods(mall, 0);
@@ -204,7 +212,7 @@ public class MallTest extends AppTest {
         await(() -> toast().equals("商品已加入购物车") && text(details, R.id.tv_number).equals("4"));
 
         details.findViewById(R.id.ll_shopp_cart).performClick();
-        ShoppingCartActivity cart = next(details, ShoppingCartActivity.class);
+        ShoppingCartActivity cart = opened(details, ShoppingCartActivity.class);
         RecyclerView rows = list(cart, R.id.recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 1).findViewById(R.id.iv_changeslect).performClick();
@@ -226,7 +234,7 @@ public class MallTest extends AppTest {
 
         cart.findViewById(R.id.tv_cahnge_state).performClick();
         cart.findViewById(R.id.sc_toconfig).performClick();
-        ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = opened(cart, ConfirmOrderActivity.class);
         await(() -> text(confirm, R.id.tv_total).equals("¥1077.00"));
         installAlipay();
         pay(confirm);
@@ -240,7 +248,7 @@ public class MallTest extends AppTest {
     public void buyNowConfirmAndPayByAlipay() throws Exception {
         GoodsDetailsActivity details = goods(mall(), 0);
         sheet(details, R.id.tv_goumai).findViewById(R.id.tv_confirm).performClick();
-        ConfirmOrderActivity confirm = next(details, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = opened(details, ConfirmOrderActivity.class);
         await(() -> text(confirm, R.id.tv_total_two).equals("309.00"));
         assertEquals("张伟  138****0001", text(confirm, R.id.tv_name));
         Dialog pay = pay(confirm);
@@ -269,7 +277,7 @@ public class MallTest extends AppTest {
         } finally {
             PayTask.setPaidForTests(false);
         }
-        next(confirm, ShoppingMallActivity.class);
+        opened(confirm, ShoppingMallActivity.class);
         assertEquals("2", order(id).getString("is_pay"));
     }
 
@@ -277,8 +285,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void ordersByStatusWithPagingDetailsRemindAndReceipt() throws Exception {
-        login();
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        MyOrderActivity orders = orders(R.id.user_topay);
         RecyclerView list = list(orders, R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("待付款", text(row(list, 0), R.id.tv_state));
@@ -299,7 +306,7 @@ public class MallTest extends AppTest {
         orders.findViewById(R.id.ly_fenlei3).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
-        OrderDetailsActivity detail = next(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity detail = opened(orders, OrderDetailsActivity.class);
         await(() -> text(detail, R.id.tv_button).equals("提醒发货"));
         assertEquals("¥179.00", text(detail, R.id.tv_money));
         detail.findViewById(R.id.tv_button).performClick();
@@ -311,7 +318,7 @@ public class MallTest extends AppTest {
     public void orderTabsFromTheServer() throws Exception {
         ShoppingMallActivity mall = mall();
         mall.findViewById(R.id.v_bottom).performClick();
-        MyOrderActivityNew orders = next(mall, MyOrderActivityNew.class);
+        MyOrderActivityNew orders = opened(mall, MyOrderActivityNew.class);
         TabLayout tabs = orders.findViewById(R.id.tab_title);
         await(() -> tabs.getTabCount() == 5);
         assertEquals("待付款", tabs.getTabAt(1).getText().toString());
@@ -335,7 +342,7 @@ public class MallTest extends AppTest {
     public void addEditSetDefaultAndDeleteAddresses() throws Exception {
         ShoppingMallActivity mall = mall();
         mall.findViewById(R.id.v_top).performClick();
-        AddressAdministrationActivity addresses = next(mall, AddressAdministrationActivity.class);
+        AddressAdministrationActivity addresses = opened(mall, AddressAdministrationActivity.class);
         RecyclerView list = list(addresses, R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
 
@@ -374,12 +381,11 @@ public class MallTest extends AppTest {
 
     @Test
     public void pickAnotherAddressForAnUnpaidOrder() throws Exception {
-        login();
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        MyOrderActivity orders = orders(R.id.user_topay);
         RecyclerView list = list(orders, R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tv_open_activity).performClick();
-        ConfirmOrderActivity confirm = next(orders, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = opened(orders, ConfirmOrderActivity.class);
         await(() -> text(confirm, R.id.tv_addr).startsWith("北京市"));
         confirm.findViewById(R.id.cl_user).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
@@ -420,12 +426,13 @@ public class MallTest extends AppTest {
 
     @Test
     public void cardShopGroupsAndGoods() throws Exception {
-        login();
-        HxCardActivity shop = Robolectric.buildActivity(HxCardActivity.class).setup().get();
+        NewmainActivity main = main();
+        tab(main, 0).findViewById(R.id.home_hx_card).performClick();
+        HxCardActivity shop = opened(main, HxCardActivity.class);
         RecyclerView groups = list(shop, R.id.hxc_right);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 3);
         row(row(groups, 0).findViewById(R.id.hxc_shop_rec), 1).performClick();
-        HxCardShopDetailsActivity item = next(shop, HxCardShopDetailsActivity.class);
+        HxCardShopDetailsActivity item = opened(shop, HxCardShopDetailsActivity.class);
         assertEquals("话费100元", text(item, R.id.hxc_shop_detail_name));
         assertEquals("¥99.00立刻购买", text(item, R.id.hxc_buy_now));
         item.findViewById(R.id.hxc_add_shop).performClick();
