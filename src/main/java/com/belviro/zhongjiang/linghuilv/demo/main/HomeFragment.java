@@ -36,12 +36,20 @@ public class HomeFragment extends Fragment {
         // ==== end start ====
 
         // ==== stats: statistics ====
+        open(R.id.home_my_statistics, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyStatisticsActivity.class);
+        open(R.id.home_task_center, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TaskCenterActivity.class);
+        open(R.id.home_my_points, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyPointsActivity.class);
+        open(R.id.home_new_statistics, com.belviro.zhongjiang.linghuilv.demo.statics.NewStatisticsActivity.class);
+        open(R.id.home_statistics_charts, com.belviro.zhongjiang.linghuilv.demo.statics.StatisticsActivity.class);
+        open(R.id.home_ranking_list, com.belviro.zhongjiang.linghuilv.demo.activity.RankingListActivity.class);
         // ==== end stats ====
 
         // ==== school: business school, messages ====
+        open(R.id.home_messages, com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity.class);
         // ==== end school ====
 
         // ==== pay: payment codes ====
+        open(R.id.home_payment_code, com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity.class);
         // ==== end pay ====
 
         // ==== mall: goods, cart, orders ====
@@ -50,9 +58,14 @@ public class HomeFragment extends Fragment {
         // ==== end mall ====
 
         // ==== members: merchants, agents ====
+        open(R.id.home_merchant_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity.class);
+        open(R.id.home_agent_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity.class);
+        open(R.id.home_merchant_management, com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity.class);
         // ==== end members ====
 
         // ==== terminals: machines ====
+        open(R.id.home_terminal_management, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity.class);
+        open(R.id.home_my_machine, com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity.class);
         // ==== end terminals ====
 
         // ==== wallet: wallet, income, invoices ====
