@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +20,10 @@ import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.ListInfoActivity;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.belviro.zhongjiang.linghuilv.demo.view.ListViewPlus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void merchantListByLevelWithSearchMonthPagingAndDetails() {
-        Activity a = open(MercgantListActivity.class);
+        Activity a = open(R.id.home_merchant_list, MercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.leve_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
         assertEquals("张记面馆", rows(list, R.id.level_name).get(0));
@@ -66,7 +64,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void agentListWithCountSearchMonthPagingAndDetails() {
-        Activity a = open(AgentListActivity.class);
+        Activity a = open(R.id.home_agent_list, AgentListActivity.class);
         ListViewPlus list = a.findViewById(R.id.agent_list);
         await(() -> rows(list, R.id.agent_name).size() == 10);
         assertEquals("(11人)", text(a, R.id.show_agent_number));
@@ -89,7 +87,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void merchantManagementListWithSearchMonthPagingAndDetails() {
-        Activity a = open(DailiMercgantListActivity.class);
+        Activity a = open(R.id.home_merchant_management, DailiMercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.dltanent_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
         loadMore(list);
@@ -108,11 +106,11 @@ public class MembersTest extends AppTest {
 
     // ---- helpers ----------------------------------------------------------------------------------------------
 
-    private <T extends Activity> T open(Class<T> screen) {
-        Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("userinfo.txt", 0).edit().putString("login", "haveLogin").putString("userID", "1")
-                .putString("mobile", "13800000001").putString("role", "3").commit();
-        return Robolectric.buildActivity(screen).setup().get();
+    /** Logs in as the service provider (uid 1) and opens the screen by its entry on the home tab. */
+    private static <T extends Activity> T open(int entry, Class<T> screen) {
+        NewmainActivity main = login("13800000001", "abc123");
+        tab(main, 0).findViewById(entry).performClick();
+        return opened(main, screen);
     }
 
     /** The text each row of the list shows in the view with this id. */
@@ -169,8 +167,6 @@ public class MembersTest extends AppTest {
     private static Activity openRow(Activity a, ListViewPlus list, int row) {
         int position = list.getHeaderViewsCount() + row;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(ListInfoActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ListInfoActivity.class, started).setup().get();
+        return opened(a, ListInfoActivity.class);
     }
 }
