@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,12 +18,10 @@ import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolDescActivity
 import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolDescPictureActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolDescVideoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolStudyCardActivity;
-import com.belviro.zhongjiang.linghuilv.demo.fragment.BusinessSchoolFragment;
-import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -32,16 +29,15 @@ import example.backend.Backend;
 import example.backend.SchoolPart;
 
 public class BusinessSchoolTest extends SchoolAppTest {
-    FragmentActivity main;
+    NewmainActivity main;
 
-    /** The school tab of the main screen, loaded, for this user. */
-    View schoolTab(String uid) {
-        Userinfo.uid = uid;
-        main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BusinessSchoolFragment()).commitNow();
-        ViewPager tabs = main.findViewById(R.id.viewpager);
+    /** The school tab of the main screen, loaded, for the user with this mobile. */
+    View schoolTab(String mobile) {
+        main = login(mobile, "abc123");
+        View school = tab(main, 2);
+        ViewPager tabs = school.findViewById(R.id.viewpager);
         await(() -> tabs.getAdapter() != null);
-        return main.getWindow().getDecorView();
+        return school;
     }
 
     /** The course list of the first category, once loaded. */
@@ -55,7 +51,7 @@ public class BusinessSchoolTest extends SchoolAppTest {
 
     @Test
     public void browseCoursesByCategoryWithBannerAndLoadMore() {
-        View tab = schoolTab("1");
+        View tab = schoolTab("13800000001");
         ViewPager pager = tab.findViewById(R.id.viewpager);
         assertEquals("产品知识", pager.getAdapter().getPageTitle(2));
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
@@ -72,7 +68,7 @@ public class BusinessSchoolTest extends SchoolAppTest {
 
     @Test
     public void courseIntroductionCatalogAndLessonsAreRecorded() {
-        View tab = schoolTab("1");
+        View tab = schoolTab("13800000001");
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
         row(courses(tab), 0);
         banner.getChildAt(0).performClick();
@@ -109,7 +105,7 @@ public class BusinessSchoolTest extends SchoolAppTest {
 
     @Test
     public void studyRecordsReopenALesson() {
-        View tab = schoolTab("2");
+        View tab = schoolTab("13800000002");
         tab.findViewById(R.id.iv_study_card).performClick();
         BusinessSchoolStudyCardActivity card = next(main, BusinessSchoolStudyCardActivity.class);
         await(() -> text(card, R.id.tv_number).length() > 0);

@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.MessageDetailsActivity;
-import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import example.backend.Backend;
 import example.backend.SchoolPart;
@@ -23,8 +22,9 @@ import example.backend.SchoolPart;
 public class MessageTest extends SchoolAppTest {
     @Test
     public void messagesPageOpenOneAndMarkAllRead() {
-        Userinfo.uid = "1";
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        NewmainActivity main = login("13800000001", "abc123");
+        tab(main, 0).findViewById(R.id.home_messages).performClick();
+        MessageActivity messages = next(main, MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 5);
         View first = row(list, 0);

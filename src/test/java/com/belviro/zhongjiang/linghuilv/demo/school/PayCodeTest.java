@@ -18,25 +18,25 @@ import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity2;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity2;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSuccessfulActivity;
-import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayCodeTest extends SchoolAppTest {
-    PaymentCodeActivity myCode(String uid) {
-        Userinfo.uid = uid;
-        org.robolectric.util.ReflectionHelpers.setStaticField(PaymentCodeActivity.class, "payType2List", new java.util.ArrayList<>());
-        PaymentCodeActivity code = Robolectric.buildActivity(PaymentCodeActivity.class).setup().get();
+    /** My payment code, from the home tab, for the user with this mobile. */
+    static PaymentCodeActivity myCode(String mobile) {
+        NewmainActivity main = login(mobile, "abc123");
+        tab(main, 0).findViewById(R.id.home_payment_code).performClick();
+        PaymentCodeActivity code = next(main, PaymentCodeActivity.class);
         await(() -> text(code, R.id.tv_text).length() > 0);
         return code;
     }
 
     @Test
     public void myPaymentCodeWithTheChosenPayType() {
-        PaymentCodeActivity code = myCode("2");
+        PaymentCodeActivity code = myCode("13800000002");
         assertEquals("商态券", text(code, R.id.tv_pay_type)); // the user's default
         ImageView image = code.findViewById(R.id.iv_payment_eweima);
         assertEquals("http://paycode.example/pay?show_scan_id=2&pay_type_id=2", qr(image));
@@ -60,7 +60,7 @@ public class PayCodeTest extends SchoolAppTest {
 
     @Test
     public void merchantReceivingCodeWithAndWithoutAmountSaved() {
-        PaymentCodeActivity code = myCode("1");
+        PaymentCodeActivity code = myCode("13800000001");
         code.findViewById(R.id.ll_pay_code).performClick();
         PaymentCodeActivity2 receive = next(code, PaymentCodeActivity2.class);
         await(() -> text(receive, R.id.tv_text).length() > 0);

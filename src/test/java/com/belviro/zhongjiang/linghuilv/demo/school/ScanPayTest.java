@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.widget.EditText;
@@ -17,18 +16,14 @@ import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity1
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity3;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSuccessfulActivity;
 import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
-import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.net.URL;
 
 import example.backend.Backend;
 import example.backend.PayPart;
@@ -36,16 +31,6 @@ import example.backend.PayPart;
 public class ScanPayTest extends SchoolAppTest {
     PaymentCodeActivity code;
 
-    void myCode(String uid) throws Exception {
-        Userinfo.uid = uid;
-        String body = new String(new URL("http://api.example/common/token/get_token?uid=" + uid).openStream().readAllBytes(), "UTF-8");
-        Userinfo.token = new org.json.JSONObject(body).getJSONObject("data").getString("token");
-        Userinfo.requestHeader.put("token", Userinfo.token);
-        ReflectionHelpers.setStaticField(PaymentCodeActivity.class, "payType2List", new java.util.ArrayList<>());
-        code = Robolectric.buildActivity(PaymentCodeActivity.class).setup().get();
-        await(() -> text(code, R.id.tv_text).length() > 0);
-        shadowOf(code.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
 
     /** Scans: the scan screen's camera sees a code holding text, and the scan screen hands it back. */
     void scan(String text) throws Exception {
@@ -64,13 +49,13 @@ public class ScanPayTest extends SchoolAppTest {
 
     @Test
     public void scanAReceivingCodeWithItsAmountAndPay() throws Exception {
-        myCode("2");
+        code = PayCodeTest.myCode("13800000002");
         scan("http://paycode.example/pay?show=business&show_scan_id=1&money=25.00");
         PaymentSetAmountAactivity3 pay = next(code, PaymentSetAmountAactivity3.class);
         assertEquals("25.00", text(pay, R.id.edit_text));
         assertFalse(pay.findViewById(R.id.edit_text).isEnabled());
         pay.findViewById(R.id.b_suceess).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("商态券", text(sheet.findViewById(R.id.ll_zhifufanshi), R.id.tv_pay_type)); // my default, accepted
         sheet.findViewById(R.id.tv_confirm).performClick();
@@ -84,7 +69,7 @@ public class ScanPayTest extends SchoolAppTest {
 
     @Test
     public void collectByAPaymentCodeFailsPastTheBalance() throws Exception {
-        myCode("1");
+        code = PayCodeTest.myCode("13800000001");
         scan("http://paycode.example/pay?id=2");
         assertEquals("非法的二维码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(code).peekNextStartedActivity());

@@ -1,10 +1,8 @@
 package com.belviro.zhongjiang.linghuilv.demo.school;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,16 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.king.zxing.util.CodeUtils;
 
-import org.robolectric.Robolectric;
-
 /** What the school and pay tests share: following the app from screen to screen and reading lists. */
 abstract class SchoolAppTest extends AppTest {
-    /** The screen that from started last, of that class, brought up. */
+    /** The screen that from starts (now or once a reply came), of that class, brought up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return opened(from, type);
     }
 
     static String text(View root, int id) {
