@@ -77,6 +77,9 @@ public class ScanPayTest extends SchoolAppTest {
         scan("http://paycode.example/pay?show_scan_id=2&pay_type_id=1");
         PaymentSetAmountAactivity1 pay = next(code, PaymentSetAmountAactivity1.class);
         EditText money = pay.findViewById(R.id.edit_text);
+        money.setText("08");
+        pay.findViewById(R.id.b_suceess).performClick();
+        assertEquals("非法数值", ShadowToast.getTextOfLatestToast());
         money.setText("500");
         pay.findViewById(R.id.b_suceess).performClick();
         PaymentFailedActivity failed = next(pay, PaymentFailedActivity.class);
