@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,12 +25,19 @@ import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BillDetailsActivity
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.FreezeInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.AddTaxActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.BalanceActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.ElectroniContractActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.IncomeDetailsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MyWalletActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.NewAddtaxActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.NewNoviceActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.ShowAddtaxActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.SugnatureActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.TaxDetailsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity;
+import com.belviro.zhongjiang.linghuilv.demo.home.TaxlistActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.TransactionInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 
 import org.junit.Test;
@@ -44,30 +50,23 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import example.backend.Request;
 import example.backend.WalletPart;
 
 /** Issue 9: the wallet, invoice, contract and transaction screens against the backend stand-in's wallet part. */
 public class WalletTest extends AppTest {
 
-    private static Activity open(String uid, Class<? extends Activity> screen) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).edit().putString("login", "haveLogin")
-                .putString("userID", uid).putString("role", "3").commit();
-        return Robolectric.buildActivity(screen).setup().get();
+    /** Logs in through the launcher as seed account uid, and taps the home tab's entry of the screen. */
+    private static <T extends Activity> T home(String uid, int entry, Class<T> screen) {
+        NewmainActivity main = login("1380000000" + uid, "abc123");
+        tab(main, 0).findViewById(entry).performClick();
+        return opened(main, screen);
     }
 
-    /** The screen the activity (or, with null, the application) started last, running. */
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) {
-        Intent i = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** The activity started last from the application's context (adapters that hold it), built and resumed. */
+    private static <T extends Activity> T openedByApp(Class<T> type) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -127,52 +126,47 @@ public class WalletTest extends AppTest {
         await(() -> true);
     }
 
-    private List<Request> calls(String route) {
-        List<Request> out = new ArrayList<>();
-        for (Request r : backend.calls) if (r.route.endsWith(route)) out.add(r);
-        return out;
-    }
-
-    /** Lets the replies of calls already answered reach their callbacks. */
+    /** Lets the replies of the calls already made (the wallet asks three at once) reach their callbacks. */
     private static void settle() {
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
     public void walletSumsAndAWithdrawal() {
-        Activity wallet = open("1", MyWalletActivity.class);
+        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(wallet, R.id.my_moeny_balance).equals("369.50"));
         assertEquals("1101.00", text(wallet, R.id.show_MyWallet_count));
-        await(() -> !calls("appaccount/tencent").isEmpty() && !calls("query_real").isEmpty());
+        await(() -> called("appaccount/tencent"));
         settle();
         click(wallet, R.id.balance);
-        Activity withdraw = next(wallet);
-        assertEquals(BalanceActivity.class, withdraw.getClass());
+        Activity withdraw = opened(wallet, BalanceActivity.class);
         await(() -> text(withdraw, R.id.balance_available).equals("171.50"));
         type(withdraw, R.id.balance_amount, "100");
         click(withdraw, R.id.balance_withdraw);
         await(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 
-        Activity again = open("1", MyWalletActivity.class);
+        Activity again = home("1", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(again, R.id.my_moeny_balance).equals("267.50"));
     }
 
     @Test
     public void withdrawingWithoutABoundAccountAsksToBindIt() {
-        Activity wallet = open("2", MyWalletActivity.class);
-        await(() -> !calls("appaccount/tencent").isEmpty() && !calls("query_real").isEmpty());
+        Activity wallet = home("2", R.id.home_wallet, MyWalletActivity.class);
+        await(() -> called("appaccount/tencent"));
         settle();
         click(wallet, R.id.balance);
         assertNull(shadowOf(wallet).getNextStartedActivity());
         click(wallet, R.id.contact_dialog_button);
-        assertEquals(OfficialAccountActivity.class, next(wallet).getClass());
+        opened(wallet, OfficialAccountActivity.class);
     }
 
     @Test
     public void incomeByPageMonthAndType() {
-        Activity income = open("1", IncomeDetailsActivity.class);
+        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
+        click(wallet, R.id.incomedetails);
+        Activity income = opened(wallet, IncomeDetailsActivity.class);
         ListView list = income.findViewById(R.id.incom_list);
         await(() -> rows(list).size() == 10);
         click(income, R.id.list_view_plus_footer_hint);
@@ -195,7 +189,9 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawalsByMonthAndFrozenSums() {
-        Activity withdrawals = open("1", BanlanceDetActivity.class);
+        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
+        click(wallet, R.id.to_look_banlance);
+        Activity withdrawals = opened(wallet, BanlanceDetActivity.class);
         ListView list = withdrawals.findViewById(R.id.balance_list);
         await(() -> nested(list, R.id.balance_childer_list).size() == 4);
         List<String> rows = nested(list, R.id.balance_childer_list);
@@ -203,7 +199,7 @@ public class WalletTest extends AppTest {
         assertTrue(rows.get(2), rows.get(2).endsWith("提现失败 失败原因：收款账户异常 "));
         assertTrue(rows(list).get(0), rows(list).get(0).matches("\\d{4}年\\d\\d月 提现  \\d+\\.00元 "));
 
-        Activity frozen = open("1", FreezeInfoActivity.class);
+        Activity frozen = home("1", R.id.home_freeze, FreezeInfoActivity.class);
         ListView freezes = frozen.findViewById(R.id.freeze_list);
         await(() -> rows(freezes).size() == 2);
         assertEquals("终端SN ZL20230001 产品 电签POS 商户 王小明 电话 13911110001 冻结金额 99.00元 已交易 5698.00元  ",
@@ -212,14 +208,14 @@ public class WalletTest extends AppTest {
 
     @Test
     public void invoicesOfACompanyAndAnotherFromItsTemplate() {
-        Activity companies = open("1", Tax_Instead_Activity.class);
+        Activity companies = home("1", R.id.home_tax, Tax_Instead_Activity.class);
         ListView list = companies.findViewById(R.id.tax_list);
         await(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("杭州云启科技有限公司 再次开票 税号 91330100MA2H000001 ")
                 && rows(list).get(0).endsWith("开票次数 3条 开票总额 4300.00元 "));
 
         list.performItemClick(null, 0, 0);
-        Activity requests = next(companies);
+        Activity requests = opened(companies, TaxlistActivity.class);
         ListView reqs = requests.findViewById(R.id.show_tax_List);
         await(() -> rows(reqs).size() == 3);
         click(requests, R.id.tax_list_to_examine_lookup);
@@ -228,22 +224,22 @@ public class WalletTest extends AppTest {
         await(() -> rows(reqs).size() == 1);
         assertTrue(rows(reqs).get(0), rows(reqs).get(0).startsWith("1000.00元 通过 "));
         reqs.getAdapter().getView(1, null, reqs).findViewById(R.id.list_details).performClick();
-        Activity details = next(null);
+        Activity details = openedByApp(TaxDetailsActivity.class);
         await(() -> text(details, R.id.detail_tax_check_res).equals("通过"));
         assertEquals("SF1234567890", text(details, R.id.detail_tax_tracking_num));
         assertEquals("已寄出", text(details, R.id.detail_tax_Remarks));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_tac_item_button).performClick();
-        Activity template = next(null);
+        Activity template = openedByApp(ShowAddtaxActivity.class);
         await(() -> text(template, R.id.show_tax_taxNo).equals("91330100MA2H000001"));
         click(template, R.id.show_tax_save_button);
-        Activity amount = next(template);
+        Activity amount = opened(template, NewAddtaxActivity.class);
         assertEquals("杭州云启科技有限公司", text(amount, R.id.new_addtax_billingName));
         type(amount, R.id.new_add_taxAmount, "600");
         type(amount, R.id.new_add_taxContent, "技术服务费");
         click(amount, R.id.new_add_tax);
         await(() -> shadowOf(amount).peekNextStartedActivity() != null);
-        Activity again = next(amount);
+        Activity again = opened(amount, Tax_Instead_Activity.class);
         ListView after = again.findViewById(R.id.tax_list);
         await(() -> rows(after).size() == 2);
         assertTrue(rows(after).get(0), rows(after).get(0).endsWith("开票次数 4条 开票总额 4900.00元 "));
@@ -251,7 +247,9 @@ public class WalletTest extends AppTest {
 
     @Test
     public void aNewInvoiceNeedsEveryField() {
-        Activity add = open("2", AddTaxActivity.class);
+        Activity start = home("2", R.id.home_tax, Tax_Instead_Activity.class);
+        click(start, R.id.add_tax);
+        Activity add = opened(start, AddTaxActivity.class);
         int[] fields = {R.id.add_tax_invoiceType, R.id.add_tax_billingName, R.id.add_tax_taxAddress, R.id.add_tax_emailAddress,
                 R.id.add_tax_proxyId, R.id.add_tax_taxNo, R.id.add_tax_taxAccount, R.id.add_tax_taxOpenBank,
                 R.id.add_tax_taxMobile, R.id.add_tax_taxAmount, R.id.add_tax_taxContent, R.id.add_tax_postName,
@@ -261,12 +259,12 @@ public class WalletTest extends AppTest {
         for (int i = 0; i < fields.length; i++) type(add, fields[i], values[i]);
         click(add, R.id.add_tax_save_button);
         assertEquals("请输入邮寄电话", ShadowToast.getTextOfLatestToast());
-        assertTrue(calls("add_invoice").isEmpty());
+        assertFalse(called("add_invoice"));
 
         type(add, R.id.add_tax_postMobile, "13800000302");
         click(add, R.id.add_tax_save_button);
         await(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Activity companies = next(add);
+        Activity companies = opened(add, Tax_Instead_Activity.class);
         ListView list = companies.findViewById(R.id.tax_list);
         await(() -> rows(list).size() == 1);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("南京科达有限公司 再次开票 税号 91320100MA3X000003 ")
@@ -276,7 +274,7 @@ public class WalletTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signTheContract() {
-        Activity pad = open("1", SugnatureActivity.class);
+        Activity pad = home("1", R.id.home_sign, SugnatureActivity.class);
         click(pad, R.id.sign_doup);
         await(() -> "上传图片".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(pad).getNextStartedActivity());
@@ -288,14 +286,14 @@ public class WalletTest extends AppTest {
         sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, 40, 0));
         click(pad, R.id.sign_doup);
         await(() -> shadowOf(pad).peekNextStartedActivity() != null);
-        Activity contract = next(pad);
+        Activity contract = opened(pad, ElectroniContractActivity.class);
         assertEquals("签约日期：" + LocalDate.now(), text(contract, R.id.contract_date));
         assertEquals(LocalDate.now().toString(), example.backend.Backend.part(WalletPart.class).signed.get("1"));
     }
 
     @Test
     public void tradesByDayAndProductAndOneTrade() {
-        Activity trades = open("1", TransactiondetailsActivity.class);
+        Activity trades = home("1", R.id.home_trade, TransactiondetailsActivity.class);
         ListView days = trades.findViewById(R.id.trac_list);
         await(() -> nested(days, R.id.new_tran_list).size() == 6);
         String today = LocalDate.now().toString();
@@ -311,7 +309,7 @@ public class WalletTest extends AppTest {
 
         ListView first = days.getAdapter().getView(1, null, days).findViewById(R.id.new_tran_list);
         first.getAdapter().getView(0, null, first).performClick();
-        Activity trade = next(trades);
+        Activity trade = opened(trades, TransactionInfoActivity.class);
         await(() -> text(trade, R.id.info_amount).equals("780.00元"));
         assertEquals("智能POS", text(trade, R.id.info_product));
         assertEquals("ZL20230002", text(trade, R.id.info_sn));
@@ -319,7 +317,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void noviceGuide() {
-        Activity guide = open("1", NewNoviceActivity.class);
+        Activity guide = home("1", R.id.home_novice, NewNoviceActivity.class);
         WebView web = guide.findViewById(R.id.new_web);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://store.example/strategy.html", shadowOf(web).getLastLoadedUrl());
@@ -327,7 +325,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void billFilterTabs() {
-        Activity bill = open("1", BillDetailsActivity.class);
+        Activity bill = home("1", R.id.home_bill, BillDetailsActivity.class);
         click(bill, R.id.bd_selectLin);
         TextView balance = bill.findViewById(R.id.bd_benlance);
         balance.performClick();
