@@ -95,7 +95,7 @@ public class WalletTest extends AppTest {
     /** The rows of the lists nested in each row of the list (withdrawals of a month, trades of a day). */
     private static List<String> nested(ListView list, int nestedId) {
         List<String> out = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
             out.addAll(rows(list.getAdapter().getView(i, null, list).findViewById(nestedId)));
         return out;
     }
