@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -16,9 +15,13 @@ import android.widget.TextView;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalCallbackActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MachineDetActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MachineStateActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MerchantHelpActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity;
 import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
 
@@ -39,11 +42,25 @@ import java.util.List;
 /** Issue 7: the terminal screens against the backend stand-in's terminal part. */
 public class TerminalsTest extends AppTest {
 
-    private static Activity open(String uid, Class<? extends Activity> screen) {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).edit().putString("login", "haveLogin")
-                .putString("userID", uid).putString("role", "3").commit();
-        return Robolectric.buildActivity(screen).setup().get();
+    private NewmainActivity main;
+
+    /** Logs in from the launcher as seed account uid (logging the last one out first) and opens a home tab entry. */
+    private Activity enter(String uid, int entry) {
+        if (main != null) {
+            tab(main, 3).findViewById(R.id.to_userout).performClick();
+            main.getWindow().getDecorView().findViewById(R.id.outuser_dialog_button).performClick();
+            shadowOf(main).getNextStartedActivity(); // the launcher again
+        }
+        main = login("1380000000" + uid, "abc123");
+        return again(entry);
+    }
+
+    /** Opens the home tab entry again, as the same user. */
+    private Activity again(int entry) {
+        tab(main, 0).findViewById(entry).performClick();
+        Class<? extends Activity> screen = entry == R.id.home_my_machine ? MyrealMachineActivity.class
+                : TerminalManagementActivity.class;
+        return opened(main, screen);
     }
 
     private static String text(Activity a, int id) {
@@ -79,7 +96,6 @@ public class TerminalsTest extends AppTest {
 
     /** The scan screen opened from a: its camera sees a QR code holding text, and it hands that back to a. */
     private static void scan(Activity a, String text) {
-        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         CaptureFragmentActivity scan = Robolectric.buildActivity(CaptureFragmentActivity.class, asked).setup().get();
         Camera camera = ReflectionHelpers.getField(scan, "camera");
@@ -101,14 +117,13 @@ public class TerminalsTest extends AppTest {
 
     @Test
     public void summaryStatesAndDetails() {
-        Activity tm = open("1", TerminalManagementActivity.class);
+        Activity tm = enter("1", R.id.home_terminal_management);
         await(() -> text(tm, R.id.total_terminals).equals("25"));
         assertEquals("9", text(tm, R.id.allocated_amount));
         assertEquals("16", text(tm, R.id.unallocated_amount));
 
         click(tm, R.id.to_machineState);
-        Activity ms = Robolectric.buildActivity(MachineStateActivity.class,
-                shadowOf(tm).getNextStartedActivity()).setup().get();
+        Activity ms = opened(tm, MachineStateActivity.class);
         ListView list = ms.findViewById(R.id.machine_list);
         await(() -> rows(list).size() == 10);
         assertEquals("25", text(ms, R.id.machine_content_count));
@@ -120,24 +135,12 @@ public class TerminalsTest extends AppTest {
         assertTrue(rows(list).get(0), rows(list).get(0).contains("ZD2301000015"));
 
         tapRow(list, 0);
-        Activity det = Robolectric.buildActivity(MachineDetActivity.class,
-                shadowOf(ms).getNextStartedActivity()).setup().get();
+        Activity det = opened(ms, MachineDetActivity.class);
         await(() -> text(det, R.id.md_sn).equals("ZD2301000015"));
         assertEquals("已绑定未激活", text(det, R.id.md_Status));
         assertEquals("好又多超市", text(det, R.id.md_merName));
         assertEquals("未激活", text(det, R.id.md_activityTime));
         assertEquals("张伟", text(det, R.id.md_agnet_name));
-    }
-
-    /** The screen the activity started last, built and shown. */
-    private static Activity next(Activity from) {
-        android.content.Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void type(Activity a, int id, String text) {
@@ -156,9 +159,9 @@ public class TerminalsTest extends AppTest {
 
     @Test
     public void transferChosenSnsAndAnInterval() {
-        Activity tm = open("1", TerminalManagementActivity.class);
+        Activity tm = enter("1", R.id.home_terminal_management);
         click(tm, R.id.terminal_transfer);
-        Activity tt = next(tm);
+        Activity tt = opened(tm, TerminalTransferActivity.class);
         ListView list = tt.findViewById(R.id.sn_list);
         await(() -> rows(list).size() == 10);
         assertEquals("0/12", text(tt, R.id.sn_count));
@@ -188,21 +191,23 @@ public class TerminalsTest extends AppTest {
         await(() -> "该区间暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
         // the agents' lists hold them now
-        Activity two = open("2", com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity.class);
+        Activity twoTm = enter("2", R.id.home_terminal_management);
+        click(twoTm, R.id.terminal_transfer);
+        Activity two = opened(twoTm, TerminalTransferActivity.class);
         ListView twoList = two.findViewById(R.id.sn_list);
         await(() -> rows(twoList).size() == 5);
         assertTrue(rows(twoList).toString(), rows(twoList).get(0).startsWith("ZD2301000001"));
         assertTrue(rows(twoList).get(1).startsWith("ZD2301000003"));
-        Activity three = open("3", TerminalManagementActivity.class);
+        Activity three = enter("3", R.id.home_terminal_management);
         await(() -> text(three, R.id.unallocated_amount).equals("5"));
     }
 
     @Test
     public void callBackChosenTerminals() {
-        Activity tm = open("1", TerminalManagementActivity.class);
+        Activity tm = enter("1", R.id.home_terminal_management);
         await(() -> text(tm, R.id.unallocated_amount).equals("16"));
         click(tm, R.id.terminal_callback);
-        Activity tc = next(tm);
+        Activity tc = opened(tm, TerminalCallbackActivity.class);
         ListView list = tc.findViewById(R.id.callback_sn_list);
         await(() -> rows(list).size() == 6);
         assertEquals("ZD2302000001 李娜 未使用 ", rows(list).get(0));
@@ -216,13 +221,13 @@ public class TerminalsTest extends AppTest {
         await(() -> true);
         assertEquals(rows(list).toString(), 4, rows(list).size());
         assertEquals("0/4", text(tc, R.id.cbsn_count));
-        Activity again = open("1", TerminalManagementActivity.class);
+        Activity again = again(R.id.home_terminal_management);
         await(() -> text(again, R.id.unallocated_amount).equals("18"));
     }
 
     @Test
     public void activatedUnactivatedBoundAndUnboundListsWithPaging() {
-        Activity mm = open("1", MyrealMachineActivity.class);
+        Activity mm = enter("1", R.id.home_my_machine);
         click(mm, R.id.ll_terminal_binding);
         ViewPager pager = mm.findViewById(R.id.binding_rice_meal_pager);
         ListView activated = mm.findViewById(R.id.activation_list);
@@ -253,7 +258,7 @@ public class TerminalsTest extends AppTest {
 
     @Test
     public void myMachinesUnbindBindAndFacePayNumber() {
-        Activity mm = open("5", MyrealMachineActivity.class);
+        Activity mm = enter("5", R.id.home_my_machine);
         ListView mine = mm.findViewById(R.id.mymachine_list);
         await(() -> rows(mine).size() == 2);
         assertTrue(rows(mine).get(0), rows(mine).get(0).startsWith("ZD2302000005 智能POS机 二号店"));
@@ -293,13 +298,15 @@ public class TerminalsTest extends AppTest {
         assertTrue(rows(now).get(0).startsWith("6600000001 刷脸商户号"));
 
         click(mm, R.id.ge_tomerchant_help);
-        Activity help = next(mm);
+        Activity help = opened(mm, MerchantHelpActivity.class);
         assertTrue(texts(help.getWindow().getDecorView()).contains("刷脸商户号"));
     }
 
     @Test
     public void aRefusedIntervalTransferIsNotReportedDone() throws Exception {
-        Activity tt = open("1", com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity.class);
+        Activity tm = enter("1", R.id.home_terminal_management);
+        click(tm, R.id.terminal_transfer);
+        Activity tt = opened(tm, TerminalTransferActivity.class);
         click(tt, R.id.interval_allocation);
         type(tt, R.id.start_sn, "ZD2301000005");
         type(tt, R.id.end_sn, "ZD2301000007");
