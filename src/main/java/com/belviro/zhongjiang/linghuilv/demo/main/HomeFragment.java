@@ -10,13 +10,34 @@ import androidx.fragment.app.Fragment;
 
 import com.belviro.zhongjiang.linghuilv.demo.Become.BecomeToActivity;
 import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BillDetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.FreezeInfoActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyPointsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyStatisticsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TaskCenterActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity;
+import com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity;
+import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity;
+import com.belviro.zhongjiang.linghuilv.demo.activity.RankingListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.activity.ShoppingMallActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MyWalletActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.NewNoviceActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.SugnatureActivity;
+import com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity;
+import com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.me.HxCardActivity;
+import com.belviro.zhongjiang.linghuilv.demo.statics.NewStatisticsActivity;
+import com.belviro.zhongjiang.linghuilv.demo.statics.StatisticsActivity;
 import com.belviro.zhongjiang.linghuilv.demo.view.ContantShadowPopupView;
 import com.lxj.xpopup.XPopup;
 
 /**
  * The home tab, first page of NewmainActivity: a title and one labelled entry per screen that nothing else in the
- * app opens. Each area keeps its entries in a block of its own, here and in fragment_home.xml: add lines only
- * inside your area's block.
+ * app opens.
  */
 public class HomeFragment extends Fragment {
     private View view;
@@ -25,7 +46,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // ==== start: account, join, me ====
+        // account, join, me
         open(R.id.home_become_to, BecomeToActivity.class);
         view.findViewById(R.id.home_contact_us).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,50 +54,42 @@ public class HomeFragment extends Fragment {
                 new XPopup.Builder(getContext()).asCustom(new ContantShadowPopupView(getContext())).show();
             }
         });
-        // ==== end start ====
 
-        // ==== stats: statistics ====
-        open(R.id.home_my_statistics, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyStatisticsActivity.class);
-        open(R.id.home_task_center, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TaskCenterActivity.class);
-        open(R.id.home_my_points, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MyPointsActivity.class);
-        open(R.id.home_new_statistics, com.belviro.zhongjiang.linghuilv.demo.statics.NewStatisticsActivity.class);
-        open(R.id.home_statistics_charts, com.belviro.zhongjiang.linghuilv.demo.statics.StatisticsActivity.class);
-        open(R.id.home_ranking_list, com.belviro.zhongjiang.linghuilv.demo.activity.RankingListActivity.class);
-        // ==== end stats ====
+        // statistics
+        open(R.id.home_my_statistics, MyStatisticsActivity.class);
+        open(R.id.home_task_center, TaskCenterActivity.class);
+        open(R.id.home_my_points, MyPointsActivity.class);
+        open(R.id.home_new_statistics, NewStatisticsActivity.class);
+        open(R.id.home_statistics_charts, StatisticsActivity.class);
+        open(R.id.home_ranking_list, RankingListActivity.class);
 
-        // ==== school: business school, messages ====
-        open(R.id.home_messages, com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity.class);
-        // ==== end school ====
+        // business school, messages
+        open(R.id.home_messages, MessageActivity.class);
 
-        // ==== pay: payment codes ====
-        open(R.id.home_payment_code, com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity.class);
-        // ==== end pay ====
+        // payment codes
+        open(R.id.home_payment_code, PaymentCodeActivity.class);
 
-        // ==== mall: goods, cart, orders ====
-        open(R.id.home_mall, com.belviro.zhongjiang.linghuilv.demo.activity.ShoppingMallActivity.class);
-        open(R.id.home_hx_card, com.belviro.zhongjiang.linghuilv.demo.me.HxCardActivity.class);
-        // ==== end mall ====
+        // goods, cart, orders
+        open(R.id.home_mall, ShoppingMallActivity.class);
+        open(R.id.home_hx_card, HxCardActivity.class);
 
-        // ==== members: merchants, agents ====
-        open(R.id.home_merchant_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity.class);
-        open(R.id.home_agent_list, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity.class);
-        open(R.id.home_merchant_management, com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity.class);
-        // ==== end members ====
+        // merchants, agents
+        open(R.id.home_merchant_list, MercgantListActivity.class);
+        open(R.id.home_agent_list, AgentListActivity.class);
+        open(R.id.home_merchant_management, DailiMercgantListActivity.class);
 
-        // ==== terminals: machines ====
-        open(R.id.home_terminal_management, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity.class);
-        open(R.id.home_my_machine, com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity.class);
-        // ==== end terminals ====
+        // machines
+        open(R.id.home_terminal_management, TerminalManagementActivity.class);
+        open(R.id.home_my_machine, MyrealMachineActivity.class);
 
-        // ==== wallet: wallet, income, invoices ====
-        open(R.id.home_wallet, com.belviro.zhongjiang.linghuilv.demo.home.MyWalletActivity.class);
-        open(R.id.home_freeze, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.FreezeInfoActivity.class);
-        open(R.id.home_bill, com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.BillDetailsActivity.class);
-        open(R.id.home_tax, com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity.class);
-        open(R.id.home_sign, com.belviro.zhongjiang.linghuilv.demo.home.SugnatureActivity.class);
-        open(R.id.home_trade, com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity.class);
-        open(R.id.home_novice, com.belviro.zhongjiang.linghuilv.demo.home.NewNoviceActivity.class);
-        // ==== end wallet ====
+        // wallet, income, invoices
+        open(R.id.home_wallet, MyWalletActivity.class);
+        open(R.id.home_freeze, FreezeInfoActivity.class);
+        open(R.id.home_bill, BillDetailsActivity.class);
+        open(R.id.home_tax, Tax_Instead_Activity.class);
+        open(R.id.home_sign, SugnatureActivity.class);
+        open(R.id.home_trade, TransactiondetailsActivity.class);
+        open(R.id.home_novice, NewNoviceActivity.class);
 
         return view;
     }

@@ -31,7 +31,7 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
     private static final float PULL_RATIO = 1.8f;
 
     private ListViewPlusListener listener;
-    private View header;
+    private View header, headerContent;
     private int headerContentHeight;
     private TextView headerHint, headerTime;
     private TextView footerHint;
@@ -53,7 +53,8 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         header = inflater.inflate(R.layout.list_view_plus_header, this, false);
-        headerContentHeight = header.findViewById(R.id.list_view_plus_header_content).getLayoutParams().height;
+        headerContent = header.findViewById(R.id.list_view_plus_header_content);
+        headerContentHeight = headerContent.getLayoutParams().height;
         headerHint = header.findViewById(R.id.list_view_plus_header_hint);
         headerTime = header.findViewById(R.id.list_view_plus_header_time);
         setHeaderHeight(0);
@@ -187,6 +188,8 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.max(height, 0);
+        // a ListView measures a row of height 0 by its content: the closed header hides its content
+        headerContent.setVisibility(height > 0 ? VISIBLE : GONE);
         header.setLayoutParams(lp);
     }
 }

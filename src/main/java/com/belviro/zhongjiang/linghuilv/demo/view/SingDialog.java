@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belviro.zhongjiang.linghuilv.demo.R;
+import com.belviro.zhongjiang.linghuilv.demo.home.NameActivity;
 
 /**
  * The prompt NewmainActivity shows when query_real answers 201 (real name not verified): one
@@ -29,8 +30,7 @@ public class SingDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // home.NameActivity, named so that this dialog builds without that screen
-                context.startActivity(new Intent().setClassName(context, "com.belviro.zhongjiang.linghuilv.demo.home.NameActivity"));
+                context.startActivity(new Intent(context, NameActivity.class));
             }
         });
         dialog.findViewById(R.id.sing_dialog_close).setOnClickListener(new View.OnClickListener() {
