@@ -232,6 +232,11 @@ public final class Backend {
                 .put("page_index", index).put("list", list);
     }
 
+    /** One page of rows at the call's page_index and page_size (the first page of 10 when it sends none). */
+    public static JSONObject page(List<?> rows, Request r) throws Exception {
+        return page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
+    }
+
     /** The seed data file backend/NAME.json (from stubs/backend/data) as parsed JSON. */
     public static JSONObject seed(String name) throws Exception {
         try (InputStream in = Backend.class.getClassLoader().getResourceAsStream("backend/" + name + ".json")) {

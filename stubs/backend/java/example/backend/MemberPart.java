@@ -116,7 +116,7 @@ public final class MemberPart extends Part {
                     .put("group_id_array", m.optString("group")).put("is_real", m.optBoolean("is_real"));
             out.add(row);
         }
-        return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+        return Backend.reply(200, "ok", Backend.page(out, r));
     }
 
     /** The uids from the account at the top down to the merchant: "1,101,105". */
@@ -139,7 +139,7 @@ public final class MemberPart extends Part {
             out.add(new JSONObject().put("admin_name", a.optString("name")).put("uid", a.optString("id"))
                     .put("userpath", uid + "," + a.optString("id")).put("user_tel", a.optString("mobile"))
                     .put("reg_time", regTime(a)));
-        JSONObject page = Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10));
+        JSONObject page = Backend.page(out, r);
         return Backend.reply(200, "ok", page.put("stair_count", mine.size()));
     }
 

@@ -152,12 +152,6 @@ public final class StatsPart extends Part {
         return a;
     }
 
-    static JSONArray page(List<JSONObject> rows, Request r, JSONObject data) throws Exception {
-        JSONObject p = Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
-        for (String k : new String[]{"page_count", "page_index", "count", "list"}) data.put(k, p.get(k));
-        return p.getJSONArray("list");
-    }
-
     // ---- routes -------------------------------------------------------------------------------------------------
 
     @Override
@@ -214,9 +208,7 @@ public final class StatsPart extends Part {
             rows.add(new JSONObject().put("detId", kind + records.get(kind).indexOf(x)).put("money", amount(x).toPlainString())
                     .put("time", day(x).toString()).put("type", x.optString("type")).put("admin_name", name(x.optString("from"))));
         }
-        JSONObject data = new JSONObject();
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     /** Activations of one product by each account of the uid's team, this month and last month. */
@@ -227,9 +219,7 @@ public final class StatsPart extends Part {
             rows.add(new JSONObject().put("name", u.optString("name")).put("mobile", u.optString("mobile"))
                     .put("month", sum(acts, month(0)).toPlainString()).put("last_month", sum(acts, month(1)).toPlainString()));
         }
-        JSONObject data = new JSONObject();
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     /** Deals of one product: the uid's own (one row), or one row per account of the uid's team. */
@@ -249,9 +239,7 @@ public final class StatsPart extends Part {
                     .put("total", sum(d, x -> true).toPlainString()).put("month", sum(d, month(0)).toPlainString())
                     .put("last_month", sum(d, month(1)).toPlainString()));
         }
-        JSONObject data = new JSONObject().put("remark", "统计至" + LocalDate.now());
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("remark", "统计至" + LocalDate.now()));
     }
 
     /** {list: today, yesterday, month, year, total} of earnings, or of the accounts registered in the team. */
@@ -300,9 +288,8 @@ public final class StatsPart extends Part {
         for (Map.Entry<String, BigDecimal> e : byDay.entrySet())
             rows.add(new JSONObject().put("uid", r.str("uid")).put("day", e.getKey()).put("money", e.getValue().toPlainString()));
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString("day")).reversed());
-        JSONObject data = new JSONObject().put("total", earned.toPlainString()).put("usable", net.toPlainString());
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("total", earned.toPlainString())
+                .put("usable", net.toPlainString()));
     }
 
     /**
@@ -324,10 +311,8 @@ public final class StatsPart extends Part {
                     .put("check_person", name(x.optString("from"))));
         }
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString("create_time")).reversed());
-        JSONObject data = new JSONObject().put("income", income.toPlainString()).put("expend", expend.toPlainString())
-                .put("time", time.length() == 7 ? time + "-01" : time);
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("income", income.toPlainString())
+                .put("expend", expend.toPlainString()).put("time", time.length() == 7 ? time + "-01" : time));
     }
 
     /** Every kind of points entry there is. */

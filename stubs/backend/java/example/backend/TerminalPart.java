@@ -181,7 +181,7 @@ public final class TerminalPart extends Part {
     }
 
     private static Object page(Request r, List<JSONObject> rows) throws Exception {
-        return Backend.reply(200, "ok", Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10)));
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     private Object summary(Request r) throws Exception {

@@ -150,7 +150,7 @@ public final class WalletPart extends Part {
     /** One page of the rows, its list regrouped into an object: each row's key to group(key) holding its items. */
     private static JSONObject grouped(List<JSONObject> rows, Request r, Fn<JSONObject, String> key,
                                       Fn<String, JSONObject> group, String items, Fn<JSONObject, JSONObject> item) throws Exception {
-        JSONObject page = Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
+        JSONObject page = Backend.page(rows, r);
         JSONArray list = page.getJSONArray("list");
         JSONObject groups = new JSONObject();
         for (int i = 0; i < list.length(); i++) {
@@ -189,7 +189,7 @@ public final class WalletPart extends Part {
                         .put("money", (plus ? "+" : "-") + w.getString("money")).put("remark", w.getString("remark"))
                         .put("admin_name", w.getString("admin_name")).put("is_plus", plus ? "yes" : "no"));
             }
-            return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+            return Backend.reply(200, "ok", Backend.page(out, r));
         });
         routes.put("commonlfl/withdraw_d", r -> {
             String uid = r.str("uid"), month = r.str("time");
@@ -306,7 +306,7 @@ public final class WalletPart extends Part {
                 out.add(new JSONObject().put("id", inv.getInt("id")).put("uid", inv.getString("uid"))
                         .put("taxAmount", inv.getString("taxAmount")).put("ctime", inv.getLong("at"))
                         .put("check_res", CHECKS[inv.getInt("check_res")]));
-            return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+            return Backend.reply(200, "ok", Backend.page(out, r));
         });
         routes.put("invoice/one_invoice", r -> {
             for (JSONObject inv : invoices) {
