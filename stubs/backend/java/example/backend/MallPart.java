@@ -97,10 +97,9 @@ public final class MallPart extends Part {
         routes.put("goodsapi/share", r -> {
             JSONObject g = goodsById(r.str("id"));
             if (g == null) return Backend.reply(404, "商品不存在", null);
-            BigDecimal discount = new BigDecimal(g.getString("discount"));
             return Backend.reply(200, "ok", new JSONObject().put("id", g.get("id")).put("title", g.get("title"))
                     .put("synopsis", g.get("synopsis")).put("img", image(g, 1)).put("image", image(g, 2))
-                    .put("price", discount.signum() > 0 ? g.get("discount") : g.get("price")).put("share_title", "好物推荐")
+                    .put("price", price(g).toPlainString()).put("share_title", "好物推荐")
                     .put("url", "http://store-web.example/goods/" + g.get("id")));
         });
 
@@ -275,14 +274,14 @@ public final class MallPart extends Part {
             }
             mine.sort((a, b) -> Long.compare(b.optLong("created"), a.optLong("created")));
             if (mine.isEmpty()) return Backend.reply(200, "暂无订单", new JSONObject());
-            int page = Math.max(r.integer("page", 1), 1);
+            JSONObject page = Backend.page(mine, r.integer("page", 1), PAGE_SIZE);
             JSONArray list = new JSONArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
-                JSONObject o = mine.get(i);
+            for (JSONObject o : list(page.getJSONArray("list"))) {
                 list.put(new JSONObject().put("id", o.get("id")).put("order", o.get("order")).put("is_pay", o.get("is_pay"))
-                        .put("money", money(total(o))).put("status", label(o, 0)).put("button", label(o, 1)).put("sku", skuLines(o)));
+                        .put("money", money(total(o))).put("status", label(o, 0)).put("button", label(o, 1))
+                        .put("sku", skuLines(o.getJSONArray("items"), "sku_img")));
             }
-            return Backend.reply(200, "ok", new JSONObject().put("page", page).put("count", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE)
+            return Backend.reply(200, "ok", new JSONObject().put("page", page.get("page_index")).put("count", page.get("page_count"))
                     .put("page_size", PAGE_SIZE).put("list", list));
         });
         routes.put("orderapi/getorderdetail", r -> {
@@ -296,7 +295,8 @@ public final class MallPart extends Part {
                     .put("pay_time", time(o, "pay_time")).put("send_time", time(o, "send_time")).put("take_time", time(o, "take_time"))
                     .put("finish_time", time(o, "take_time")).put("courier_number", o.optString("courier_number"))
                     .put("order_image", "/uploads/order/" + o.get("is_pay") + ".png").put("status", label(o, 0))
-                    .put("button", label(o, 1)).put("warn", warn[o.getInt("is_pay")]).put("sku", skuLines(o))
+                    .put("button", label(o, 1)).put("warn", warn[o.getInt("is_pay")])
+                    .put("sku", skuLines(o.getJSONArray("items"), "sku_img"))
                     .put("address", new JSONObject().put("name", a.get("name")).put("mobile", a.get("mobile"))
                             .put("addr", a.getString("province") + " " + a.getString("city") + " " + a.getString("area") + " " + a.getString("address"))));
         });
@@ -344,7 +344,7 @@ public final class MallPart extends Part {
         return IMAGES + "/uploads/goods/" + g.getString("id") + "_" + n + ".png";
     }
 
-    /** What a spec costs: its discount price when it has one. */
+    /** What a spec (or goods item) costs: its discount price when it has one. */
     private static BigDecimal price(JSONObject s) throws Exception {
         BigDecimal discount = new BigDecimal(s.getString("discount"));
         return discount.signum() > 0 ? discount : new BigDecimal(s.getString("price"));
@@ -443,24 +443,17 @@ public final class MallPart extends Part {
             if (!deliveryId.isEmpty()) copy.put("default", m.getString("id").equals(deliveryId) ? "2" : "1");
             mail.put(copy);
         }
-        JSONArray sku = new JSONArray();
-        for (JSONObject i : list(items)) {
-            JSONObject s = skus.get(i.getString("sku_id"));
-            sku.put(new JSONObject().put("id", s.get("id")).put("number", String.valueOf(i.get("number"))).put("sku_id", s.get("id"))
-                    .put("img", s.get("img")).put("title", goodsById(s.getString("p_id")).getString("title") + " " + s.getString("title"))
-                    .put("price", i.get("price")));
-        }
         return new JSONObject().put("mail_fee", seed.getString("mail_fee")).put("mail_type", mail)
-                .put("pay_type", seed.getJSONArray("pay_type")).put("sku", sku);
+                .put("pay_type", seed.getJSONArray("pay_type")).put("sku", skuLines(items, "img"));
     }
 
-    /** An order's goods lines as the order screens read them. */
-    private JSONArray skuLines(JSONObject o) throws Exception {
+    /** Goods lines as the screens read them, the spec's picture under imgKey (confirm_order: img; the orders: sku_img). */
+    private JSONArray skuLines(JSONArray items, String imgKey) throws Exception {
         JSONArray out = new JSONArray();
-        for (JSONObject i : list(o.getJSONArray("items"))) {
+        for (JSONObject i : list(items)) {
             JSONObject s = skus.get(i.getString("sku_id"));
             out.put(new JSONObject().put("id", s.get("id")).put("number", String.valueOf(i.get("number"))).put("sku_id", s.get("id"))
-                    .put("sku_img", s.get("img")).put("title", goodsById(s.getString("p_id")).getString("title") + " " + s.getString("title"))
+                    .put(imgKey, s.get("img")).put("title", goodsById(s.getString("p_id")).getString("title") + " " + s.getString("title"))
                     .put("price", i.get("price")));
         }
         return out;
