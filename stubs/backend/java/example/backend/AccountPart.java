@@ -39,16 +39,13 @@ public final class AccountPart extends Part {
     @Override
     protected void load() throws Exception {
         users.clear();
-        JSONArray list = Backend.seed("users").getJSONArray("users");
-        for (int i = 0; i < list.length(); i++) users.add(list.getJSONObject(i));
+        users.addAll(list(Backend.seed("users").getJSONArray("users")));
         seed = Backend.seed("account");
         version = seed.getString("version");
         tokens.clear();
         sms.clear();
         signIns.clear();
-        JSONArray done = seed.getJSONArray("sign_ins");
-        for (int i = 0; i < done.length(); i++) {
-            JSONObject s = done.getJSONObject(i);
+        for (JSONObject s : list(seed.getJSONArray("sign_ins"))) {
             signIns.add(new JSONObject().put("uid", s.getString("uid"))
                     .put("day", LocalDate.now().minusDays(s.getInt("days_ago")).toString())
                     .put("money", s.getString("money"))

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -317,19 +316,9 @@ public final class MallPart extends Part {
         routes.put("hxcardapi/index", r -> Backend.reply(200, "ok", seed.getJSONArray("hxcard")));
     }
 
-    private static List<JSONObject> list(JSONArray a) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
-        return out;
-    }
-
     private static JSONObject byId(JSONArray a, String id) throws Exception {
         for (JSONObject o : list(a)) if (o.getString("id").equals(id)) return o;
         return null;
-    }
-
-    private static String money(BigDecimal m) {
-        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String number(String id, long made) {

@@ -4,11 +4,8 @@
  */
 package example.backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -31,10 +28,8 @@ public final class MemberPart extends Part {
         JSONObject seed = Backend.seed("members");
         merchants.clear();
         agents.clear();
-        JSONArray m = seed.getJSONArray("merchants");
-        for (int i = 0; i < m.length(); i++) merchants.add(m.getJSONObject(i));
-        JSONArray a = seed.getJSONArray("agents");
-        for (int i = 0; i < a.length(); i++) agents.add(a.getJSONObject(i));
+        merchants.addAll(list(seed.getJSONArray("merchants")));
+        agents.addAll(list(seed.getJSONArray("agents")));
     }
 
     @Override
@@ -82,10 +77,6 @@ public final class MemberPart extends Part {
             if (!u.optString("role").equals("4")) out.add(u);
         for (JSONObject a : agents) if (a.optString("parent").equals(uid)) out.add(a);
         return out;
-    }
-
-    private static LocalDate registered(JSONObject o) {
-        return LocalDate.now().minusDays(o.optInt("reg_days_ago"));
     }
 
     /** Unix seconds, as text, of the registration day (at 10 o'clock). */
@@ -148,13 +139,9 @@ public final class MemberPart extends Part {
         String uid = r.str("uid");
         List<JSONObject> counted = team(uid);
         if (merchant(uid) != null) counted.add(merchant(uid));
-        BigDecimal activate = BigDecimal.ZERO, consumption = BigDecimal.ZERO;
-        for (JSONObject m : counted) {
-            activate = activate.add(new BigDecimal(m.optString("activate", "0")));
-            consumption = consumption.add(new BigDecimal(m.optString("consumption", "0")));
-        }
         JSONObject data = new JSONObject().put("agent", agentsUnder(uid).size()).put("tenant", team(uid).size())
-                .put("activate", activate.toPlainString()).put("consumption", consumption.toPlainString());
+                .put("activate", sum(counted, "activate").toPlainString())
+                .put("consumption", sum(counted, "consumption").toPlainString());
         return Backend.reply(200, "ok", data);
     }
 }

@@ -30,10 +30,8 @@ public final class PayPart extends Part {
         JSONObject seed = Backend.seed("pay");
         payTypes.clear();
         accounts.clear();
-        JSONArray t = seed.getJSONArray("pay_types");
-        for (int i = 0; i < t.length(); i++) payTypes.add(t.getJSONObject(i));
-        JSONArray a = seed.getJSONArray("accounts");
-        for (int i = 0; i < a.length(); i++) accounts.put(a.getJSONObject(i).getString("uid"), a.getJSONObject(i));
+        payTypes.addAll(list(seed.getJSONArray("pay_types")));
+        for (JSONObject a : list(seed.getJSONArray("accounts"))) accounts.put(a.getString("uid"), a);
     }
 
     private JSONObject account(String uid) throws Exception {
@@ -70,11 +68,6 @@ public final class PayPart extends Part {
     private static String param(String text, String key) {
         Matcher m = Pattern.compile("[?&]" + key + "=([^&]*)").matcher(text);
         return m.find() ? m.group(1) : "";
-    }
-
-    private static String name(String uid) {
-        JSONObject u = Backend.part(AccountPart.class).user(uid);
-        return u == null ? "" : u.optString("name");
     }
 
     @Override

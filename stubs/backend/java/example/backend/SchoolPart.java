@@ -59,13 +59,9 @@ public final class SchoolPart extends Part {
             }
         }
         courses.sort((a, b) -> a.optInt("days_ago") - b.optInt("days_ago"));
-        JSONArray r = seed.getJSONArray("study_records");
-        for (int i = 0; i < r.length(); i++) {
-            JSONObject record = r.getJSONObject(i);
+        for (JSONObject record : list(seed.getJSONArray("study_records")))
             records.add(record.put("time", time(record.getInt("days_ago"))));
-        }
-        JSONArray m = seed.getJSONArray("messages");
-        for (int i = 0; i < m.length(); i++) messages.add(m.getJSONObject(i).put("create_time", time(m.getJSONObject(i).getInt("days_ago"))));
+        for (JSONObject m : list(seed.getJSONArray("messages"))) messages.add(m.put("create_time", time(m.getInt("days_ago"))));
         messages.sort((a, b) -> a.optInt("days_ago") - b.optInt("days_ago"));
         JSONObject seen = seed.getJSONObject("read");
         for (java.util.Iterator<String> k = seen.keys(); k.hasNext(); ) {

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -36,10 +35,7 @@ public final class StatsPart extends Part {
         seed = Backend.seed("stats");
         records.clear();
         for (String kind : new String[]{"earnings", "stamps", "activations", "deals", "points"}) {
-            List<JSONObject> rows = new ArrayList<>();
-            JSONArray a = seed.getJSONArray(kind);
-            for (int i = 0; i < a.length(); i++) rows.add(a.getJSONObject(i));
-            records.put(kind, rows);
+            records.put(kind, list(seed.getJSONArray(kind)));
         }
     }
 
@@ -82,15 +78,6 @@ public final class StatsPart extends Part {
         return s;
     }
 
-    static String name(String uid) {
-        JSONObject u = accounts().user(uid);
-        return u == null ? "" : u.optString("name");
-    }
-
-    static LocalDate registered(JSONObject user) {
-        return LocalDate.now().minusDays(user.optInt("reg_days_ago"));
-    }
-
     static BigDecimal sum(List<JSONObject> rows, Predicate<LocalDate> when) {
         BigDecimal s = BigDecimal.ZERO;
         for (JSONObject r : rows) if (when.test(day(r))) s = s.add(amount(r));
@@ -109,7 +96,7 @@ public final class StatsPart extends Part {
 
     /** Money or a count as the app's screens read it: "0" for nothing, else two decimals. */
     static String fmt(BigDecimal v) {
-        return v.signum() == 0 ? "0" : v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return v.signum() == 0 ? "0" : money(v);
     }
 
     static LocalDate date(Request r) {
@@ -250,7 +237,7 @@ public final class StatsPart extends Part {
         JSONObject list = new JSONObject();
         for (int i = 0; i < keys.length; i++) {
             if (rows != null) {
-                list.put(keys[i], sum(rows, when.get(i)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                list.put(keys[i], money(sum(rows, when.get(i))));
             } else {
                 int n = 0;
                 for (JSONObject u : members) if (when.get(i).test(registered(u))) n++;

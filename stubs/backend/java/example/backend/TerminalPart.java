@@ -73,13 +73,12 @@ public final class TerminalPart extends Part {
             terminals.add(m);
         }
         faces.clear();
-        JSONArray f = seed.getJSONArray("faces");
-        for (int i = 0; i < f.length(); i++) {
+        for (JSONObject f : list(seed.getJSONArray("faces"))) {
             Face face = new Face();
-            face.uid = f.getJSONObject(i).getString("uid");
-            face.number = f.getJSONObject(i).getString("tenant_face");
-            face.desc = f.getJSONObject(i).optString("desc", null);
-            face.bound = daysAgo(f.getJSONObject(i), "days_ago");
+            face.uid = f.getString("uid");
+            face.number = f.getString("tenant_face");
+            face.desc = f.optString("desc", null);
+            face.bound = daysAgo(f, "days_ago");
             faces.add(face);
         }
     }
@@ -138,11 +137,6 @@ public final class TerminalPart extends Part {
     private Terminal find(String sn) {
         for (Terminal m : terminals) if (m.sn.equals(sn)) return m;
         return null;
-    }
-
-    private static String name(String uid) {
-        JSONObject u = uid == null ? null : Backend.part(AccountPart.class).user(uid);
-        return u == null ? "" : u.optString("name");
     }
 
     /** The SNs of the app's list ",SN3,SN2,SN1", each once. */

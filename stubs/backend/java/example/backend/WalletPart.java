@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -97,10 +96,6 @@ public final class WalletPart extends Part {
         return time(r).toLocalDate();
     }
 
-    private static String money(BigDecimal m) {
-        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
     /** The records of the list that pass, newest first. */
     private static List<JSONObject> rows(List<JSONObject> list, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
@@ -108,12 +103,6 @@ public final class WalletPart extends Part {
         out.sort((a, b) -> a.optLong("at") != b.optLong("at") ? Long.compare(b.optLong("at"), a.optLong("at"))
                 : Integer.compare(b.optInt("id"), a.optInt("id")));
         return out;
-    }
-
-    private static BigDecimal sum(List<JSONObject> rows, String key) {
-        BigDecimal s = BigDecimal.ZERO;
-        for (JSONObject r : rows) s = s.add(new BigDecimal(r.optString(key, "0")));
-        return s;
     }
 
     /** A month filter (yyyy-MM, empty: every month) on the record's time. */
