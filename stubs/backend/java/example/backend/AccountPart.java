@@ -71,6 +71,16 @@ public final class AccountPart extends Part {
         return out;
     }
 
+    /** The accounts under this uid, at any depth (each followed by those under it). */
+    public List<JSONObject> team(String uid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : children(uid)) {
+            out.add(c);
+            out.addAll(team(c.optString("id")));
+        }
+        return out;
+    }
+
     /** The uid a live token belongs to, or "" (unknown or expired). */
     public String uidOfToken(String token) {
         JSONObject t = tokens.get(token);

@@ -61,20 +61,10 @@ public final class StatsPart extends Part {
         return Backend.part(AccountPart.class);
     }
 
-    /** The accounts under uid, at any depth. */
-    static List<JSONObject> team(String uid) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : accounts().children(uid)) {
-            out.add(c);
-            out.addAll(team(c.optString("id")));
-        }
-        return out;
-    }
-
     static Set<String> ids(String uid, boolean withTeam) {
         Set<String> s = new LinkedHashSet<>();
         s.add(uid);
-        if (withTeam) for (JSONObject u : team(uid)) s.add(u.optString("id"));
+        if (withTeam) for (JSONObject u : accounts().team(uid)) s.add(u.optString("id"));
         return s;
     }
 
@@ -156,7 +146,7 @@ public final class StatsPart extends Part {
         routes.put("appmystatistics/team_deal_data", r -> deals(r, true));
         // my statistics, weekly tasks and the task centre (xUtils forms)
         routes.put("commonlfl/earnings", r -> periods(of("earnings", ids(r.str("uid"), false), null), null));
-        routes.put("commonlfl/statistics", r -> periods(null, team(r.str("uid"))));
+        routes.put("commonlfl/statistics", r -> periods(null, accounts().team(r.str("uid"))));
         routes.put("commonlfl/user_week_task", r -> Backend.reply(200, "ok", weekTask(r.str("uid"))));
         routes.put("appspread/user_week_task", this::taskCentre);
         // points
@@ -201,7 +191,7 @@ public final class StatsPart extends Part {
     /** Activations of one product by each account of the uid's team, this month and last month. */
     JSONObject teamDetails(Request r) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject u : team(r.str("uid"))) {
+        for (JSONObject u : accounts().team(r.str("uid"))) {
             List<JSONObject> acts = of("activations", ids(u.optString("id"), false), r.str("pid"));
             rows.add(new JSONObject().put("name", u.optString("name")).put("mobile", u.optString("mobile"))
                     .put("month", sum(acts, month(0)).toPlainString()).put("last_month", sum(acts, month(1)).toPlainString()));
@@ -212,7 +202,7 @@ public final class StatsPart extends Part {
     /** Deals of one product: the uid's own (one row), or one row per account of the uid's team. */
     JSONObject deals(Request r, boolean ofTeam) throws Exception {
         List<JSONObject> people = new ArrayList<>();
-        if (ofTeam) people.addAll(team(r.str("uid")));
+        if (ofTeam) people.addAll(accounts().team(r.str("uid")));
         else if (accounts().user(r.str("uid")) != null) people.add(accounts().user(r.str("uid")));
         String product = "";
         for (int i = 0; i < seed.getJSONArray("products").length(); i++) {
@@ -353,7 +343,7 @@ public final class StatsPart extends Part {
 
     /** The uid's team by kind (ordinary users; agents by level 1 diamond, 2 star, 3 king, else plain) and its growth. */
     JSONObject teamSize(Request r) throws Exception {
-        List<JSONObject> members = team(r.str("uid"));
+        List<JSONObject> members = accounts().team(r.str("uid"));
         int[] n = new int[5];
         for (JSONObject u : members) {
             int level = u.optInt("level");

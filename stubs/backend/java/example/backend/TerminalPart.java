@@ -115,10 +115,7 @@ public final class TerminalPart extends Part {
     /** The agents below uid, at any depth. */
     private List<String> below(String uid) {
         List<String> out = new ArrayList<>();
-        for (JSONObject u : Backend.part(AccountPart.class).children(uid)) {
-            out.add(u.optString("id"));
-            out.addAll(below(u.optString("id")));
-        }
+        for (JSONObject u : Backend.part(AccountPart.class).team(uid)) out.add(u.optString("id"));
         return out;
     }
 
