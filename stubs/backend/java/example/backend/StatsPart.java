@@ -129,12 +129,23 @@ public final class StatsPart extends Part {
         return a;
     }
 
+    /** The products, {pid, proName}: the data tab's, and those of the wallet's trades (WalletPart). */
+    JSONArray products() throws Exception {
+        return seed.getJSONArray("products");
+    }
+
+    /** The name of the product with this pid, "" when there is none. */
+    String productName(String pid) throws Exception {
+        for (JSONObject p : list(products())) if (p.optString("pid").equals(pid)) return p.optString("proName");
+        return "";
+    }
+
     // ---- routes -------------------------------------------------------------------------------------------------
 
     @Override
     protected void routes(Map<String, Handler> routes) {
         // the data tab and its detail screens (okhttp, uid in the query or the JSON body)
-        routes.put("appmystatistics/left_head", r -> Backend.reply(200, "ok", seed.getJSONArray("products")));
+        routes.put("appmystatistics/left_head", r -> Backend.reply(200, "ok", products()));
         routes.put("appmystatistics/sty_cash_earnings", r -> summary(of("earnings", ids(r.str("uid"), false), r.str("pid"))));
         routes.put("appmystatistics/shang_tai_stamps", r -> summary(of("stamps", ids(r.str("uid"), false), r.str("pid"))));
         routes.put("appmystatistics/team_statistics", r -> summary(of("activations", ids(r.str("uid"), true), r.str("pid"))));
@@ -204,11 +215,7 @@ public final class StatsPart extends Part {
         List<JSONObject> people = new ArrayList<>();
         if (ofTeam) people.addAll(accounts().team(r.str("uid")));
         else if (accounts().user(r.str("uid")) != null) people.add(accounts().user(r.str("uid")));
-        String product = "";
-        for (int i = 0; i < seed.getJSONArray("products").length(); i++) {
-            JSONObject p = seed.getJSONArray("products").getJSONObject(i);
-            if (p.optString("pid").equals(r.str("pid"))) product = p.optString("proName");
-        }
+        String product = productName(r.str("pid"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : people) {
             List<JSONObject> d = of("deals", ids(u.optString("id"), false), r.str("pid"));

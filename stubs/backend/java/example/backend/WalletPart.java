@@ -310,7 +310,7 @@ public final class WalletPart extends Part {
     }
 
     private void tradeRoutes(Map<String, Handler> routes) {
-        routes.put("commonlfl/p_type", r -> Backend.reply(200, "ok", seed.getJSONArray("products")));
+        routes.put("commonlfl/p_type", r -> Backend.reply(200, "ok", Backend.part(StatsPart.class).products()));
         routes.put("commonlfl/trade", r -> {
             String uid = r.str("uid"), month = r.str("time"), pid = r.has("product") ? r.str("product") : "1";
             List<JSONObject> rows = rows(trades, t -> t.optString("uid").equals(uid) && t.optString("pid").equals(pid) && inMonth(t, month));
@@ -322,12 +322,8 @@ public final class WalletPart extends Part {
         routes.put("commonlfl/trade_info", r -> {
             for (JSONObject t : trades) {
                 if (!t.getString("traId").equals(r.str("traId"))) continue;
-                JSONObject d = trade(t).put("sn", t.getString("sn"));
-                JSONArray products = seed.getJSONArray("products");
-                for (int i = 0; i < products.length(); i++)
-                    if (products.getJSONObject(i).getString("pid").equals(t.getString("pid")))
-                        d.put("proName", products.getJSONObject(i).getString("proName"));
-                return Backend.reply(200, "ok", d);
+                return Backend.reply(200, "ok", trade(t).put("sn", t.getString("sn"))
+                        .put("proName", Backend.part(StatsPart.class).productName(t.getString("pid"))));
             }
             return Backend.reply(201, "没有该交易", null);
         });
