@@ -29,7 +29,7 @@ public final class AccountPart extends Part {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     /** SMS codes sent, by "register:" or "password:" and the mobile: {code, sent (ms), checked}. */
     private final Map<String, JSONObject> sms = new HashMap<>();
-    /** Daily sign-ins: {uid, day (yyyy-MM-dd), money, integral}. */
+    /** Daily sign-ins: {uid, day (yyyy-MM-dd)}; each earns the red packet's points. */
     private final List<JSONObject> signIns = new ArrayList<>();
     private JSONObject seed;
     /** The app version the server announces as the latest (Userlist/android). */
@@ -47,9 +47,7 @@ public final class AccountPart extends Part {
         signIns.clear();
         for (JSONObject s : list(seed.getJSONArray("sign_ins"))) {
             signIns.add(new JSONObject().put("uid", s.getString("uid"))
-                    .put("day", LocalDate.now().minusDays(s.getInt("days_ago")).toString())
-                    .put("money", s.getString("money"))
-                    .put("integral", seed.getJSONObject("red_packet").getInt("integral")));
+                    .put("day", LocalDate.now().minusDays(s.getInt("days_ago")).toString()));
         }
     }
 
@@ -237,19 +235,18 @@ public final class AccountPart extends Part {
         routes.put("v1/sign_in", r -> signedToday(r.str("uid"))
                 ? Backend.reply(200, "今日已签到", null) : Backend.reply(201, "今日未签到", null));
         routes.put("v1/red_packet", r -> {
-            int integral = 0;
-            for (JSONObject s : signIns) if (s.optString("uid").equals(r.str("uid"))) integral += s.optInt("integral");
             JSONObject redPacket = seed.getJSONObject("red_packet");
+            int integral = 0;
+            for (JSONObject s : signIns) if (s.optString("uid").equals(r.str("uid"))) integral += redPacket.getInt("integral");
             return Backend.reply(200, "ok", new JSONObject().put("money", packet(r.str("uid")))
                     .put("integral", String.valueOf(integral)).put("advertising", redPacket.getJSONArray("advertising")));
         });
-        // the sign-in itself: today's packet (the server's amount, whatever the app shows) and its points
+        // the sign-in itself, once a day; its packet is the server's amount (red_packet), whatever money the app sends
         routes.put("v1/operation", r -> {
             String uid = r.str("uid");
             if (user(uid) == null) return Backend.reply(201, "用户不存在", null);
             if (signedToday(uid)) return Backend.reply(202, "今日已签到", null);
-            signIns.add(new JSONObject().put("uid", uid).put("day", LocalDate.now().toString()).put("money", packet(uid))
-                    .put("integral", seed.getJSONObject("red_packet").getInt("integral")));
+            signIns.add(new JSONObject().put("uid", uid).put("day", LocalDate.now().toString()));
             return Backend.reply(200, "签到成功", null);
         });
         routes.put("commonlfl/query_real", r -> {
