@@ -241,7 +241,7 @@ public final class StatsPart extends Part {
                 list.put(keys[i], String.valueOf(n));
             }
         }
-        return new JSONObject().put("code", 200).put("msg", "ok").put("list", list);
+        return Backend.reply(200, "ok", null).put("list", list);
     }
 
     /** This week's tasks: accounts the uid recommended (registered right under it) and terminals it activated. */
