@@ -10,12 +10,16 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** One area of the backend: its state, seeded from its data file, and the routes that read and change it. */
 public abstract class Part {
+    /** A time as the app's screens show it. */
+    protected static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     protected Backend backend;
 
     /** Builds this part's state from its seed data; called at start and at every reset. */

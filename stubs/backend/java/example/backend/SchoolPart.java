@@ -7,13 +7,11 @@ package example.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -71,7 +69,7 @@ public final class SchoolPart extends Part {
     }
 
     private static String time(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L));
+        return TIME.format(LocalDateTime.now().minusDays(daysAgo));
     }
 
     private Set<String> readBy(String uid) {

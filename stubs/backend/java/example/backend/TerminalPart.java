@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -24,7 +23,6 @@ import java.util.Set;
  * the terminals bound to it and its face-pay merchant numbers.
  */
 public final class TerminalPart extends Part {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** State filter of the device list: 1 used, 2 unused, 3 bound not activated, 4 activated not bound. */
     private static final String[] STATES = {"", "已使用", "未使用", "已绑定未激活", "已激活未绑定"};
 

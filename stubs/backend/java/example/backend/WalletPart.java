@@ -37,7 +37,6 @@ public final class WalletPart extends Part {
     static final String[] INVOICE_FIELDS = {"invoiceType", "billingName", "taxAddress", "emailAddress", "proxyId",
             "taxNo", "taxAccount", "taxOpenBank", "taxMobile", "postName", "postAddress", "postMobile"};
     static final String[] CHECKS = {"", "审核中", "通过", "未通过"};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private JSONObject seed;
     private final List<JSONObject> wallet = new ArrayList<>(), withdrawals = new ArrayList<>(),
