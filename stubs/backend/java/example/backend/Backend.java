@@ -73,7 +73,6 @@ public final class Backend {
 
     private Backend() {
         for (Part p : parts) {
-            p.backend = this;
             Map<String, Handler> own = new LinkedHashMap<>();
             p.routes(own);
             own.forEach((k, h) -> {
@@ -135,7 +134,7 @@ public final class Backend {
                 } catch (Exception ignored) {
                 }
             }
-            Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), route, body, json);
+            Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), route, json);
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k, v.isEmpty() ? "" : v.get(0)));
             r.params.putAll(query);
             r.params.remove("s");

@@ -20,8 +20,6 @@ public abstract class Part {
     /** A time as the app's screens show it. */
     protected static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    protected Backend backend;
-
     /** Builds this part's state from its seed data; called at start and at every reset. */
     protected abstract void load() throws Exception;
 

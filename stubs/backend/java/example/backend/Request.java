@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** One call: its route key, and its parameters merged from the query string, a form, a JSON or a multipart body. */
 public final class Request {
-    public final String method, host, route, body;
+    public final String method, host, route;
     /** Query, form, multipart text fields and the top level of a JSON body, by name. */
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Multipart file fields: name to bytes. */
@@ -21,11 +21,10 @@ public final class Request {
     /** The JSON body, when the body is a JSON object (else null). */
     public final JSONObject json;
 
-    Request(String method, String host, String route, String body, JSONObject json) {
+    Request(String method, String host, String route, JSONObject json) {
         this.method = method;
         this.host = host;
         this.route = route;
-        this.body = body;
         this.json = json;
     }
 
