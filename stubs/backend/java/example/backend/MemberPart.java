@@ -17,7 +17,7 @@ import java.util.Map;
  * The backend's merchants and agents under the user. State: the merchants of members.json, each under the account or
  * the merchant that brought it (its parent), and the agents: the seed accounts under the user (AccountPart.children)
  * and the extra agents of members.json. A user's level-1 merchants are those right under it, level 2 those under its
- * level-1 merchants, level 3 those under level 2. Registration dates are days_ago before today.
+ * level-1 merchants, level 3 those under level 2. Registration dates are reg_days_ago before today.
  */
 public final class MemberPart extends Part {
     private final List<JSONObject> merchants = new ArrayList<>();
