@@ -218,19 +218,9 @@ public final class TerminalPart extends Part {
     /** Hands the SNs to the agent uid (the receiver): each must be an unused terminal of the agent right above it. */
     private Object upload(Request r) {
         JSONObject agent = Backend.part(AccountPart.class).user(r.str("uid"));
-        Set<String> sns = sns(r);
-        List<Terminal> moving = new ArrayList<>();
-        for (String sn : sns) {
-            Terminal m = find(sn);
-            if (agent != null && m != null && m.unused() && m.owner.equals(agent.optString("parent"))) moving.add(m);
-        }
-        if (agent == null || agent.optString("role").equals("4") || sns.isEmpty() || moving.size() != sns.size())
-            return Backend.reply(404, "划拨失败", null);
-        for (Terminal m : moving) {
-            m.owner = r.str("uid");
-            m.created = LocalDateTime.now();
-        }
-        return Backend.reply(200, "划拨成功", null);
+        boolean moved = agent != null && !agent.optString("role").equals("4")
+                && move(r, m -> m.unused() && m.owner.equals(agent.optString("parent")));
+        return moved ? Backend.reply(200, "划拨成功", null) : Backend.reply(404, "划拨失败", null);
     }
 
     /** The unused terminals held by anyone below the caller, with the holder's name. */
@@ -244,18 +234,24 @@ public final class TerminalPart extends Part {
     /** Takes the SNs back to the caller: each must be an unused terminal held by someone below it. */
     private Object callback(Request r) {
         List<String> below = below(r.str("uid"));
+        return move(r, m -> m.unused() && below.contains(m.owner))
+                ? Backend.reply(200, "回拨成功", null) : Backend.reply(404, "回拨失败", null);
+    }
+
+    /** Gives the call's SNs to its uid when there are some and each is a terminal that may go; else moves none. */
+    private boolean move(Request r, java.util.function.Predicate<Terminal> mayGo) {
         Set<String> sns = sns(r);
         List<Terminal> moving = new ArrayList<>();
         for (String sn : sns) {
             Terminal m = find(sn);
-            if (m != null && m.unused() && below.contains(m.owner)) moving.add(m);
+            if (m != null && mayGo.test(m)) moving.add(m);
         }
-        if (sns.isEmpty() || moving.size() != sns.size()) return Backend.reply(404, "回拨失败", null);
+        if (sns.isEmpty() || moving.size() != sns.size()) return false;
         for (Terminal m : moving) {
             m.owner = r.str("uid");
             m.created = LocalDateTime.now();
         }
-        return Backend.reply(200, "回拨成功", null);
+        return true;
     }
 
     /** The caller's own machines: the terminals bound to it and its face-pay numbers, newest first. */
