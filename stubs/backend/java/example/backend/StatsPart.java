@@ -329,23 +329,22 @@ public final class StatsPart extends Part {
     }
 
     JSONObject cashEarnings(Request r) throws Exception {
-        String uid = r.str("uid");
-        List<JSONObject> rows = of("earnings", ids(uid, false), null);
-        JSONObject data = shares(rows, new String[][]{{"cash", "押金收益"}, {"activate", "激活返现"}, {"recommend", "推荐奖励"},
-                {"red", "商态券收益"}, {"else"}});
-        List<JSONObject> earned = new ArrayList<>();
-        for (JSONObject x : rows) if (amount(x).signum() > 0) earned.add(x);
-        return Backend.reply(200, "ok", data.put("list", list(uid, series(earned, StatsPart::day, r, false), "time", "count_money")));
+        return shareChart(r, "earnings", new String[][]{{"cash", "押金收益"}, {"activate", "激活返现"}, {"recommend", "推荐奖励"},
+                {"red", "商态券收益"}, {"else"}}, "count_money");
     }
 
     JSONObject integralBenefits(Request r) throws Exception {
+        return shareChart(r, "points", new String[][]{{"upgrade", "升级收益"}, {"consume", "消费收益"}, {"agent", "服务商收益"},
+                {"register", "注册奖励"}, {"promotion", "推广奖励"}, {"else"}}, "count_int");
+    }
+
+    /** The uid's records of this kind as shares (see shares), and what it earned in the period, under valueKey. */
+    JSONObject shareChart(Request r, String kind, String[][] keys, String valueKey) throws Exception {
         String uid = r.str("uid");
-        List<JSONObject> rows = of("points", ids(uid, false), null);
-        JSONObject data = shares(rows, new String[][]{{"upgrade", "升级收益"}, {"consume", "消费收益"}, {"agent", "服务商收益"},
-                {"register", "注册奖励"}, {"promotion", "推广奖励"}, {"else"}});
+        List<JSONObject> rows = of(kind, ids(uid, false), null);
         List<JSONObject> earned = new ArrayList<>();
         for (JSONObject x : rows) if (amount(x).signum() > 0) earned.add(x);
-        return Backend.reply(200, "ok", data.put("list", list(uid, series(earned, StatsPart::day, r, false), "time", "count_int")));
+        return Backend.reply(200, "ok", shares(rows, keys).put("list", list(uid, series(earned, StatsPart::day, r, false), "time", valueKey)));
     }
 
     /** The uid's team by kind (ordinary users; agents by level 1 diamond, 2 star, 3 king, else plain) and its growth. */
