@@ -385,7 +385,9 @@ public final class StatsPart extends Part {
      */
     JSONObject ranking(Request r, String board) throws Exception {
         String time = r.str("time");
-        Predicate<LocalDate> when = time.equals("day") ? lastDays(1) : time.equals("week") ? lastDays(7) : month(0);
+        LocalDate from = time.equals("day") ? LocalDate.now()
+                : time.equals("week") ? LocalDate.now().minusDays(6) : LocalDate.now().withDayOfMonth(1);
+        Predicate<LocalDate> when = d -> !d.isBefore(from) && !d.isAfter(LocalDate.now());
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : accounts().users()) {
             String uid = u.optString("id");
@@ -404,7 +406,6 @@ public final class StatsPart extends Part {
             rows.get(i).put("sort", String.valueOf(i + 1));
             if (rows.get(i).optString("uid").equals(r.str("uid"))) self = new JSONObject(rows.get(i).toString());
         }
-        LocalDate from = time.equals("day") ? LocalDate.now() : time.equals("week") ? LocalDate.now().minusDays(6) : LocalDate.now().withDayOfMonth(1);
         return Backend.reply(200, "ok", new JSONObject().put("img_url", "http://images.example/avatar/")
                 .put("time", from + " 至 " + LocalDate.now()).put("self", self).put("list", new JSONArray(rows)));
     }
