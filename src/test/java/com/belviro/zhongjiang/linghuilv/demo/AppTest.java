@@ -1,33 +1,51 @@
 package com.belviro.zhongjiang.linghuilv.demo;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
+import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
 import com.belviro.zhongjiang.linghuilv.demo.util.Userinfo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import example.backend.Backend;
 
 /**
  * Base of the app's tests: the backend stand-in runs (reset to its seed data), the app's static session is empty, the
- * main looper can be awaited, and login() enters the app from its launcher as the user does.
+ * main looper can be awaited, and login() enters the app from its launcher as the user does; then what the tests
+ * share to follow the app from screen to screen and read what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -85,8 +103,7 @@ public abstract class AppTest {
         ((EditText) first.findViewById(R.id.inputNumber)).setText(mobile);
         ((EditText) first.findViewById(R.id.inputPassword)).setText(password);
         first.findViewById(R.id.first_next_button).performClick();
-        await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        return opened(first, NewmainActivity.class);
+        return next(first, NewmainActivity.class);
     }
 
     /** The page of the main screen's tab (0 home, 1 data or join, 2 school, 3 me), selected as by a tap on the tab. */
@@ -102,5 +119,114 @@ public abstract class AppTest {
         if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("started " + intent + ", not " + type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that from starts (now or once a reply came), of that class, brought up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return opened(from, type);
+    }
+
+    /** Logs in as the user with this mobile (password abc123) and taps the home tab's entry that opens screen. */
+    public static <T extends Activity> T fromHome(String mobile, int entry, Class<T> screen) {
+        NewmainActivity main = login(mobile, "abc123");
+        tab(main, 0).findViewById(entry).performClick();
+        return opened(main, screen);
+    }
+
+    /** The screen done, finished, hands its result back to caller, which started it for a result. */
+    public static void returnTo(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the view with this id and lets what the click posted run. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    /** Types text into the field with this id and lets what the typing posted run. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        await(() -> true);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Row i of a list, laid out (null while the list has no such row). */
+    public static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** The texts each data row of the list shows (header and footer left out), one string per row. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        int head = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int foot = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        for (int i = head; list.getAdapter() != null && i < list.getAdapter().getCount() - foot; i++)
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        return out;
+    }
+
+    /** The texts of the visible TextViews under v, in order, each followed by a space. */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** The view under root showing this text. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Confirms the month picker the screen opened: the month it shows, this month. */
+    public static void pickThisMonth(Activity a) {
+        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("year_month_day");
+        find(picker.getView(), "确定").performClick();
+        await(() -> true);
+    }
+
+    /** The scan screen that from started sees a QR code holding text through its camera, and hands it back to from. */
+    public static void scan(Activity from, String text) {
+        CaptureFragmentActivity scan = next(from, CaptureFragmentActivity.class);
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr;
+        try {
+            qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
+        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance first
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = (byte) (x < qr.getWidth() && qr.get(x, y) ? 0 : 255);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue(scan.isFinishing());
+        returnTo(from, scan);
     }
 }

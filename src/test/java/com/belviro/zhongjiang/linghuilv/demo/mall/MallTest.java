@@ -66,9 +66,7 @@ public class MallTest extends AppTest {
 
     /** The mall, from the home tab's entry, its first category's goods shown. */
     static ShoppingMallActivity mall() {
-        NewmainActivity main = main();
-        tab(main, 0).findViewById(R.id.home_mall).performClick();
-        ShoppingMallActivity mall = opened(main, ShoppingMallActivity.class);
+        ShoppingMallActivity mall = fromHome("13800000001", R.id.home_mall, ShoppingMallActivity.class);
         await(() -> list(mall, R.id.recyclerView_goods).getAdapter().getItemCount() == 2);
         return mall;
     }
@@ -115,21 +113,6 @@ public class MallTest extends AppTest {
 
     static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    /** The list's row i, laid out. */
-    static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(i);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String toast() {
@@ -183,7 +166,7 @@ public class MallTest extends AppTest {
         ((ViewGroup) sheet.findViewById(R.id.lv_guige)).getChildAt(1).performClick();
         ((EditText) sheet.findViewById(R.id.tv_number)).setText("6");
         sheet.findViewById(R.id.tv_confirm).performClick();
-        await(() -> toast().equals("库存不足"));
+        awaitToast("库存不足");
         sheet(details, R.id.tv_goumai);
         ((EditText) sheet.findViewById(R.id.tv_number)).setText("56");
         sheet.findViewById(R.id.tv_confirm).performClick();
@@ -238,7 +221,7 @@ public class MallTest extends AppTest {
         await(() -> text(confirm, R.id.tv_total).equals("¥1077.00"));
         installAlipay();
         pay(confirm);
-        await(() -> toast().equals("支付失败"));
+        awaitToast("支付失败");
         assertEquals(0, cartCount());
     }
 
@@ -265,7 +248,7 @@ public class MallTest extends AppTest {
 
         installAlipay();
         pay.findViewById(R.id.tv_confirm).performClick();
-        await(() -> toast().equals("支付失败"));
+        awaitToast("支付失败");
         JSONObject unpaid = get("http://api.example/mall/v1/OrderApi/getOrderList?uid=1&page=1&is_pay=1").getJSONObject("data");
         assertEquals(2, unpaid.getJSONArray("list").length());
         String id = unpaid.getJSONArray("list").getJSONObject(0).getString("id");
@@ -273,7 +256,7 @@ public class MallTest extends AppTest {
         try {
             PayTask.setPaidForTests(true);
             pay.findViewById(R.id.tv_confirm).performClick();
-            await(() -> toast().equals("支付成功"));
+            awaitToast("支付成功");
         } finally {
             PayTask.setPaidForTests(false);
         }
@@ -299,7 +282,7 @@ public class MallTest extends AppTest {
         orders.findViewById(R.id.ly_fenlei4).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tv_open_activity).performClick();
-        await(() -> toast().equals("确认收货成功"));
+        awaitToast("确认收货成功");
         assertEquals("已收货", text(row(list, 0), R.id.tv_state));
         assertEquals("5", order("1003").getString("is_pay"));
 
@@ -310,7 +293,7 @@ public class MallTest extends AppTest {
         await(() -> text(detail, R.id.tv_button).equals("提醒发货"));
         assertEquals("¥179.00", text(detail, R.id.tv_money));
         detail.findViewById(R.id.tv_button).performClick();
-        await(() -> toast().equals("商家已收到提醒，将尽快寄出"));
+        awaitToast("商家已收到提醒，将尽快寄出");
         assertEquals("已提醒商家尽快发货", order("1002").getString("warn"));
     }
 
@@ -352,7 +335,7 @@ public class MallTest extends AppTest {
         save(form, "王芳", "138000");
         assertEquals("请填写完整的收货信息", toast());
         save(form, "王芳", "138000", "浙江省", "杭州市", "西湖区", "文三路1号");
-        await(() -> toast().equals("请输入正确的手机号"));
+        awaitToast("请输入正确的手机号");
         save(form, "王芳", "13900000009");
         await(form::isFinishing);
         shadowOf(addresses).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
@@ -398,7 +381,7 @@ public class MallTest extends AppTest {
         assertEquals("上海市 上海市 浦东新区 世纪大道100号", text(confirm, R.id.tv_addr));
         installAlipay();
         pay(confirm);
-        await(() -> toast().equals("支付失败"));
+        awaitToast("支付失败");
         assertEquals("上海市 上海市 浦东新区 世纪大道100号", order("1001").getJSONObject("address").getString("addr"));
         assertEquals("1", order("1001").getString("is_pay"));
     }
@@ -426,9 +409,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void cardShopGroupsAndGoods() throws Exception {
-        NewmainActivity main = main();
-        tab(main, 0).findViewById(R.id.home_hx_card).performClick();
-        HxCardActivity shop = opened(main, HxCardActivity.class);
+        HxCardActivity shop = fromHome("13800000001", R.id.home_hx_card, HxCardActivity.class);
         RecyclerView groups = list(shop, R.id.hxc_right);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 3);
         row(row(groups, 0).findViewById(R.id.hxc_shop_rec), 1).performClick();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.AgentListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.MercgantListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.DailiMercgantListActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.ListInfoActivity;
-import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.belviro.zhongjiang.linghuilv.demo.view.ListViewPlus;
 
 import org.junit.Test;
@@ -34,7 +30,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void merchantListByLevelWithSearchMonthPagingAndDetails() {
-        Activity a = open(R.id.home_merchant_list, MercgantListActivity.class);
+        Activity a = fromHome("13800000001", R.id.home_merchant_list, MercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.leve_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
         assertEquals("张记面馆", rows(list, R.id.level_name).get(0));
@@ -43,7 +39,8 @@ public class MembersTest extends AppTest {
         loadMore(list);
         await(() -> rows(list, R.id.level_name).size() == 12);
 
-        pickMonth(a, R.id.leve_find); // this month
+        click(a, R.id.leve_find);
+        pickThisMonth(a);
         await(() -> rows(list, R.id.level_name).contains("张记面馆") && !rows(list, R.id.level_name).contains("好又多超市"));
 
         a.findViewById(R.id.two_layout).performClick(); // level 2: rows without is_real
@@ -64,14 +61,15 @@ public class MembersTest extends AppTest {
 
     @Test
     public void agentListWithCountSearchMonthPagingAndDetails() {
-        Activity a = open(R.id.home_agent_list, AgentListActivity.class);
+        Activity a = fromHome("13800000001", R.id.home_agent_list, AgentListActivity.class);
         ListViewPlus list = a.findViewById(R.id.agent_list);
         await(() -> rows(list, R.id.agent_name).size() == 10);
         assertEquals("(11人)", text(a, R.id.show_agent_number));
         loadMore(list);
         await(() -> rows(list, R.id.agent_name).size() == 11);
 
-        pickMonth(a, R.id.agent_find_text);
+        click(a, R.id.agent_find_text);
+        pickThisMonth(a);
         await(() -> rows(list, R.id.agent_name).contains("陈静") && !rows(list, R.id.agent_name).contains("杨帆"));
 
         ((EditText) a.findViewById(R.id.find_agentList)).setText("李");
@@ -87,13 +85,14 @@ public class MembersTest extends AppTest {
 
     @Test
     public void merchantManagementListWithSearchMonthPagingAndDetails() {
-        Activity a = open(R.id.home_merchant_management, DailiMercgantListActivity.class);
+        Activity a = fromHome("13800000001", R.id.home_merchant_management, DailiMercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.dltanent_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
         loadMore(list);
         await(() -> rows(list, R.id.level_name).size() == 17);
 
-        pickMonth(a, R.id.dlitanent_find);
+        click(a, R.id.dlitanent_find);
+        pickThisMonth(a);
         await(() -> rows(list, R.id.level_name).contains("川味小厨") && !rows(list, R.id.level_name).contains("悦读书屋"));
 
         ((EditText) a.findViewById(R.id.find_DailiMercgantList)).setText("宠物");
@@ -106,13 +105,6 @@ public class MembersTest extends AppTest {
 
     // ---- helpers ----------------------------------------------------------------------------------------------
 
-    /** Logs in as the service provider (uid 1) and opens the screen by its entry on the home tab. */
-    private static <T extends Activity> T open(int entry, Class<T> screen) {
-        NewmainActivity main = login("13800000001", "abc123");
-        tab(main, 0).findViewById(entry).performClick();
-        return opened(main, screen);
-    }
-
     /** The text each row of the list shows in the view with this id. */
     private static List<String> rows(ListViewPlus list, int id) {
         List<String> out = new ArrayList<>();
@@ -121,10 +113,6 @@ public class MembersTest extends AppTest {
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
             out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Scrolls to the end of the list: it loads the next page. */
@@ -143,24 +131,6 @@ public class MembersTest extends AppTest {
             list.dispatchTouchEvent(e);
             e.recycle();
         }
-    }
-
-    /** Opens the month picker with this control and confirms the month it shows (this month). */
-    private static void pickMonth(Activity a, int control) {
-        a.findViewById(control).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("year_month_day");
-        find(picker.getView(), "确定").performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** Taps the row and opens the details screen it starts. */

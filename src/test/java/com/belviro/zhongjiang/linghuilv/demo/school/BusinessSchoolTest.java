@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolDescActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.BusinessSchoolDescPictureActivity;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 import example.backend.Backend;
 import example.backend.SchoolPart;
 
-public class BusinessSchoolTest extends SchoolAppTest {
+public class BusinessSchoolTest extends AppTest {
     NewmainActivity main;
 
     /** The school tab of the main screen, loaded, for the user with this mobile. */

@@ -8,10 +8,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.MessageActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.MessageDetailsActivity;
-import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -19,12 +19,10 @@ import org.junit.Test;
 import example.backend.Backend;
 import example.backend.SchoolPart;
 
-public class MessageTest extends SchoolAppTest {
+public class MessageTest extends AppTest {
     @Test
     public void messagesPageOpenOneAndMarkAllRead() {
-        NewmainActivity main = login("13800000001", "abc123");
-        tab(main, 0).findViewById(R.id.home_messages).performClick();
-        MessageActivity messages = next(main, MessageActivity.class);
+        MessageActivity messages = fromHome("13800000001", R.id.home_messages, MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 5);
         View first = row(list, 0);

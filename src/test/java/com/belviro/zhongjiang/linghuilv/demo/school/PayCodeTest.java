@@ -1,10 +1,10 @@
 package com.belviro.zhongjiang.linghuilv.demo.school;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,25 +13,29 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity2;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity2;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSuccessfulActivity;
-import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
+import com.king.zxing.util.CodeUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class PayCodeTest extends SchoolAppTest {
+public class PayCodeTest extends AppTest {
     /** My payment code, from the home tab, for the user with this mobile. */
     static PaymentCodeActivity myCode(String mobile) {
-        NewmainActivity main = login(mobile, "abc123");
-        tab(main, 0).findViewById(R.id.home_payment_code).performClick();
-        PaymentCodeActivity code = next(main, PaymentCodeActivity.class);
+        PaymentCodeActivity code = fromHome(mobile, R.id.home_payment_code, PaymentCodeActivity.class);
         await(() -> text(code, R.id.tv_text).length() > 0);
         return code;
+    }
+
+    /** The text of the QR code an image shows. */
+    static String qr(ImageView image) {
+        return CodeUtils.parseCode(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

@@ -6,45 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.hardware.Camera;
 import android.widget.EditText;
 
+import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentCodeActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentFailedActivity;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity1;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSetAmountAactivity3;
 import com.belviro.zhongjiang.linghuilv.demo.activity.PaymentSuccessfulActivity;
-import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import example.backend.Backend;
 import example.backend.PayPart;
 
-public class ScanPayTest extends SchoolAppTest {
+public class ScanPayTest extends AppTest {
     PaymentCodeActivity code;
 
-
-    /** Scans: the scan screen's camera sees a code holding text, and the scan screen hands it back. */
-    void scan(String text) throws Exception {
+    /** Scans from my payment code: the scan screen's camera sees a code holding text, and the scan screen hands it back. */
+    void scan(String text) {
         code.findViewById(R.id.ll_saoyisao).performClick();
-        CaptureFragmentActivity scan = next(code, CaptureFragmentActivity.class);
-        Camera camera = ReflectionHelpers.getField(scan, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance first
-        for (int y = 0; y < size.height; y++)
-            for (int x = 0; x < size.width; x++)
-                frame[y * size.width + x] = (byte) (x < qr.getWidth() && qr.get(x, y) ? 0 : 255);
-        shadowOf(camera).invokePreviewCallback(frame);
-        returnTo(code, scan);
+        scan(code, text);
     }
 
     @Test

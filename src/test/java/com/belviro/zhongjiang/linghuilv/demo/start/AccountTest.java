@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.CaptchaActivity;
@@ -40,10 +38,6 @@ public class AccountTest extends AppTest {
         accounts = Backend.part(AccountPart.class);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The SMS code the stand-in "sent" to this mobile, once it has. */
     private String sms(String mobile) {
         await(() -> !accounts.smsCode(mobile).isEmpty());
@@ -65,16 +59,14 @@ public class AccountTest extends AppTest {
         assertEquals("请再次输入一样密码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.re_again_password, "pass12");
         register.findViewById(R.id.re_next).performClick();
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        CaptchaActivity captcha = opened(register, CaptchaActivity.class);
-        assertEquals("验证码已发送到13900000009", ((TextView) captcha.findViewById(R.id.ca_number)).getText().toString());
+        CaptchaActivity captcha = next(register, CaptchaActivity.class);
+        assertEquals("验证码已发送到13900000009", text(captcha, R.id.ca_number));
         String code = sms("13900000009");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the resend button's countdown
         captcha.findViewById(R.id.cap_button).performClick(); // the same minute (the stand-in's clock): refused
-        await(() -> "操作太频繁，请稍后再试（60s只能操作一次）".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("操作太频繁，请稍后再试（60s只能操作一次）");
         for (char c : code.toCharArray()) type(captcha, R.id.et_code, String.valueOf(c));
-        await(() -> shadowOf(captcha).peekNextStartedActivity() != null);
-        opened(captcha, FirstActivity.class);
+        next(captcha, FirstActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", accounts.users().get(accounts.users().size() - 1).optString("parent"));
 
@@ -98,8 +90,7 @@ public class AccountTest extends AppTest {
         type(modify, R.id.new_pass, "new456");
         type(modify, R.id.new_again_pass, "new456");
         modify.findViewById(R.id.modify_over).performClick();
-        await(() -> shadowOf(modify).peekNextStartedActivity() != null);
-        opened(modify, FirstActivity.class);
+        next(modify, FirstActivity.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new456", accounts.user("2").optString("password"));
         login("13800000002", "new456");
@@ -122,11 +113,10 @@ public class AccountTest extends AppTest {
         type(change, R.id.new_password, "xyz789");
         type(change, R.id.new_password_agess, "xyz789");
         change.findViewById(R.id.sava_password_button).performClick();
-        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("原密码错误");
         type(change, R.id.old_password, "abc123");
         change.findViewById(R.id.sava_password_button).performClick();
-        await(() -> shadowOf(change).peekNextStartedActivity() != null);
-        opened(change, NewmainActivity.class);
+        next(change, NewmainActivity.class);
         assertEquals("xyz789", accounts.user("2").optString("password"));
     }
 
@@ -134,14 +124,13 @@ public class AccountTest extends AppTest {
     public void changeThePasswordWithAnSmsCode() {
         NewmainActivity main = login("13800000002", "abc123");
         Activity change = changePassword(main, R.id.method_sms);
-        assertEquals("13800000002", ((TextView) change.findViewById(R.id.nmd_nmber)).getText().toString());
+        assertEquals("13800000002", text(change, R.id.nmd_nmber));
         change.findViewById(R.id.nmd_getCap).performClick();
         type(change, R.id.nmd_captch, sms("13800000002"));
         type(change, R.id.nmd_password, "sms789");
         type(change, R.id.nmd_password_agass, "sms789");
         change.findViewById(R.id.nmd_button).performClick();
-        await(() -> shadowOf(change).peekNextStartedActivity() != null);
-        opened(change, NewmainActivity.class);
+        next(change, NewmainActivity.class);
         assertEquals("sms789", accounts.user("2").optString("password"));
     }
 }

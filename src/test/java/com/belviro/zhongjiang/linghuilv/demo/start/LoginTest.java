@@ -103,8 +103,7 @@ public class LoginTest extends AppTest {
         prefs().edit().putString("expire", String.valueOf(System.currentTimeMillis() / 1000 - 60)).commit();
         restart();
         FirstActivity first = launch();
-        await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        opened(first, NewmainActivity.class);
+        next(first, NewmainActivity.class);
         assertNotEquals(token, Userinfo.token);
         assertEquals(Userinfo.token, prefs().getString("token", ""));
         assertEquals("1", Backend.part(AccountPart.class).uidOfToken(Userinfo.token));

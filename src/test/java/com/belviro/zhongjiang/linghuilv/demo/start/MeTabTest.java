@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -37,10 +36,6 @@ import java.time.Duration;
 
 /** Issue 5, jobs 5 and 6: the me tab's screens, contact us, joining as an agent. */
 public class MeTabTest extends AppTest {
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMeTabShowsNameAndLevelAndOpensItsScreens() {
         NewmainActivity main = login("13800000001", "abc123");
@@ -63,8 +58,8 @@ public class MeTabTest extends AppTest {
 
         me.findViewById(R.id.user_tobankcard).performClick();
         BindingBankCardActivity card = opened(main, BindingBankCardActivity.class);
-        await(() -> text(card.getWindow().getDecorView(), R.id.bank_card_number).length() > 0);
-        assertEquals("6222020200112233445", text(card.getWindow().getDecorView(), R.id.bank_card_number));
+        await(() -> text(card, R.id.bank_card_number).length() > 0);
+        assertEquals("6222020200112233445", text(card, R.id.bank_card_number));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
@@ -26,10 +25,6 @@ import example.backend.Backend;
 
 /** Issue 4 job 4, the main screen's start-up, with issue 5's daily sign-in (job 7) and real name (job 4). */
 public class StartupTest extends AppTest {
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** How many dialogs of that class have been shown since the test began. */
     private static long shown(Class<? extends Dialog> type) {
         return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).count();
@@ -44,8 +39,8 @@ public class StartupTest extends AppTest {
         assertEquals("检查到最新版本，请立即更新体验！！！", prompt.getText().toString());
         main.getWindow().getDecorView().findViewById(R.id.banlance_dialog_button).performClick();
         VersionActivity version = opened(main, VersionActivity.class);
-        await(() -> ((TextView) version.findViewById(R.id.version_latest)).length() > 0);
-        assertEquals("1.1", ((TextView) version.findViewById(R.id.version_latest)).getText().toString());
+        await(() -> text(version, R.id.version_latest).length() > 0);
+        assertEquals("1.1", text(version, R.id.version_latest));
         assertFalse(called("v1/sign_in"));
     }
 
@@ -80,13 +75,12 @@ public class StartupTest extends AppTest {
         tab(main, 3).findViewById(R.id.user_toName).performClick();
         NameActivity name = opened(main, NameActivity.class);
         await(() -> called("commonlfl/query_real") && name.findViewById(R.id.inputName).isEnabled());
-        View screen = name.getWindow().getDecorView();
-        type(screen, R.id.inputName, "赵敏");
+        type(name, R.id.inputName, "赵敏");
         name.findViewById(R.id.read_name_button).performClick();
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.inputId, "110101199505053456");
-        type(screen, R.id.inputBank, "6222020200112233999");
-        type(screen, R.id.inputResnumber, "13800000004");
+        type(name, R.id.inputId, "110101199505053456");
+        type(name, R.id.inputBank, "6222020200112233999");
+        type(name, R.id.inputResnumber, "13800000004");
         name.findViewById(R.id.read_name_button).performClick();
         await(name::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());

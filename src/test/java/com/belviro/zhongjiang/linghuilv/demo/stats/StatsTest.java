@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -53,13 +52,6 @@ import example.backend.Backend;
 public class StatsTest extends AppTest {
     static final Predicate<JSONObject> MINE = r -> r.optString("uid").equals("1");
 
-    /** Logs in as user 1 (a service provider: the data tab is the second tab) and taps this home tab entry. */
-    static <T extends Activity> T fromHome(int entry, Class<T> screen) {
-        NewmainActivity main = login("13800000001", "abc123");
-        tab(main, 0).findViewById(entry).performClick();
-        return opened(main, screen);
-    }
-
     /** The sum of the seed records of this kind that pass the test (money; 1 each where they have none). */
     static BigDecimal sum(String kind, Predicate<JSONObject> which) throws Exception {
         JSONArray a = Backend.seed("stats").getJSONArray(kind);
@@ -77,14 +69,6 @@ public class StatsTest extends AppTest {
 
     static final Predicate<JSONObject> EARNED = r -> !r.optString("money").startsWith("-");
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static String two(BigDecimal v) {
         return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
@@ -94,10 +78,6 @@ public class StatsTest extends AppTest {
         IDataSet<?> s = ((ChartData<?>) chart.getData()).getDataSetByIndex(0);
         for (int i = 0; i < s.getEntryCount(); i++) out.add(s.getEntryForIndex(i).getY());
         return out;
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -139,7 +119,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void dataScreenShowsTheSameSummaryAndOpensItsDetails() throws Exception {
-        NewStatisticsActivity data = fromHome(R.id.home_new_statistics, NewStatisticsActivity.class);
+        NewStatisticsActivity data = fromHome("13800000001", R.id.home_new_statistics, NewStatisticsActivity.class);
         TabLayout tabs = data.findViewById(R.id.tabLayout);
         await(() -> tabs.getTabCount() == 4);
         tabs.getTabAt(3).select(); // deals of user 1's team, product 1
@@ -151,7 +131,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void pointsByDayThenOneDayByType() throws Exception {
-        MyPointsActivity points = fromHome(R.id.home_my_points, MyPointsActivity.class);
+        MyPointsActivity points = fromHome("13800000001", R.id.home_my_points, MyPointsActivity.class);
         ListView days = points.findViewById(R.id.point_list);
         await(() -> days.getAdapter() != null);
         assertEquals(two(sum("points", MINE)), text(points, R.id.available_points));
@@ -166,7 +146,7 @@ public class StatsTest extends AppTest {
         await(() -> entries.getAdapter() != null);
         Predicate<JSONObject> thatDay = MINE.and(r -> day(r).toString().equals(busy));
         assertEquals(two(sum("points", thatDay)), text(detail, R.id.pd_income));
-        assertEquals(10, rows(entries));
+        assertEquals(10, rows(entries).size());
 
         detail.findViewById(R.id.pd_find).performClick();
         GridView types = detail.getWindow().getDecorView().findViewById(R.id.point_gridView);
@@ -183,7 +163,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void myStatisticsShowEarningsMembersAndThisWeeksTasks() throws Exception {
-        MyStatisticsActivity stats = fromHome(R.id.home_my_statistics, MyStatisticsActivity.class);
+        MyStatisticsActivity stats = fromHome("13800000001", R.id.home_my_statistics, MyStatisticsActivity.class);
         String total = two(sum("earnings", MINE));
         await(() -> text(stats, R.id.static_total).equals(total));
         assertEquals(two(sum("earnings", MINE.and(r -> YearMonth.from(day(r)).equals(YearMonth.now())))), text(stats, R.id.static_month));
@@ -195,18 +175,16 @@ public class StatsTest extends AppTest {
 
     @Test
     public void taskCentreShowsTheRules() {
-        TaskCenterActivity tasks = fromHome(R.id.home_task_center, TaskCenterActivity.class);
+        TaskCenterActivity tasks = fromHome("13800000001", R.id.home_task_center, TaskCenterActivity.class);
         RecyclerView rules = tasks.findViewById(R.id.recyclerView);
         await(() -> rules.getAdapter().getItemCount() == 3);
-        rules.measure(0, 0);
-        rules.layout(0, 0, 1000, 2000);
-        assertTrue(text(rules.getChildAt(0), R.id.tv_content).contains("\n"));
+        assertTrue(text(row(rules, 0), R.id.tv_content).contains("\n"));
         assertEquals("本周任务已达标", text(tasks, R.id.showtask));
     }
 
     @Test
     public void chartScreensHandTheChartsTheRecordsSums() throws Exception {
-        StatisticsActivity charts = fromHome(R.id.home_statistics_charts, StatisticsActivity.class);
+        StatisticsActivity charts = fromHome("13800000001", R.id.home_statistics_charts, StatisticsActivity.class);
         Chart<?> pie = charts.findViewById(R.id.cash_chart);
         Chart<?> line = charts.findViewById(R.id.cash_chartline);
         await(() -> pie.getData() != null && line.getData() != null);
@@ -238,7 +216,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void rankingBoardsRankEveryoneAndShowMyPlace() throws Exception {
-        RankingListActivity board = fromHome(R.id.home_ranking_list, RankingListActivity.class);
+        RankingListActivity board = fromHome("13800000001", R.id.home_ranking_list, RankingListActivity.class);
         ((ViewPager) board.findViewById(R.id.viewpager)).setCurrentItem(2);
         await(() -> board(board, "month") != null);
         View month = board(board, "month");

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.hardware.Camera;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
@@ -23,21 +17,11 @@ import com.belviro.zhongjiang.linghuilv.demo.home.MachineDetActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MachineStateActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MerchantHelpActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity;
-import com.belviro.zhongjiang.linghuilv.demo.newzxing.CaptureFragmentActivity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 7: the terminal screens against the backend stand-in's terminal part. */
 public class TerminalsTest extends AppTest {
@@ -63,56 +47,9 @@ public class TerminalsTest extends AppTest {
         return opened(main, screen);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        await(() -> true);
-    }
-
-    /** The texts of every data row the list shows (header and footer left out), one string per row. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        if (list.getAdapter() == null) return out;
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
-            out.add(texts(list.getAdapter().getView(i, null, list)));
-        return out;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
-
     private static void tapRow(ListView list, int row) {
         list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
         await(() -> true);
-    }
-
-    /** The scan screen opened from a: its camera sees a QR code holding text, and it hands that back to a. */
-    private static void scan(Activity a, String text) {
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        CaptureFragmentActivity scan = Robolectric.buildActivity(CaptureFragmentActivity.class, asked).setup().get();
-        Camera camera = ReflectionHelpers.getField(scan, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr;
-        try {
-            qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: luminance first
-        for (int y = 0; y < size.height; y++)
-            for (int x = 0; x < size.width; x++)
-                frame[y * size.width + x] = (byte) (x < qr.getWidth() && qr.get(x, y) ? 0 : 255);
-        shadowOf(camera).invokePreviewCallback(frame);
-        assertTrue(scan.isFinishing());
-        shadowOf(a).receiveResult(asked, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     @Test
@@ -141,11 +78,6 @@ public class TerminalsTest extends AppTest {
         assertEquals("好又多超市", text(det, R.id.md_merName));
         assertEquals("未激活", text(det, R.id.md_activityTime));
         assertEquals("张伟", text(det, R.id.md_agnet_name));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        await(() -> true);
     }
 
     /** In the open transfer popup: picks the agent of this row from the list of agents, then transfers. */
@@ -188,7 +120,7 @@ public class TerminalsTest extends AppTest {
         assertEquals("3/3", text(tt, R.id.show_number_sn));
         click(tt, R.id.ia_select_button);
         transferTo(tt, 1);
-        await(() -> "该区间暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("该区间暂无数据");
 
         // the agents' lists hold them now
         Activity twoTm = enter("2", R.id.home_terminal_management);
@@ -275,7 +207,7 @@ public class TerminalsTest extends AppTest {
         type(mm, R.id.bing_machine_desc, "三号店");
         click(mm, R.id.bing_machine_button);
         click(mm, R.id.banlance_dialog_button);
-        await(() -> "绑定成功,查看我的终端！".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("绑定成功,查看我的终端！");
 
         // a face-pay merchant number: ten digits, one per account
         click(mm, R.id.merchant_no);
@@ -285,11 +217,11 @@ public class TerminalsTest extends AppTest {
         type(mm, R.id.merchant_no_inputsn, "6600000001");
         click(mm, R.id.merchant_no_button);
         click(mm, R.id.banlance_dialog_button);
-        await(() -> "绑定成功,查看我的终端！".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("绑定成功,查看我的终端！");
         type(mm, R.id.merchant_no_inputsn, "6600000002");
         click(mm, R.id.merchant_no_button);
         click(mm, R.id.banlance_dialog_button);
-        await(() -> "你的账号已绑定刷脸商户".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("你的账号已绑定刷脸商户");
 
         click(mm, R.id.my_machine);
         ListView now = mm.findViewById(R.id.mymachine_list);

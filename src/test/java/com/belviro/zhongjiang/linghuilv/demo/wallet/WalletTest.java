@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +35,6 @@ import com.belviro.zhongjiang.linghuilv.demo.home.Tax_Instead_Activity;
 import com.belviro.zhongjiang.linghuilv.demo.home.TaxlistActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.TransactionInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.TransactiondetailsActivity;
-import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 
 import org.junit.Test;
@@ -55,41 +52,11 @@ import example.backend.WalletPart;
 /** Issue 9: the wallet, invoice, contract and transaction screens against the backend stand-in's wallet part. */
 public class WalletTest extends AppTest {
 
-    /** Logs in through the launcher as seed account uid, and taps the home tab's entry of the screen. */
-    private static <T extends Activity> T home(String uid, int entry, Class<T> screen) {
-        NewmainActivity main = login("1380000000" + uid, "abc123");
-        tab(main, 0).findViewById(entry).performClick();
-        return opened(main, screen);
-    }
-
     /** The activity started last from the application's context (adapters that hold it), built and resumed. */
     private static <T extends Activity> T openedByApp(Class<T> type) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        await(() -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** The texts of each data row the list shows (header and footer left out), one string per row. */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        int head = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        int foot = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
-        for (int i = head; list.getAdapter() != null && i < list.getAdapter().getCount() - foot; i++)
-            out.add(texts(list.getAdapter().getView(i, null, list)));
-        return out;
     }
 
     /** The rows of the lists nested in each row of the list (withdrawals of a month, trades of a day). */
@@ -100,32 +67,6 @@ public class WalletTest extends AppTest {
         return out;
     }
 
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
-
-    /** The view under root showing this text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** Confirms the month picker the screen opened: the current month. */
-    private static void pickThisMonth(Activity a) {
-        DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("year_month_day");
-        find(picker.getView(), "确定").performClick();
-        await(() -> true);
-    }
-
     /** Lets the replies of the calls already made (the wallet asks three at once) reach their callbacks. */
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
@@ -134,7 +75,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void walletSumsAndAWithdrawal() {
-        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
+        Activity wallet = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(wallet, R.id.my_moeny_balance).equals("369.50"));
         assertEquals("1101.00", text(wallet, R.id.show_MyWallet_count));
         await(() -> called("appaccount/tencent"));
@@ -147,13 +88,13 @@ public class WalletTest extends AppTest {
         await(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 
-        Activity again = home("1", R.id.home_wallet, MyWalletActivity.class);
+        Activity again = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(again, R.id.my_moeny_balance).equals("267.50"));
     }
 
     @Test
     public void withdrawingWithoutABoundAccountAsksToBindIt() {
-        Activity wallet = home("2", R.id.home_wallet, MyWalletActivity.class);
+        Activity wallet = fromHome("13800000002", R.id.home_wallet, MyWalletActivity.class);
         await(() -> called("appaccount/tencent"));
         settle();
         click(wallet, R.id.balance);
@@ -164,7 +105,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void incomeByPageMonthAndType() {
-        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
+        Activity wallet = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         click(wallet, R.id.incomedetails);
         Activity income = opened(wallet, IncomeDetailsActivity.class);
         ListView list = income.findViewById(R.id.incom_list);
@@ -189,7 +130,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawalsByMonthAndFrozenSums() {
-        Activity wallet = home("1", R.id.home_wallet, MyWalletActivity.class);
+        Activity wallet = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         click(wallet, R.id.to_look_banlance);
         Activity withdrawals = opened(wallet, BanlanceDetActivity.class);
         ListView list = withdrawals.findViewById(R.id.balance_list);
@@ -199,7 +140,7 @@ public class WalletTest extends AppTest {
         assertTrue(rows.get(2), rows.get(2).endsWith("提现失败 失败原因：收款账户异常 "));
         assertTrue(rows(list).get(0), rows(list).get(0).matches("\\d{4}年\\d\\d月 提现  \\d+\\.00元 "));
 
-        Activity frozen = home("1", R.id.home_freeze, FreezeInfoActivity.class);
+        Activity frozen = fromHome("13800000001", R.id.home_freeze, FreezeInfoActivity.class);
         ListView freezes = frozen.findViewById(R.id.freeze_list);
         await(() -> rows(freezes).size() == 2);
         assertEquals("终端SN ZL20230001 产品 电签POS 商户 王小明 电话 13911110001 冻结金额 99.00元 已交易 5698.00元  ",
@@ -208,7 +149,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void invoicesOfACompanyAndAnotherFromItsTemplate() {
-        Activity companies = home("1", R.id.home_tax, Tax_Instead_Activity.class);
+        Activity companies = fromHome("13800000001", R.id.home_tax, Tax_Instead_Activity.class);
         ListView list = companies.findViewById(R.id.tax_list);
         await(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("杭州云启科技有限公司 再次开票 税号 91330100MA2H000001 ")
@@ -238,8 +179,7 @@ public class WalletTest extends AppTest {
         type(amount, R.id.new_add_taxAmount, "600");
         type(amount, R.id.new_add_taxContent, "技术服务费");
         click(amount, R.id.new_add_tax);
-        await(() -> shadowOf(amount).peekNextStartedActivity() != null);
-        Activity again = opened(amount, Tax_Instead_Activity.class);
+        Activity again = next(amount, Tax_Instead_Activity.class);
         ListView after = again.findViewById(R.id.tax_list);
         await(() -> rows(after).size() == 2);
         assertTrue(rows(after).get(0), rows(after).get(0).endsWith("开票次数 4条 开票总额 4900.00元 "));
@@ -247,7 +187,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void aNewInvoiceNeedsEveryField() {
-        Activity start = home("2", R.id.home_tax, Tax_Instead_Activity.class);
+        Activity start = fromHome("13800000002", R.id.home_tax, Tax_Instead_Activity.class);
         click(start, R.id.add_tax);
         Activity add = opened(start, AddTaxActivity.class);
         int[] fields = {R.id.add_tax_invoiceType, R.id.add_tax_billingName, R.id.add_tax_taxAddress, R.id.add_tax_emailAddress,
@@ -263,8 +203,7 @@ public class WalletTest extends AppTest {
 
         type(add, R.id.add_tax_postMobile, "13800000302");
         click(add, R.id.add_tax_save_button);
-        await(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Activity companies = opened(add, Tax_Instead_Activity.class);
+        Activity companies = next(add, Tax_Instead_Activity.class);
         ListView list = companies.findViewById(R.id.tax_list);
         await(() -> rows(list).size() == 1);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("南京科达有限公司 再次开票 税号 91320100MA3X000003 ")
@@ -274,9 +213,9 @@ public class WalletTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signTheContract() {
-        Activity pad = home("1", R.id.home_sign, SugnatureActivity.class);
+        Activity pad = fromHome("13800000001", R.id.home_sign, SugnatureActivity.class);
         click(pad, R.id.sign_doup);
-        await(() -> "上传图片".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("上传图片");
         assertNull(shadowOf(pad).getNextStartedActivity());
 
         View sign = pad.findViewById(R.id.id_sign);
@@ -285,15 +224,14 @@ public class WalletTest extends AppTest {
         sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 90, 60, 0));
         sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, 40, 0));
         click(pad, R.id.sign_doup);
-        await(() -> shadowOf(pad).peekNextStartedActivity() != null);
-        Activity contract = opened(pad, ElectroniContractActivity.class);
+        Activity contract = next(pad, ElectroniContractActivity.class);
         assertEquals("签约日期：" + LocalDate.now(), text(contract, R.id.contract_date));
         assertEquals(LocalDate.now().toString(), example.backend.Backend.part(WalletPart.class).signed.get("1"));
     }
 
     @Test
     public void tradesByDayAndProductAndOneTrade() {
-        Activity trades = home("1", R.id.home_trade, TransactiondetailsActivity.class);
+        Activity trades = fromHome("13800000001", R.id.home_trade, TransactiondetailsActivity.class);
         ListView days = trades.findViewById(R.id.trac_list);
         await(() -> nested(days, R.id.new_tran_list).size() == 6);
         String today = LocalDate.now().toString();
@@ -317,7 +255,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void noviceGuide() {
-        Activity guide = home("1", R.id.home_novice, NewNoviceActivity.class);
+        Activity guide = fromHome("13800000001", R.id.home_novice, NewNoviceActivity.class);
         WebView web = guide.findViewById(R.id.new_web);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://store.example/strategy.html", shadowOf(web).getLastLoadedUrl());
@@ -325,7 +263,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void billFilterTabs() {
-        Activity bill = home("1", R.id.home_bill, BillDetailsActivity.class);
+        Activity bill = fromHome("13800000001", R.id.home_bill, BillDetailsActivity.class);
         click(bill, R.id.bd_selectLin);
         TextView balance = bill.findViewById(R.id.bd_benlance);
         balance.performClick();
