@@ -150,15 +150,6 @@ public class MallTest extends AppTest {
     }
 
     @Test
-    public void joinPackageFromTheJoinTab() {
-        NewmainActivity main = login("13800000005", "abc123");
-        tab(main, 1).findViewById(R.id.becomeagent_button).performClick();
-        GoodsDetailsActivity bag = opened(main, GoodsDetailsActivity.class);
-        await(() -> text(bag, R.id.tv_title).equals("代理创业礼包"));
-        assertEquals("1980.00", text(bag, R.id.tv_discount_price));
-    }
-
-    @Test
     public void stockLimitsAndSoldOutGoods() throws Exception {
         ShoppingMallActivity mall = mall();
         GoodsDetailsActivity details = goods(mall, 0);

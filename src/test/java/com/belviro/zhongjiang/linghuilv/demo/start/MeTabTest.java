@@ -84,7 +84,9 @@ public class MeTabTest extends AppTest {
         View join = tab(main, 1);
         await(() -> text(join, R.id.tv_title).equals("立即加入，成为服务商"));
         join.findViewById(R.id.becomeagent_button).performClick();
-        assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        GoodsDetailsActivity bag = opened(main, GoodsDetailsActivity.class); // the join package, in the mall
+        await(() -> text(bag, R.id.tv_title).equals("代理创业礼包"));
+        assertEquals("1980.00", text(bag, R.id.tv_discount_price));
 
         tab(main, 0).findViewById(R.id.home_become_to).performClick();
         BecomeToActivity shop = opened(main, BecomeToActivity.class);
