@@ -19,6 +19,7 @@ import com.belviro.zhongjiang.linghuilv.demo.view.SingDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import example.backend.AccountPart;
 import example.backend.Backend;
@@ -86,11 +87,8 @@ public class StartupTest extends AppTest {
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.part(AccountPart.class).verified("4"));
 
-        backend.calls.clear();
-        login("13800000004", "abc123");
-        await(() -> called("commonlfl/query_real"));
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        NewmainActivity again = login("13800000004", "abc123");
+        await(() -> ReflectionHelpers.<Integer>getField(again, "HomeCode") == 200); // the real-name check's reply, handled
         assertEquals(1, shown(SingDialog.class));
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -67,10 +68,10 @@ public class WalletTest extends AppTest {
         return out;
     }
 
-    /** Lets the replies of the calls already made (the wallet asks three at once) reach their callbacks. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
+    /** Waits until the wallet has handled the replies its withdraw button rests on: real name and bound account. */
+    private static void replied(Activity wallet) {
+        await(() -> ReflectionHelpers.<Integer>getField(wallet, "HomeCode") != 0
+                && ReflectionHelpers.<Integer>getField(wallet, "qrCode") != 0);
     }
 
     @Test
@@ -78,8 +79,7 @@ public class WalletTest extends AppTest {
         Activity wallet = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(wallet, R.id.my_moeny_balance).equals("369.50"));
         assertEquals("1101.00", text(wallet, R.id.show_MyWallet_count));
-        await(() -> called("appaccount/tencent"));
-        settle();
+        replied(wallet);
         click(wallet, R.id.balance);
         Activity withdraw = opened(wallet, BalanceActivity.class);
         await(() -> text(withdraw, R.id.balance_available).equals("171.50"));
@@ -95,8 +95,7 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawingWithoutABoundAccountAsksToBindIt() {
         Activity wallet = fromHome("13800000002", R.id.home_wallet, MyWalletActivity.class);
-        await(() -> called("appaccount/tencent"));
-        settle();
+        replied(wallet);
         click(wallet, R.id.balance);
         assertNull(shadowOf(wallet).getNextStartedActivity());
         click(wallet, R.id.contact_dialog_button);
