@@ -29,8 +29,10 @@ import com.belviro.zhongjiang.linghuilv.demo.me.NoCardPayActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.SettingActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.VersionActivity;
+import com.belviro.zhongjiang.linghuilv.demo.view.ContantShadowPopupView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -67,7 +69,10 @@ public class MeTabTest extends AppTest {
         NewmainActivity main = login("13800000001", "abc123");
         tab(main, 0).findViewById(R.id.home_contact_us).performClick();
         View popup = main.getWindow().getDecorView();
-        await(() -> called("app/service"));
+        View sheet = popup.findViewById(R.id.contant_telephone);
+        while (!(sheet instanceof ContantShadowPopupView)) sheet = (View) sheet.getParent();
+        View shown = sheet;
+        await(() -> ReflectionHelpers.getField(shown, "phone") != null); // the service's reply, handled (not only asked)
         popup.findViewById(R.id.contant_telephone).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
