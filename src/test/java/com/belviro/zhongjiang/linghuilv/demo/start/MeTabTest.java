@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -30,17 +29,15 @@ import com.belviro.zhongjiang.linghuilv.demo.me.NoCardPayActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.OfficialAccountActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.SettingActivity;
 import com.belviro.zhongjiang.linghuilv.demo.me.VersionActivity;
+import com.belviro.zhongjiang.linghuilv.demo.view.ContantShadowPopupView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /** Issue 5, jobs 5 and 6: the me tab's screens, contact us, joining as an agent. */
 public class MeTabTest extends AppTest {
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMeTabShowsNameAndLevelAndOpensItsScreens() {
         NewmainActivity main = login("13800000001", "abc123");
@@ -63,8 +60,8 @@ public class MeTabTest extends AppTest {
 
         me.findViewById(R.id.user_tobankcard).performClick();
         BindingBankCardActivity card = opened(main, BindingBankCardActivity.class);
-        await(() -> text(card.getWindow().getDecorView(), R.id.bank_card_number).length() > 0);
-        assertEquals("6222020200112233445", text(card.getWindow().getDecorView(), R.id.bank_card_number));
+        await(() -> text(card, R.id.bank_card_number).length() > 0);
+        assertEquals("6222020200112233445", text(card, R.id.bank_card_number));
     }
 
     @Test
@@ -72,7 +69,10 @@ public class MeTabTest extends AppTest {
         NewmainActivity main = login("13800000001", "abc123");
         tab(main, 0).findViewById(R.id.home_contact_us).performClick();
         View popup = main.getWindow().getDecorView();
-        await(() -> called("app/service"));
+        View sheet = popup.findViewById(R.id.contant_telephone);
+        while (!(sheet instanceof ContantShadowPopupView)) sheet = (View) sheet.getParent();
+        View shown = sheet;
+        await(() -> ReflectionHelpers.getField(shown, "phone") != null); // the service's reply, handled (not only asked)
         popup.findViewById(R.id.contant_telephone).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -89,7 +89,9 @@ public class MeTabTest extends AppTest {
         View join = tab(main, 1);
         await(() -> text(join, R.id.tv_title).equals("立即加入，成为服务商"));
         join.findViewById(R.id.becomeagent_button).performClick();
-        assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        GoodsDetailsActivity bag = opened(main, GoodsDetailsActivity.class); // the join package, in the mall
+        await(() -> text(bag, R.id.tv_title).equals("代理创业礼包"));
+        assertEquals("1980.00", text(bag, R.id.tv_discount_price));
 
         tab(main, 0).findViewById(R.id.home_become_to).performClick();
         BecomeToActivity shop = opened(main, BecomeToActivity.class);
