@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -74,7 +73,6 @@ public final class Backend {
 
     private Backend() {
         for (Part p : parts) {
-            p.backend = this;
             Map<String, Handler> own = new LinkedHashMap<>();
             p.routes(own);
             own.forEach((k, h) -> {
@@ -136,7 +134,7 @@ public final class Backend {
                 } catch (Exception ignored) {
                 }
             }
-            Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), route, body, json);
+            Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), route, json);
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k, v.isEmpty() ? "" : v.get(0)));
             r.params.putAll(query);
             r.params.remove("s");
@@ -230,6 +228,11 @@ public final class Backend {
         for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) list.put(rows.get(i));
         return new JSONObject().put("count", rows.size()).put("page_count", (rows.size() + size - 1) / size)
                 .put("page_index", index).put("list", list);
+    }
+
+    /** One page of rows at the call's page_index and page_size (the first page of 10 when it sends none). */
+    public static JSONObject page(List<?> rows, Request r) throws Exception {
+        return page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
     }
 
     /** The seed data file backend/NAME.json (from stubs/backend/data) as parsed JSON. */

@@ -4,11 +4,8 @@
  */
 package example.backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -20,7 +17,7 @@ import java.util.Map;
  * The backend's merchants and agents under the user. State: the merchants of members.json, each under the account or
  * the merchant that brought it (its parent), and the agents: the seed accounts under the user (AccountPart.children)
  * and the extra agents of members.json. A user's level-1 merchants are those right under it, level 2 those under its
- * level-1 merchants, level 3 those under level 2. Registration dates are days_ago before today.
+ * level-1 merchants, level 3 those under level 2. Registration dates are reg_days_ago before today.
  */
 public final class MemberPart extends Part {
     private final List<JSONObject> merchants = new ArrayList<>();
@@ -31,10 +28,8 @@ public final class MemberPart extends Part {
         JSONObject seed = Backend.seed("members");
         merchants.clear();
         agents.clear();
-        JSONArray m = seed.getJSONArray("merchants");
-        for (int i = 0; i < m.length(); i++) merchants.add(m.getJSONObject(i));
-        JSONArray a = seed.getJSONArray("agents");
-        for (int i = 0; i < a.length(); i++) agents.add(a.getJSONObject(i));
+        merchants.addAll(list(seed.getJSONArray("merchants")));
+        agents.addAll(list(seed.getJSONArray("agents")));
     }
 
     @Override
@@ -84,10 +79,6 @@ public final class MemberPart extends Part {
         return out;
     }
 
-    private static LocalDate registered(JSONObject o) {
-        return LocalDate.now().minusDays(o.optInt("reg_days_ago"));
-    }
-
     /** Unix seconds, as text, of the registration day (at 10 o'clock). */
     private static String regTime(JSONObject o) {
         return String.valueOf(registered(o).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
@@ -116,7 +107,7 @@ public final class MemberPart extends Part {
                     .put("group_id_array", m.optString("group")).put("is_real", m.optBoolean("is_real"));
             out.add(row);
         }
-        return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+        return Backend.reply(200, "ok", Backend.page(out, r));
     }
 
     /** The uids from the account at the top down to the merchant: "1,101,105". */
@@ -139,7 +130,7 @@ public final class MemberPart extends Part {
             out.add(new JSONObject().put("admin_name", a.optString("name")).put("uid", a.optString("id"))
                     .put("userpath", uid + "," + a.optString("id")).put("user_tel", a.optString("mobile"))
                     .put("reg_time", regTime(a)));
-        JSONObject page = Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10));
+        JSONObject page = Backend.page(out, r);
         return Backend.reply(200, "ok", page.put("stair_count", mine.size()));
     }
 
@@ -148,13 +139,9 @@ public final class MemberPart extends Part {
         String uid = r.str("uid");
         List<JSONObject> counted = team(uid);
         if (merchant(uid) != null) counted.add(merchant(uid));
-        BigDecimal activate = BigDecimal.ZERO, consumption = BigDecimal.ZERO;
-        for (JSONObject m : counted) {
-            activate = activate.add(new BigDecimal(m.optString("activate", "0")));
-            consumption = consumption.add(new BigDecimal(m.optString("consumption", "0")));
-        }
         JSONObject data = new JSONObject().put("agent", agentsUnder(uid).size()).put("tenant", team(uid).size())
-                .put("activate", activate.toPlainString()).put("consumption", consumption.toPlainString());
+                .put("activate", sum(counted, "activate").toPlainString())
+                .put("consumption", sum(counted, "consumption").toPlainString());
         return Backend.reply(200, "ok", data);
     }
 }

@@ -7,13 +7,11 @@ package example.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,13 +57,9 @@ public final class SchoolPart extends Part {
             }
         }
         courses.sort((a, b) -> a.optInt("days_ago") - b.optInt("days_ago"));
-        JSONArray r = seed.getJSONArray("study_records");
-        for (int i = 0; i < r.length(); i++) {
-            JSONObject record = r.getJSONObject(i);
+        for (JSONObject record : list(seed.getJSONArray("study_records")))
             records.add(record.put("time", time(record.getInt("days_ago"))));
-        }
-        JSONArray m = seed.getJSONArray("messages");
-        for (int i = 0; i < m.length(); i++) messages.add(m.getJSONObject(i).put("create_time", time(m.getJSONObject(i).getInt("days_ago"))));
+        for (JSONObject m : list(seed.getJSONArray("messages"))) messages.add(m.put("create_time", time(m.getInt("days_ago"))));
         messages.sort((a, b) -> a.optInt("days_ago") - b.optInt("days_ago"));
         JSONObject seen = seed.getJSONObject("read");
         for (java.util.Iterator<String> k = seen.keys(); k.hasNext(); ) {
@@ -75,7 +69,7 @@ public final class SchoolPart extends Part {
     }
 
     private static String time(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L));
+        return TIME.format(LocalDateTime.now().minusDays(daysAgo));
     }
 
     private Set<String> readBy(String uid) {

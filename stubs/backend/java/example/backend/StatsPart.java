@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -36,10 +35,7 @@ public final class StatsPart extends Part {
         seed = Backend.seed("stats");
         records.clear();
         for (String kind : new String[]{"earnings", "stamps", "activations", "deals", "points"}) {
-            List<JSONObject> rows = new ArrayList<>();
-            JSONArray a = seed.getJSONArray(kind);
-            for (int i = 0; i < a.length(); i++) rows.add(a.getJSONObject(i));
-            records.put(kind, rows);
+            records.put(kind, list(seed.getJSONArray(kind)));
         }
     }
 
@@ -65,30 +61,11 @@ public final class StatsPart extends Part {
         return Backend.part(AccountPart.class);
     }
 
-    /** The accounts under uid, at any depth. */
-    static List<JSONObject> team(String uid) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : accounts().children(uid)) {
-            out.add(c);
-            out.addAll(team(c.optString("id")));
-        }
-        return out;
-    }
-
     static Set<String> ids(String uid, boolean withTeam) {
         Set<String> s = new LinkedHashSet<>();
         s.add(uid);
-        if (withTeam) for (JSONObject u : team(uid)) s.add(u.optString("id"));
+        if (withTeam) for (JSONObject u : accounts().team(uid)) s.add(u.optString("id"));
         return s;
-    }
-
-    static String name(String uid) {
-        JSONObject u = accounts().user(uid);
-        return u == null ? "" : u.optString("name");
-    }
-
-    static LocalDate registered(JSONObject user) {
-        return LocalDate.now().minusDays(user.optInt("reg_days_ago"));
     }
 
     static BigDecimal sum(List<JSONObject> rows, Predicate<LocalDate> when) {
@@ -109,7 +86,7 @@ public final class StatsPart extends Part {
 
     /** Money or a count as the app's screens read it: "0" for nothing, else two decimals. */
     static String fmt(BigDecimal v) {
-        return v.signum() == 0 ? "0" : v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return v.signum() == 0 ? "0" : money(v);
     }
 
     static LocalDate date(Request r) {
@@ -152,10 +129,15 @@ public final class StatsPart extends Part {
         return a;
     }
 
-    static JSONArray page(List<JSONObject> rows, Request r, JSONObject data) throws Exception {
-        JSONObject p = Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
-        for (String k : new String[]{"page_count", "page_index", "count", "list"}) data.put(k, p.get(k));
-        return p.getJSONArray("list");
+    /** The products, {pid, proName}: the data tab's, and those of the wallet's trades (WalletPart). */
+    JSONArray products() throws Exception {
+        return seed.getJSONArray("products");
+    }
+
+    /** The name of the product with this pid, "" when there is none. */
+    String productName(String pid) throws Exception {
+        for (JSONObject p : list(products())) if (p.optString("pid").equals(pid)) return p.optString("proName");
+        return "";
     }
 
     // ---- routes -------------------------------------------------------------------------------------------------
@@ -163,7 +145,7 @@ public final class StatsPart extends Part {
     @Override
     protected void routes(Map<String, Handler> routes) {
         // the data tab and its detail screens (okhttp, uid in the query or the JSON body)
-        routes.put("appmystatistics/left_head", r -> Backend.reply(200, "ok", seed.getJSONArray("products")));
+        routes.put("appmystatistics/left_head", r -> Backend.reply(200, "ok", products()));
         routes.put("appmystatistics/sty_cash_earnings", r -> summary(of("earnings", ids(r.str("uid"), false), r.str("pid"))));
         routes.put("appmystatistics/shang_tai_stamps", r -> summary(of("stamps", ids(r.str("uid"), false), r.str("pid"))));
         routes.put("appmystatistics/team_statistics", r -> summary(of("activations", ids(r.str("uid"), true), r.str("pid"))));
@@ -175,7 +157,7 @@ public final class StatsPart extends Part {
         routes.put("appmystatistics/team_deal_data", r -> deals(r, true));
         // my statistics, weekly tasks and the task centre (xUtils forms)
         routes.put("commonlfl/earnings", r -> periods(of("earnings", ids(r.str("uid"), false), null), null));
-        routes.put("commonlfl/statistics", r -> periods(null, team(r.str("uid"))));
+        routes.put("commonlfl/statistics", r -> periods(null, accounts().team(r.str("uid"))));
         routes.put("commonlfl/user_week_task", r -> Backend.reply(200, "ok", weekTask(r.str("uid"))));
         routes.put("appspread/user_week_task", this::taskCentre);
         // points
@@ -214,34 +196,26 @@ public final class StatsPart extends Part {
             rows.add(new JSONObject().put("detId", kind + records.get(kind).indexOf(x)).put("money", amount(x).toPlainString())
                     .put("time", day(x).toString()).put("type", x.optString("type")).put("admin_name", name(x.optString("from"))));
         }
-        JSONObject data = new JSONObject();
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     /** Activations of one product by each account of the uid's team, this month and last month. */
     JSONObject teamDetails(Request r) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject u : team(r.str("uid"))) {
+        for (JSONObject u : accounts().team(r.str("uid"))) {
             List<JSONObject> acts = of("activations", ids(u.optString("id"), false), r.str("pid"));
             rows.add(new JSONObject().put("name", u.optString("name")).put("mobile", u.optString("mobile"))
                     .put("month", sum(acts, month(0)).toPlainString()).put("last_month", sum(acts, month(1)).toPlainString()));
         }
-        JSONObject data = new JSONObject();
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     /** Deals of one product: the uid's own (one row), or one row per account of the uid's team. */
     JSONObject deals(Request r, boolean ofTeam) throws Exception {
         List<JSONObject> people = new ArrayList<>();
-        if (ofTeam) people.addAll(team(r.str("uid")));
+        if (ofTeam) people.addAll(accounts().team(r.str("uid")));
         else if (accounts().user(r.str("uid")) != null) people.add(accounts().user(r.str("uid")));
-        String product = "";
-        for (int i = 0; i < seed.getJSONArray("products").length(); i++) {
-            JSONObject p = seed.getJSONArray("products").getJSONObject(i);
-            if (p.optString("pid").equals(r.str("pid"))) product = p.optString("proName");
-        }
+        String product = productName(r.str("pid"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : people) {
             List<JSONObject> d = of("deals", ids(u.optString("id"), false), r.str("pid"));
@@ -249,9 +223,7 @@ public final class StatsPart extends Part {
                     .put("total", sum(d, x -> true).toPlainString()).put("month", sum(d, month(0)).toPlainString())
                     .put("last_month", sum(d, month(1)).toPlainString()));
         }
-        JSONObject data = new JSONObject().put("remark", "统计至" + LocalDate.now());
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("remark", "统计至" + LocalDate.now()));
     }
 
     /** {list: today, yesterday, month, year, total} of earnings, or of the accounts registered in the team. */
@@ -262,14 +234,14 @@ public final class StatsPart extends Part {
         JSONObject list = new JSONObject();
         for (int i = 0; i < keys.length; i++) {
             if (rows != null) {
-                list.put(keys[i], sum(rows, when.get(i)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                list.put(keys[i], money(sum(rows, when.get(i))));
             } else {
                 int n = 0;
                 for (JSONObject u : members) if (when.get(i).test(registered(u))) n++;
                 list.put(keys[i], String.valueOf(n));
             }
         }
-        return new JSONObject().put("code", 200).put("msg", "ok").put("list", list);
+        return Backend.reply(200, "ok", null).put("list", list);
     }
 
     /** This week's tasks: accounts the uid recommended (registered right under it) and terminals it activated. */
@@ -300,9 +272,8 @@ public final class StatsPart extends Part {
         for (Map.Entry<String, BigDecimal> e : byDay.entrySet())
             rows.add(new JSONObject().put("uid", r.str("uid")).put("day", e.getKey()).put("money", e.getValue().toPlainString()));
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString("day")).reversed());
-        JSONObject data = new JSONObject().put("total", earned.toPlainString()).put("usable", net.toPlainString());
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("total", earned.toPlainString())
+                .put("usable", net.toPlainString()));
     }
 
     /**
@@ -324,10 +295,8 @@ public final class StatsPart extends Part {
                     .put("check_person", name(x.optString("from"))));
         }
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString("create_time")).reversed());
-        JSONObject data = new JSONObject().put("income", income.toPlainString()).put("expend", expend.toPlainString())
-                .put("time", time.length() == 7 ? time + "-01" : time);
-        page(rows, r, data);
-        return Backend.reply(200, "ok", data);
+        return Backend.reply(200, "ok", Backend.page(rows, r).put("income", income.toPlainString())
+                .put("expend", expend.toPlainString()).put("time", time.length() == 7 ? time + "-01" : time));
     }
 
     /** Every kind of points entry there is. */
@@ -360,28 +329,27 @@ public final class StatsPart extends Part {
     }
 
     JSONObject cashEarnings(Request r) throws Exception {
-        String uid = r.str("uid");
-        List<JSONObject> rows = of("earnings", ids(uid, false), null);
-        JSONObject data = shares(rows, new String[][]{{"cash", "押金收益"}, {"activate", "激活返现"}, {"recommend", "推荐奖励"},
-                {"red", "商态券收益"}, {"else"}});
-        List<JSONObject> earned = new ArrayList<>();
-        for (JSONObject x : rows) if (amount(x).signum() > 0) earned.add(x);
-        return Backend.reply(200, "ok", data.put("list", list(uid, series(earned, StatsPart::day, r, false), "time", "count_money")));
+        return shareChart(r, "earnings", new String[][]{{"cash", "押金收益"}, {"activate", "激活返现"}, {"recommend", "推荐奖励"},
+                {"red", "商态券收益"}, {"else"}}, "count_money");
     }
 
     JSONObject integralBenefits(Request r) throws Exception {
+        return shareChart(r, "points", new String[][]{{"upgrade", "升级收益"}, {"consume", "消费收益"}, {"agent", "服务商收益"},
+                {"register", "注册奖励"}, {"promotion", "推广奖励"}, {"else"}}, "count_int");
+    }
+
+    /** The uid's records of this kind as shares (see shares), and what it earned in the period, under valueKey. */
+    JSONObject shareChart(Request r, String kind, String[][] keys, String valueKey) throws Exception {
         String uid = r.str("uid");
-        List<JSONObject> rows = of("points", ids(uid, false), null);
-        JSONObject data = shares(rows, new String[][]{{"upgrade", "升级收益"}, {"consume", "消费收益"}, {"agent", "服务商收益"},
-                {"register", "注册奖励"}, {"promotion", "推广奖励"}, {"else"}});
+        List<JSONObject> rows = of(kind, ids(uid, false), null);
         List<JSONObject> earned = new ArrayList<>();
         for (JSONObject x : rows) if (amount(x).signum() > 0) earned.add(x);
-        return Backend.reply(200, "ok", data.put("list", list(uid, series(earned, StatsPart::day, r, false), "time", "count_int")));
+        return Backend.reply(200, "ok", shares(rows, keys).put("list", list(uid, series(earned, StatsPart::day, r, false), "time", valueKey)));
     }
 
     /** The uid's team by kind (ordinary users; agents by level 1 diamond, 2 star, 3 king, else plain) and its growth. */
     JSONObject teamSize(Request r) throws Exception {
-        List<JSONObject> members = team(r.str("uid"));
+        List<JSONObject> members = accounts().team(r.str("uid"));
         int[] n = new int[5];
         for (JSONObject u : members) {
             int level = u.optInt("level");
@@ -417,7 +385,9 @@ public final class StatsPart extends Part {
      */
     JSONObject ranking(Request r, String board) throws Exception {
         String time = r.str("time");
-        Predicate<LocalDate> when = time.equals("day") ? lastDays(1) : time.equals("week") ? lastDays(7) : month(0);
+        LocalDate from = time.equals("day") ? LocalDate.now()
+                : time.equals("week") ? LocalDate.now().minusDays(6) : LocalDate.now().withDayOfMonth(1);
+        Predicate<LocalDate> when = d -> !d.isBefore(from) && !d.isAfter(LocalDate.now());
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : accounts().users()) {
             String uid = u.optString("id");
@@ -436,7 +406,6 @@ public final class StatsPart extends Part {
             rows.get(i).put("sort", String.valueOf(i + 1));
             if (rows.get(i).optString("uid").equals(r.str("uid"))) self = new JSONObject(rows.get(i).toString());
         }
-        LocalDate from = time.equals("day") ? LocalDate.now() : time.equals("week") ? LocalDate.now().minusDays(6) : LocalDate.now().withDayOfMonth(1);
         return Backend.reply(200, "ok", new JSONObject().put("img_url", "http://images.example/avatar/")
                 .put("time", from + " 至 " + LocalDate.now()).put("self", self).put("list", new JSONArray(rows)));
     }

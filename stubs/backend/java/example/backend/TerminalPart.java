@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -24,7 +23,6 @@ import java.util.Set;
  * the terminals bound to it and its face-pay merchant numbers.
  */
 public final class TerminalPart extends Part {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** State filter of the device list: 1 used, 2 unused, 3 bound not activated, 4 activated not bound. */
     private static final String[] STATES = {"", "已使用", "未使用", "已绑定未激活", "已激活未绑定"};
 
@@ -73,13 +71,12 @@ public final class TerminalPart extends Part {
             terminals.add(m);
         }
         faces.clear();
-        JSONArray f = seed.getJSONArray("faces");
-        for (int i = 0; i < f.length(); i++) {
+        for (JSONObject f : list(seed.getJSONArray("faces"))) {
             Face face = new Face();
-            face.uid = f.getJSONObject(i).getString("uid");
-            face.number = f.getJSONObject(i).getString("tenant_face");
-            face.desc = f.getJSONObject(i).optString("desc", null);
-            face.bound = daysAgo(f.getJSONObject(i), "days_ago");
+            face.uid = f.getString("uid");
+            face.number = f.getString("tenant_face");
+            face.desc = f.optString("desc", null);
+            face.bound = daysAgo(f, "days_ago");
             faces.add(face);
         }
     }
@@ -116,10 +113,7 @@ public final class TerminalPart extends Part {
     /** The agents below uid, at any depth. */
     private List<String> below(String uid) {
         List<String> out = new ArrayList<>();
-        for (JSONObject u : Backend.part(AccountPart.class).children(uid)) {
-            out.add(u.optString("id"));
-            out.addAll(below(u.optString("id")));
-        }
+        for (JSONObject u : Backend.part(AccountPart.class).team(uid)) out.add(u.optString("id"));
         return out;
     }
 
@@ -138,11 +132,6 @@ public final class TerminalPart extends Part {
     private Terminal find(String sn) {
         for (Terminal m : terminals) if (m.sn.equals(sn)) return m;
         return null;
-    }
-
-    private static String name(String uid) {
-        JSONObject u = uid == null ? null : Backend.part(AccountPart.class).user(uid);
-        return u == null ? "" : u.optString("name");
     }
 
     /** The SNs of the app's list ",SN3,SN2,SN1", each once. */
@@ -181,7 +170,7 @@ public final class TerminalPart extends Part {
     }
 
     private static Object page(Request r, List<JSONObject> rows) throws Exception {
-        return Backend.reply(200, "ok", Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10)));
+        return Backend.reply(200, "ok", Backend.page(rows, r));
     }
 
     private Object summary(Request r) throws Exception {
@@ -229,19 +218,9 @@ public final class TerminalPart extends Part {
     /** Hands the SNs to the agent uid (the receiver): each must be an unused terminal of the agent right above it. */
     private Object upload(Request r) {
         JSONObject agent = Backend.part(AccountPart.class).user(r.str("uid"));
-        Set<String> sns = sns(r);
-        List<Terminal> moving = new ArrayList<>();
-        for (String sn : sns) {
-            Terminal m = find(sn);
-            if (agent != null && m != null && m.unused() && m.owner.equals(agent.optString("parent"))) moving.add(m);
-        }
-        if (agent == null || agent.optString("role").equals("4") || sns.isEmpty() || moving.size() != sns.size())
-            return Backend.reply(404, "划拨失败", null);
-        for (Terminal m : moving) {
-            m.owner = r.str("uid");
-            m.created = LocalDateTime.now();
-        }
-        return Backend.reply(200, "划拨成功", null);
+        boolean moved = agent != null && !agent.optString("role").equals("4")
+                && move(r, m -> m.unused() && m.owner.equals(agent.optString("parent")));
+        return moved ? Backend.reply(200, "划拨成功", null) : Backend.reply(404, "划拨失败", null);
     }
 
     /** The unused terminals held by anyone below the caller, with the holder's name. */
@@ -255,18 +234,24 @@ public final class TerminalPart extends Part {
     /** Takes the SNs back to the caller: each must be an unused terminal held by someone below it. */
     private Object callback(Request r) {
         List<String> below = below(r.str("uid"));
+        return move(r, m -> m.unused() && below.contains(m.owner))
+                ? Backend.reply(200, "回拨成功", null) : Backend.reply(404, "回拨失败", null);
+    }
+
+    /** Gives the call's SNs to its uid when there are some and each is a terminal that may go; else moves none. */
+    private boolean move(Request r, java.util.function.Predicate<Terminal> mayGo) {
         Set<String> sns = sns(r);
         List<Terminal> moving = new ArrayList<>();
         for (String sn : sns) {
             Terminal m = find(sn);
-            if (m != null && m.unused() && below.contains(m.owner)) moving.add(m);
+            if (m != null && mayGo.test(m)) moving.add(m);
         }
-        if (sns.isEmpty() || moving.size() != sns.size()) return Backend.reply(404, "回拨失败", null);
+        if (sns.isEmpty() || moving.size() != sns.size()) return false;
         for (Terminal m : moving) {
             m.owner = r.str("uid");
             m.created = LocalDateTime.now();
         }
-        return Backend.reply(200, "回拨成功", null);
+        return true;
     }
 
     /** The caller's own machines: the terminals bound to it and its face-pay numbers, newest first. */

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -38,7 +37,6 @@ public final class WalletPart extends Part {
     static final String[] INVOICE_FIELDS = {"invoiceType", "billingName", "taxAddress", "emailAddress", "proxyId",
             "taxNo", "taxAccount", "taxOpenBank", "taxMobile", "postName", "postAddress", "postMobile"};
     static final String[] CHECKS = {"", "审核中", "通过", "未通过"};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private JSONObject seed;
     private final List<JSONObject> wallet = new ArrayList<>(), withdrawals = new ArrayList<>(),
@@ -97,10 +95,6 @@ public final class WalletPart extends Part {
         return time(r).toLocalDate();
     }
 
-    private static String money(BigDecimal m) {
-        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
     /** The records of the list that pass, newest first. */
     private static List<JSONObject> rows(List<JSONObject> list, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
@@ -108,12 +102,6 @@ public final class WalletPart extends Part {
         out.sort((a, b) -> a.optLong("at") != b.optLong("at") ? Long.compare(b.optLong("at"), a.optLong("at"))
                 : Integer.compare(b.optInt("id"), a.optInt("id")));
         return out;
-    }
-
-    private static BigDecimal sum(List<JSONObject> rows, String key) {
-        BigDecimal s = BigDecimal.ZERO;
-        for (JSONObject r : rows) s = s.add(new BigDecimal(r.optString(key, "0")));
-        return s;
     }
 
     /** A month filter (yyyy-MM, empty: every month) on the record's time. */
@@ -150,7 +138,7 @@ public final class WalletPart extends Part {
     /** One page of the rows, its list regrouped into an object: each row's key to group(key) holding its items. */
     private static JSONObject grouped(List<JSONObject> rows, Request r, Fn<JSONObject, String> key,
                                       Fn<String, JSONObject> group, String items, Fn<JSONObject, JSONObject> item) throws Exception {
-        JSONObject page = Backend.page(rows, r.integer("page_index", 1), r.integer("page_size", 10));
+        JSONObject page = Backend.page(rows, r);
         JSONArray list = page.getJSONArray("list");
         JSONObject groups = new JSONObject();
         for (int i = 0; i < list.length(); i++) {
@@ -189,7 +177,7 @@ public final class WalletPart extends Part {
                         .put("money", (plus ? "+" : "-") + w.getString("money")).put("remark", w.getString("remark"))
                         .put("admin_name", w.getString("admin_name")).put("is_plus", plus ? "yes" : "no"));
             }
-            return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+            return Backend.reply(200, "ok", Backend.page(out, r));
         });
         routes.put("commonlfl/withdraw_d", r -> {
             String uid = r.str("uid"), month = r.str("time");
@@ -306,7 +294,7 @@ public final class WalletPart extends Part {
                 out.add(new JSONObject().put("id", inv.getInt("id")).put("uid", inv.getString("uid"))
                         .put("taxAmount", inv.getString("taxAmount")).put("ctime", inv.getLong("at"))
                         .put("check_res", CHECKS[inv.getInt("check_res")]));
-            return Backend.reply(200, "ok", Backend.page(out, r.integer("page_index", 1), r.integer("page_size", 10)));
+            return Backend.reply(200, "ok", Backend.page(out, r));
         });
         routes.put("invoice/one_invoice", r -> {
             for (JSONObject inv : invoices) {
@@ -321,7 +309,7 @@ public final class WalletPart extends Part {
     }
 
     private void tradeRoutes(Map<String, Handler> routes) {
-        routes.put("commonlfl/p_type", r -> Backend.reply(200, "ok", seed.getJSONArray("products")));
+        routes.put("commonlfl/p_type", r -> Backend.reply(200, "ok", Backend.part(StatsPart.class).products()));
         routes.put("commonlfl/trade", r -> {
             String uid = r.str("uid"), month = r.str("time"), pid = r.has("product") ? r.str("product") : "1";
             List<JSONObject> rows = rows(trades, t -> t.optString("uid").equals(uid) && t.optString("pid").equals(pid) && inMonth(t, month));
@@ -333,12 +321,8 @@ public final class WalletPart extends Part {
         routes.put("commonlfl/trade_info", r -> {
             for (JSONObject t : trades) {
                 if (!t.getString("traId").equals(r.str("traId"))) continue;
-                JSONObject d = trade(t).put("sn", t.getString("sn"));
-                JSONArray products = seed.getJSONArray("products");
-                for (int i = 0; i < products.length(); i++)
-                    if (products.getJSONObject(i).getString("pid").equals(t.getString("pid")))
-                        d.put("proName", products.getJSONObject(i).getString("proName"));
-                return Backend.reply(200, "ok", d);
+                return Backend.reply(200, "ok", trade(t).put("sn", t.getString("sn"))
+                        .put("proName", Backend.part(StatsPart.class).productName(t.getString("pid"))));
             }
             return Backend.reply(201, "没有该交易", null);
         });
