@@ -1,9 +1,11 @@
 package com.belviro.zhongjiang.linghuilv.demo.util;
 
+import com.belviro.zhongjiang.linghuilv.demo.adapter.AddressAdministrationAdapter;
+
 public class PhoneUtil {
 
-    /** Masks the middle of a phone number as AddressAdministrationAdapter.changePhone does: "13812345678" gives "138****5678". */
+    /** The app's own phone mask, AddressAdministrationAdapter.changePhone: "13812345678" gives "138****5678". */
     public static String changePhone(String phone) {
-        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+        return AddressAdministrationAdapter.changePhone(phone);
     }
 }
