@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart (not served by any registry), kept to the members the app calls.
-// A chart is a renderer: this View keeps what the app hands it (data, description, legend, marker) so it can be
-// read back, and draws nothing.
+// A chart is a renderer: this View keeps the data the app hands it, and the description and legend the app
+// styles, so they can be read back; it draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
     private final Description description = new Description();
     private final Legend legend = new Legend();
-    private IMarker marker;
 
     public Chart(Context context) {
         super(context);
@@ -45,11 +44,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setMarker(IMarker marker) {
-        this.marker = marker;
-    }
-
-    public IMarker getMarker() {
-        return marker;
     }
 
     public void notifyDataSetChanged() {

@@ -9,8 +9,6 @@ import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
 
-    private CharSequence centerText = "";
-
     public PieChart(Context context) {
         super(context);
     }
@@ -20,12 +18,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setCenterText(CharSequence text) {
-        centerText = text == null ? "" : text;
-        invalidate();
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     public void setCenterTextSize(float size) {

@@ -3,21 +3,12 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-/** An axis: its range, its label count and the formatter that turns a value into a label. */
+/** An axis: its range, its label count and the formatter that turns a value into a label; only its minimum is kept. */
 public abstract class AxisBase extends ComponentBase {
 
-    private ValueFormatter valueFormatter = new ValueFormatter() {
-    };
     private float axisMinimum;
-    private float axisMaximum;
-    private int labelCount = 6;
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setAxisMinimum(float min) {
@@ -29,20 +20,10 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisMaximum(float max) {
-        axisMaximum = max;
     }
 
-    public float getAxisMaximum() {
-        return axisMaximum;
-    }
-
-    /** force: labels are spread evenly over the whole axis (they are only counted here). */
+    /** force: labels are spread evenly over the whole axis. */
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 
     public void setDrawGridLines(boolean enabled) {

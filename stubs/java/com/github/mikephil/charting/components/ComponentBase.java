@@ -6,14 +6,7 @@ import android.graphics.Typeface;
 /** What every chart part (axis, legend, description) has: it can be switched off and styled. */
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextSize(float size) {

@@ -23,10 +23,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         this(new ArrayList<>(Arrays.asList(dataSets)));
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
     public int getDataSetCount() {
         return dataSets.size();
     }

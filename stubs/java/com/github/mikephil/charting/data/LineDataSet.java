@@ -9,39 +9,20 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public enum Mode {
-        LINEAR, HORIZONTAL_BEZIER
+        HORIZONTAL_BEZIER
     }
-
-    private Mode mode = Mode.LINEAR;
-    private boolean drawFilled;
-    private IFillFormatter fillFormatter;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setDrawFilled(boolean drawFilled) {
-        this.drawFilled = drawFilled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
     }
 
     public void setFillFormatter(IFillFormatter formatter) {
-        fillFormatter = formatter;
-    }
-
-    public IFillFormatter getFillFormatter() {
-        return fillFormatter;
     }
 
     public void setLineWidth(float width) {

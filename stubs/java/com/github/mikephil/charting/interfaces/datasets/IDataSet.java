@@ -3,10 +3,8 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
-/** A labelled list of entries, as a chart reads it. */
+/** A list of entries, as a chart reads it. */
 public interface IDataSet<T extends Entry> {
-
-    String getLabel();
 
     int getEntryCount();
 
