@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout {
     public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
 
     private String url;
     private NiceVideoPlayerController controller;
@@ -55,10 +54,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public void releasePlayer() {
         setPlaying(false);
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     private void setPlaying(boolean playing) {
