@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class SelectableTextView extends TextView {
-    public SelectableTextView(Context context) {
-        super(context);
-    }
-
     public SelectableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

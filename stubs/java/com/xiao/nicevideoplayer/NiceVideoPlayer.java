@@ -18,10 +18,6 @@ public class NiceVideoPlayer extends FrameLayout {
     private NiceVideoPlayerController controller;
     private boolean playing;
 
-    public NiceVideoPlayer(Context context) {
-        super(context);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

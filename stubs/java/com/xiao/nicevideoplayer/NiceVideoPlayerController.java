@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public abstract class NiceVideoPlayerController extends FrameLayout {
-    public NiceVideoPlayerController(Context context) {
-        super(context);
-    }
-
     public NiceVideoPlayerController(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -36,10 +36,6 @@ public class Banner extends FrameLayout {
     private int bannerStyle;
     private int indicatorGravity = Gravity.CENTER;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -23,10 +23,6 @@ public class MotionLayout extends ConstraintLayout {
 
     private TransitionListener transitionListener;
 
-    public MotionLayout(Context context) {
-        super(context);
-    }
-
     public MotionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,17 +4,12 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
 public class AttachPopupView extends BasePopupView {
     public AttachPopupView(Context context) {
         super(context);
-    }
-
-    public AttachPopupView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -3,14 +3,9 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {
         super(context);
-    }
-
-    public CenterPopupView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -5,7 +5,6 @@ package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
@@ -14,10 +13,6 @@ import com.lxj.xpopup.core.BasePopupView;
 public class PartShadowPopupView extends BasePopupView {
     public PartShadowPopupView(Context context) {
         super(context);
-    }
-
-    public PartShadowPopupView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -20,10 +20,6 @@ public class SimpleArcProgress extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public SimpleArcProgress(Context context) {
-        this(context, null);
-    }
-
     public SimpleArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3 * getResources().getDisplayMetrics().density;

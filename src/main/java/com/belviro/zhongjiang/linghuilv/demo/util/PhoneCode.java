@@ -26,10 +26,6 @@ public class PhoneCode extends FrameLayout {
     private TextView[] boxes;
     private EditText input;
 
-    public PhoneCode(Context context) {
-        this(context, null);
-    }
-
     public PhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.phone_code, this);

@@ -29,10 +29,6 @@ public class SignatureView extends View {
     private float lastX, lastY;
     private ISignatureCallBack callBack;
 
-    public SignatureView(Context context) {
-        this(context, null);
-    }
-
     public SignatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFF000000);

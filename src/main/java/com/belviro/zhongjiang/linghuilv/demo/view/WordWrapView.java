@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 public class WordWrapView extends ViewGroup {
     private final int gap;
 
-    public WordWrapView(Context context) {
-        this(context, null);
-    }
-
     public WordWrapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (10 * getResources().getDisplayMetrics().density);
