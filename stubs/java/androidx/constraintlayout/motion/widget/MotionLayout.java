@@ -1,7 +1,7 @@
 // Stand-in for androidx.constraintlayout's MotionLayout, kept to the members the app calls. The build uses
 // constraintlayout 1.1.3, which has no MotionLayout; 2.x has it, but Debian's aapt v1 refuses 2.x's resources
 // ("Attribute android:alpha has already been defined"). This layout lays out as a ConstraintLayout and runs no
-// transitions (there is no MotionScene), so its listener is kept and never called.
+// transitions (there is no MotionScene), so its listener is never called.
 package androidx.constraintlayout.motion.widget;
 
 import android.content.Context;
@@ -21,13 +21,10 @@ public class MotionLayout extends ConstraintLayout {
         void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress);
     }
 
-    private TransitionListener transitionListener;
-
     public MotionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setTransitionListener(TransitionListener listener) {
-        transitionListener = listener;
     }
 }
