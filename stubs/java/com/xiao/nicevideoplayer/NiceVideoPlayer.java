@@ -13,15 +13,10 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout {
     public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
 
     private String url;
     private NiceVideoPlayerController controller;
     private boolean playing;
-
-    public NiceVideoPlayer(Context context) {
-        super(context);
-    }
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,10 +50,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public void releasePlayer() {
         setPlaying(false);
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     private void setPlaying(boolean playing) {
