@@ -231,7 +231,9 @@ public class StatsTest extends AppTest {
             order.add(at, uid);
         }
         String[] names = {"", "张伟", "李娜", "王强", "赵敏", "刘洋"};
-        await(() -> text(month, R.id.tv_name1).equals(names[Integer.parseInt(order.get(0))]));
+        // the activation board, shown first, may have the same leader: wait for the deal board's whole answer
+        await(() -> text(month, R.id.tv_name1).equals(names[Integer.parseInt(order.get(0))])
+                && text(month, R.id.tv_name2).equals(names[Integer.parseInt(order.get(1))]));
         assertEquals(names[Integer.parseInt(order.get(1))], text(month, R.id.tv_name2));
         assertEquals(String.valueOf(order.indexOf("1") + 1), text(month, R.id.tv_sort));
     }
