@@ -220,6 +220,7 @@ public class StatsTest extends AppTest {
         ((ViewPager) board.findViewById(R.id.viewpager)).setCurrentItem(2);
         await(() -> board(board, "month") != null);
         View month = board(board, "month");
+        await(() -> !text(month, R.id.tv_name1).isEmpty()); // the activation board, shown first, has come
         month.findViewById(R.id.tv_title3).performClick(); // the deal board
         List<String> order = new ArrayList<>();
         List<BigDecimal> amounts = new ArrayList<>();
@@ -231,7 +232,7 @@ public class StatsTest extends AppTest {
             order.add(at, uid);
         }
         String[] names = {"", "张伟", "李娜", "王强", "赵敏", "刘洋"};
-        // the activation board, shown first, may have the same leader: wait for the deal board's whole answer
+        // the activation board may have the same leader: wait for the deal board's whole answer
         await(() -> text(month, R.id.tv_name1).equals(names[Integer.parseInt(order.get(0))])
                 && text(month, R.id.tv_name2).equals(names[Integer.parseInt(order.get(1))]));
         assertEquals(names[Integer.parseInt(order.get(1))], text(month, R.id.tv_name2));
