@@ -133,7 +133,7 @@ public final class MallPart extends Part {
                 data.put(new JSONObject().put("id", c.get("id")).put("uid", c.get("uid")).put("sku_id", c.get("sku_id"))
                         .put("number", String.valueOf(c.get("number"))).put("create_time", String.valueOf(made))
                         .put("expired", String.valueOf(made + 30 * 86_400L)).put("title", goodsById(s.getString("p_id")).get("title"))
-                        .put("desc", s.get("title")).put("price", s.get("price")).put("stock", String.valueOf(s.get("stock")))
+                        .put("desc", s.get("title")).put("price", money(price(s))).put("stock", String.valueOf(s.get("stock")))
                         .put("p_id", s.get("p_id")).put("discount", s.get("discount")).put("on_sale", "0")
                         .put("sku_img", s.get("img")).put("status", s.getInt("stock") > 0 ? "0" : "1"));
             }

@@ -188,7 +188,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFinished() {
-
+                onLoadComplete();
 
             }
 

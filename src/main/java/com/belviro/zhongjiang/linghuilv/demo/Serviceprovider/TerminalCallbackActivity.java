@@ -358,6 +358,8 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
                     dialog_show();
                 }
                 break;
+            case R.id.callback_quanxuan:
+            case R.id.yuanquan:
             case R.id.callback_quanxuan_text:
                 if (cb == 1){
                     cb = 2;

@@ -406,7 +406,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
 
       @Override
       public void onFinished() {
-
+        onLoadComplete();
       }
     });
   }
@@ -507,6 +507,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
     requestParams.addBodyParameter("page_index", 1);
     requestParams.addBodyParameter("page_size", 10);
     requestParams.addBodyParameter("time", text);
+    requestParams.addBodyParameter("type", type);
 
     x.http().post(requestParams, new Callback.CommonCallback<String>() {
       @Override

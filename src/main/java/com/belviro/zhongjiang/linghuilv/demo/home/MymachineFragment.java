@@ -166,6 +166,7 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
 
             @Override
             public void onFinished() {
+                onLoadComplete();
                 //判断
                 if(MymachineBeanList.size() == 0) {
                     linearLayout.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
     private List<CashBean> cashBeanList=new ArrayList<>();
     private String currentTime;//当前时间指针
     private String newTime;
-    private static final long HUNDRED_YEARS = 100 * 365 * 24 * 60 * 60 * 1000L;//一百年的毫秒数
+    private static final long HUNDRED_YEARS = 100L * 365 * 24 * 60 * 60 * 1000L;//一百年的毫秒数
     /**
      * Locale.ENGLISH keeps formatted dates in ASCII digits for the request body.
      */

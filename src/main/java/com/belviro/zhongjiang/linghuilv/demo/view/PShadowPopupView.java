@@ -138,9 +138,6 @@ public class PShadowPopupView extends BottomPopupView {
         });
         Log.e("tag", "CustomPartShadowPopupView onCreate");
         gridView = (GridView) findViewById(R.id.p_gridView);
-        // onShow also runs a load; if the first showing follows creation, two requests fill the
-        // same list and entries may appear twice.
-        intView();
     }
 
     @Override

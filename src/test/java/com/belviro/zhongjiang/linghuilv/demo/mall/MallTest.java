@@ -190,9 +190,9 @@ public class MallTest extends AppTest {
         RecyclerView rows = list(cart, R.id.recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 1).findViewById(R.id.iv_changeslect).performClick();
-        assertEquals("798.00", text(cart, R.id.tv_total));
+        assertEquals("718.00", text(cart, R.id.tv_total));
         row(rows, 1).findViewById(R.id.iv_add).performClick();
-        await(() -> text(cart, R.id.tv_total).equals("1197.00"));
+        await(() -> text(cart, R.id.tv_total).equals("1077.00"));
         row(rows, 0).findViewById(R.id.iv_delete).performClick();
         await(() -> text(row(rows, 0), R.id.tv_number).equals("1"));
         row(rows, 0).findViewById(R.id.iv_delete).performClick();

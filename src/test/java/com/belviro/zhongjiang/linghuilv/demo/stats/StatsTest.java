@@ -205,6 +205,10 @@ public class StatsTest extends AppTest {
         await(() -> bars.getData() != null);
         assertEquals(1, ((ChartData<?>) bars.getData()).getDataSetCount()); // one bar per product
         assertEquals(sum("deals", r -> r.optString("pid").equals("2")).floatValue(), ys(bars).get(1), 1); // all 5 are 1's team
+        click(charts, R.id.v_rili);
+        pickThisMonth(charts); // the day picker opens on today
+        await(() -> called("trading_volume") && backend.calls.stream().anyMatch(r -> r.str("time").equals("date")));
+        assertEquals(LocalDate.now().toString(), backend.calls.stream().filter(r -> r.str("time").equals("date")).findFirst().get().str("date"));
     }
 
     /** The page of the ranking screen for this period, once made. */

@@ -143,6 +143,10 @@ public class TerminalsTest extends AppTest {
         ListView list = tc.findViewById(R.id.callback_sn_list);
         await(() -> rows(list).size() == 6);
         assertEquals("ZD2302000001 李娜 未使用 ", rows(list).get(0));
+        click(tc, R.id.callback_quanxuan);
+        assertEquals("6/6", text(tc, R.id.cbsn_count));
+        click(tc, R.id.yuanquan);
+        assertEquals("0/6", text(tc, R.id.cbsn_count));
         tapRow(list, 0);
         tapRow(list, 3);
         click(tc, R.id.callback_button);

@@ -111,6 +111,8 @@ public class WalletTest extends AppTest {
         await(() -> rows(list).size() == 10);
         click(income, R.id.list_view_plus_footer_hint);
         await(() -> rows(list).size() == 14);
+        click(income, R.id.list_view_plus_footer_hint);
+        awaitToast("已全部加载");
 
         // after the second page, the month's first page
         click(income, R.id.shouru_findby_time);
@@ -125,6 +127,12 @@ public class WalletTest extends AppTest {
         types.performItemClick(null, 2, 2);
         await(() -> rows(list).size() > 0 && rows(list).get(rows(list).size() - 1).startsWith("推荐奖励"));
         for (String row : rows(list)) assertTrue(row, row.startsWith("推荐奖励 系统 ") && row.contains(month) && row.endsWith(".00 "));
+
+        // the month picked again keeps the type
+        click(income, R.id.shouru_findby_time);
+        pickThisMonth(income);
+        await(() -> rows(list).size() > 0);
+        for (String row : rows(list)) assertTrue(row, row.startsWith("推荐奖励 系统 "));
     }
 
     @Test
@@ -240,6 +248,7 @@ public class WalletTest extends AppTest {
         click(trades, R.id.trac_tiam);
         AdapterView<?> products = trades.findViewById(R.id.p_gridView);
         await(() -> products.getAdapter() != null && products.getAdapter().getCount() >= 3);
+        assertEquals(1, backend.calls.stream().filter(r -> r.route.endsWith("p_type")).count()); // each product listed once
         products.performItemClick(null, 1, 1);
         await(() -> nested(days, R.id.new_tran_list).size() == 2);
         assertEquals("智能POS", text(trades, R.id.product_name));
