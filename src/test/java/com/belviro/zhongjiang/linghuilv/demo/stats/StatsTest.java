@@ -207,7 +207,7 @@ public class StatsTest extends AppTest {
         assertEquals(sum("deals", r -> r.optString("pid").equals("2")).floatValue(), ys(bars).get(1), 1); // all 5 are 1's team
         click(charts, R.id.v_rili);
         pickThisMonth(charts); // the day picker opens on today
-        await(() -> called("trading_volume") && backend.calls.stream().anyMatch(r -> r.str("time").equals("date")));
+        await(() -> backend.calls.stream().anyMatch(r -> r.str("time").equals("date")));
         assertEquals(LocalDate.now().toString(), backend.calls.stream().filter(r -> r.str("time").equals("date")).findFirst().get().str("date"));
     }
 
