@@ -96,12 +96,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call call, IOException e) {
                 //-- okhttp:请求失败的处理
                 System.out.println(e.toString());
-                getToken();
                 //如果返回的e.toString中包含Canceled，说明是手动取消的
                 if (e.toString().contains("Canceled")) {
                     System.out.println("主动取消");
                 } else {
                     System.out.println("自动取消");
+                    FirstActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressBar();
+                            all_layout.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
 
@@ -136,6 +142,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                     stopProgressBar();
                                     FirstActivity.this.finish();
                                 }
+                            } else {
+                                stopProgressBar();
+                                all_layout.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
