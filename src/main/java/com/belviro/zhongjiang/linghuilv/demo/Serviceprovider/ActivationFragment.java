@@ -66,7 +66,9 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
     public void onRefresh() {
         SnListBeanListBean.clear();
         intView();
-        mSnlistAdapter.notifyDataSetChanged();
+        if (mSnlistAdapter != null) {
+            mSnlistAdapter.notifyDataSetChanged();
+        }
         loadData(0);
     }
 
@@ -220,6 +222,9 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                }
+                if(getContext() == null){
+                    return;
                 }
                 if(resultCode == 200){
                     mSnlistAdapter = new MachineAdapter(getContext().getApplicationContext(),SnListBeanListBean);
