@@ -59,6 +59,8 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     private EditText find_agentList;
     private TextView agent_find_text;
     private String text = "";
+    private String findName = "";
+    private int nameFindSeq;
     private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);
 
     // 当前时间
@@ -69,6 +71,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         public void onDateSet(DateScrollerDialog dialog, long milliseconds) {
             mLastTime = milliseconds;
             text = getDateToString(mLastTime);
+            findName = "";
             Log.e(TAG, "text:" + text);
             findView(text);
         }
@@ -80,6 +83,8 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     @Override
     public void onRefresh() {
         AgentbeanListBean.clear();
+        text = "";
+        findName = "";
         intView();
         if (mAgentAdapter != null) {
             mAgentAdapter.notifyDataSetChanged();
@@ -155,6 +160,9 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         params.addBodyParameter("page_index",index);
         params.addBodyParameter("page_size",10);
         params.addBodyParameter("time", time);
+        if (!TextUtils.isEmpty(findName)) {
+            params.addBodyParameter("name", findName);
+        }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -263,6 +271,8 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String trim = find_agentList.getText().toString();
                 AgentbeanListBean.clear();
+                findName = trim;
+                text = "";
                 nameFind(trim);
             }
 
@@ -458,14 +468,20 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_size",10);
         params.addBodyParameter("name", name);
+        final int seq = ++nameFindSeq;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != nameFindSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     ageCode = jsonObject.optInt("code", 0);
                     String data = jsonObject.optString("data", null);
                     JSONObject jsonObject1 = new JSONObject(data);
+                    page_count = jsonObject1.optInt("page_count", 0);
+                    page_index = jsonObject1.optInt("page_index", 0);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
