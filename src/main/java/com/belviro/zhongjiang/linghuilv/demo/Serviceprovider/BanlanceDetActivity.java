@@ -58,7 +58,11 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
     @Override
     public void onRefresh() {
         NewTranBeanlist.clear();
-        intView();
+        if (time != null) {
+            findView(time);
+        } else {
+            intView();
+        }
         if (newTranAdapter != null) {
             newTranAdapter.notifyDataSetChanged();
         }
@@ -197,7 +201,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page_index -= 1;
             }
 
             @Override
