@@ -66,9 +66,11 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
         // Clears the list before the first page is refetched, so a refresh never keeps old rows.
         SnListBeanListBean.clear();
         intView();
-        // This dereferences the adapter. It is set only after a first response with code 200, so a
-        // refresh before that fails here.
-        mSnlistAdapter.notifyDataSetChanged();
+        // The adapter is set only after a first response with code 200, so it is notified only
+        // once it exists.
+        if (mSnlistAdapter != null) {
+            mSnlistAdapter.notifyDataSetChanged();
+        }
         loadData(0);
     }
 
@@ -139,6 +141,9 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     bCode = jsonObject.optInt("code",0);
@@ -205,6 +210,9 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     bCode = jsonObject.optInt("code",0);
