@@ -61,8 +61,13 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
     public void onRefresh() {
         select_sn = "";
         selectCode = 0;
+        for (int i = 0; i < SnListBeanListBean.size(); i++) {
+            SnListBeanListBean.get(i).setChecked(false);
+        }
+        all.setImageResource(R.drawable.cb_fase);
+        cb = 1;
         show_number_sn.setText(selectCode + "/" + count);
-        mSnlistAdapter.notifyDataSetChanged();
+        if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
 
         loadData(0);
     }
@@ -339,7 +344,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                         SnListBeanListBean.get(i).setChecked(false);
                     }
                 }
-                mSnlistAdapter.notifyDataSetChanged();
+                if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -388,6 +393,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
                     }
                     Log.e(TAG, "回调成功" + result);
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (iaCode == 200) {
                         if (SnListBeanListBean.size() == 0) {
                             Toast.makeText(getContext().getApplicationContext(), "该区间暂无数据", Toast.LENGTH_SHORT).show();
@@ -419,7 +427,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onFinished() {
-                    if (iaCode == 200) {
+                    if (iaCode == 200 && getContext() != null) {
                         mSnlistAdapter = new SnlistAdapter(getContext().getApplicationContext(), SnListBeanListBean);
                         mSnlistAdapter.notifyDataSetChanged();
                         mListView.setAdapter(mSnlistAdapter);
@@ -644,6 +652,10 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
             switch (msg.what) {
                 case 20:
                     SnListBeanListBean.clear();
+                    select_sn = "";
+                    selectCode = 0;
+                    cb = 1;
+                    all.setImageResource(R.drawable.cb_fase);
                     showList();
                     Log.e(TAG, "刷新");
                     break;
