@@ -68,6 +68,8 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private int page_count;
     private int page_index;
     private int loadmore;
+    private int requestSeq;
+    private String findName = "";
 
     @Override
     public void finish() {
@@ -80,7 +82,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
      */
     @Override
     public void onRefresh() {
-        mTanentAdapter.notifyDataSetChanged();
+        if (mTanentAdapter != null) mTanentAdapter.notifyDataSetChanged();
         loadData(0);
     }
 
@@ -198,6 +200,8 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String charString = editText.getText().toString();
+                findName = charString;
+                text = null;
                 TanentBeanListBean.clear();
                 //输入内容时按名称查询当前层级，清空时重新加载当前层级
                 if (charString.length() > 0) {
@@ -245,6 +249,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
             mLastTime = millseconds;
             text = getDateToString(millseconds);
+            findName = "";
             TanentBeanListBean.clear();
             if (find == 1) {
                 findOneLevel(text);
@@ -350,13 +355,17 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("page_size", 10);
         /*传输商户查询值*/
         params.addBodyParameter("name", data);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
                     String opdata = jsonObject.optString("data", null);
+                    page_count = new JSONObject(opdata).optInt("page_count", 0);
+                    page_index = new JSONObject(opdata).optInt("page_index", 0);
                     JSONArray opListarray = new JSONObject(opdata).getJSONArray("list");
                     for (int i = 0; i < opListarray.length(); i++) {
                         JSONObject opobject = opListarray.getJSONObject(i);
@@ -423,9 +432,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -506,9 +517,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("time", text);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -585,9 +598,12 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
         params.addBodyParameter("time", text);
+        if (findName.length() > 0) params.addBodyParameter("name", findName);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -651,14 +667,18 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("name", data);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
                     String opdata = jsonObject.optString("data", null);
+                    page_count = new JSONObject(opdata).optInt("page_count", 0);
+                    page_index = new JSONObject(opdata).optInt("page_index", 0);
                     JSONArray opListarray = new JSONObject(opdata).getJSONArray("list");
                     for (int i = 0; i < opListarray.length(); i++) {
                         JSONObject opobject = opListarray.getJSONObject(i);
@@ -719,9 +739,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -792,9 +814,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("time", text);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -868,9 +892,12 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
         params.addBodyParameter("time", text);
+        if (findName.length() > 0) params.addBodyParameter("name", findName);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -926,9 +953,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -1000,9 +1029,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("time", text);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -1074,9 +1105,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
         params.addBodyParameter("time", text);
+        final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     merCode = jsonObject.optInt("code", 0);
@@ -1136,6 +1169,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
                 // 更新刷新
                 case 0:
                     Log.e(TAG, "onRefresh:");
+                    TanentBeanListBean.clear();
+                    if (mTanentAdapter != null) mTanentAdapter.notifyDataSetChanged();
+                    if (findName.length() > 0) { if (namefind == 2) findTwoName(findName); else findOneName(findName); }
+                    else if (text != null) { if (find == 3) findThreeLevel(text); else if (find == 2) findTwoLevel(text); else findOneLevel(text); }
+                    else if (find == 3) getThreeLevel(); else if (find == 2) getTwoLevel(); else getOneLevel();
                     onLoadComplete();
                     Toast.makeText(getBaseContext().getApplicationContext(), "已刷新数据", Toast.LENGTH_SHORT).show();
                     break;
