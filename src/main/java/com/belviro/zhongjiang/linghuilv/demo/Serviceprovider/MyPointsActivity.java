@@ -73,7 +73,10 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onRefresh() {
-        mPointsAdapter.notifyDataSetChanged();//通知listView刷新
+        PointsBeanListBean.clear();
+        if (mPointsAdapter != null) {
+            mPointsAdapter.notifyDataSetChanged();//通知listView刷新
+        }
         loadData(0);
 
     }
@@ -118,6 +121,7 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
             switch (msg.what) {
                 case 0:
                     Log.e(TAG,"onRefresh:");
+                    intView();
                     onLoadComplete();
                     Toast.makeText(getBaseContext().getApplicationContext(),"已刷新数据",Toast.LENGTH_SHORT).show();
                     break;
