@@ -118,7 +118,11 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
     public void onRefresh() {
 
         mPointsDetailsBeanlist.clear();
-        intView();
+        if (type != null) {
+            findTypt(type);
+        } else {
+            intView();
+        }
         if (mPdetailsAdapter != null) {
             mPdetailsAdapter.notifyDataSetChanged();
         }
@@ -577,6 +581,9 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
     private void findTypt(String points_type) {
 
         mPointsDetailsBeanlist.clear();
+        if (mPdetailsAdapter != null) {
+            mPdetailsAdapter.notifyDataSetChanged();
+        }
 
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userID = sharedPreferences.getString("userID", "");
