@@ -70,8 +70,8 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
         selectCode = 0;
         textView.setText(selectCode + "/" + count + "");
         SnListBeanListBean.clear();
-        intView();
-        mSnlistAdapter.notifyDataSetChanged();
+        if (inputSn.length() > 0) findView(inputSn); else intView();
+        if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
         loadData(0);
     }
 
@@ -135,6 +135,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     slCode=jsonObject.optInt("code",0);
@@ -208,6 +209,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 inputSn = input_selsect_sn.getText().toString();
                 SnListBeanListBean.clear();
+                if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
                 findView(inputSn);
                 if (inputSn.length()==0){
                     inputSn="";
@@ -273,6 +275,8 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) return;
+                if (!sn.equals(inputSn)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     slCode=jsonObject.optInt("code",0);
@@ -333,6 +337,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) return;
                  try {
 						JSONObject jsonObject = new JSONObject(result);
 						slCode=jsonObject.optInt("code",0);
@@ -420,7 +425,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         SnListBeanListBean.get(i).setChecked(false);
                     }
                 }
-                mSnlistAdapter.notifyDataSetChanged();
+                if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
                 break;
             case R.id.SelectivecheckBox:
                 if (cb == 1) {
@@ -443,7 +448,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         SnListBeanListBean.get(i).setChecked(false);
                     }
                 }
-                mSnlistAdapter.notifyDataSetChanged();
+                if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -536,6 +541,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
+                                    slCode=0;
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         slCode=jsonObject.optInt("code",0);
@@ -567,6 +573,10 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
 
                                 @Override
                                 public void onFinished() {
+                                    select_sn="";
+                                    selectCode=0;
+                                    all.setImageResource(R.drawable.cb_fase);
+                                    cb=1;
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -622,7 +632,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         JSONArray jsonArray = allData.getJSONArray("data");
                         Log.e(TAG, jsonArray.toString());
                         MySelectAgentBeanBean.clear();
-                        mSelectAgentAdapter.notifyDataSetChanged();
+                        if (mSelectAgentAdapter != null) mSelectAgentAdapter.notifyDataSetChanged();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Log.e(TAG, i + "");
                             JSONObject object = jsonArray.getJSONObject(i);
