@@ -80,10 +80,14 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
     public void onRefresh() {
         selectCode = 0;
         select_sn = "";
+        callback_quanxuan.setImageResource(R.drawable.cb_fase);
+        cb = 1;
         cbsn_count.setText(selectCode+ "/" +count );
         CallbackBeanList.clear();
         intView();
-        mCallBackAdapter.notifyDataSetChanged();
+        if (mCallBackAdapter != null) {
+            mCallBackAdapter.notifyDataSetChanged();
+        }
         loadData(0);
     }
 
@@ -380,7 +384,9 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
 
                     }
                 }
-                mCallBackAdapter.notifyDataSetChanged();
+                if (mCallBackAdapter != null) {
+                    mCallBackAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -403,6 +409,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
                         JSONObject jsonobj1=new JSONObject(s);
                         cbCode = jsonobj1.optInt("code", 0);
                     }catch (Exception e){
+                        cbCode = 0;
                         e.printStackTrace();
                     }
                     if (cbCode == 200){
@@ -451,6 +458,9 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
                 case 20:
                     //重新刷新
                     selectCode = 0;
+                    select_sn = "";
+                    callback_quanxuan.setImageResource(R.drawable.cb_fase);
+                    cb = 1;
                     CallbackBeanList.clear();
                     intView();
                     break;
