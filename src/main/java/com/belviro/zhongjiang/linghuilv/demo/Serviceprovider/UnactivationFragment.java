@@ -245,6 +245,9 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getContext() == null) {
+                    return;
+                }
                 if (bCode==200) {
                     //设置适配器并显示列表
                     mSnlistAdapter = new MachineAdapter(getContext().
