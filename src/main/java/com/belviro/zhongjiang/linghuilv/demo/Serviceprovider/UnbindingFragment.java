@@ -243,6 +243,9 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getContext() == null) {
+                    return;
+                }
                 if (bCode == 200) {
                     //设置适配器并显示列表
                     mSnlistAdapter = new MachineAdapter(getContext().
