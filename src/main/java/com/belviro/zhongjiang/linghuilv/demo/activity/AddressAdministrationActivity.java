@@ -276,6 +276,15 @@ public class AddressAdministrationActivity extends SwipeBackActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        b_add_address.setVisibility(View.VISIBLE);
+                        cl_progressBar.setVisibility(View.GONE);
+                        ActivityUtil.toast("获取地址失败！");
+                    }
+                });
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
@@ -298,6 +307,9 @@ public class AddressAdministrationActivity extends SwipeBackActivity {
                                 addressAdministrationAdapter.submitList(null);
                                 addressAdministrationAdapter.submitList(list);
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                b_add_address.setVisibility(View.VISIBLE);
+                                cl_progressBar.setVisibility(View.GONE);
                                 ActivityUtil.toast(jsonObject.optString("msg", ""));
                             }
                         }
