@@ -141,13 +141,13 @@ public class BusinessSchoolDescPictureActivity extends SwipeBackActivity {
 
                                     webView.setWebViewClient(new WebViewClient());
                                     WebSettings settings = webView.getSettings();
-                                    //设置可以使用JS
-                                    settings.setJavaScriptEnabled(true);
+                                    //不使用JS
+                                    settings.setJavaScriptEnabled(false);
                                     settings.setUseWideViewPort(true);//自适应手机进行缩放
                                     settings.setSupportZoom(true); // 支持缩放
-                                    webView.loadData("<!DOCTYPE html><html lang=en><head><meta charset=UTF-8><meta name=viewport content=\"width=device-width\" initial-scale=\"1.0,maximum-scale=1.0,\" user-scalable=\"no\"><title>Title</title><script src=http://cdn.bootcss.com/socket.io/1.3.7/socket.io.js></script><body>" +
+                                    webView.loadDataWithBaseURL(null, "<!DOCTYPE html><html lang=en><head><meta charset=UTF-8><meta name=viewport content=\"width=device-width\" initial-scale=\"1.0,maximum-scale=1.0,\" user-scalable=\"no\"><title>Title</title><script src=http://cdn.bootcss.com/socket.io/1.3.7/socket.io.js></script><body>" +
                                             content.optString("content", "").replace("\"", "\'").replace("\\\"", "")
-                                            + "<style>body{width:100%;margin:0;padding:0;border:0}img {width:100%}</style>", "text/html", "UTF-8");
+                                            + "<style>body{width:100%;margin:0;padding:0;border:0}img {width:100%}</style>", "text/html", "UTF-8", null);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -89,7 +89,7 @@ public class BusinessSchoolTest extends AppTest {
         await(() -> text(picture, R.id.tv_title).length() > 0);
         assertEquals("平台是什么", text(picture, R.id.tv_title));
         WebView web = picture.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("平台为服务商提供终端"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("平台为服务商提供终端"));
 
         row(lessons, 1).performClick();
         BusinessSchoolDescVideoActivity video = next(course, BusinessSchoolDescVideoActivity.class);
