@@ -363,14 +363,21 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     // OkHttp calls back on a worker thread. Views are touched only inside
-                    // runOnUiThread, and the body is read there too.
+                    // runOnUiThread, and the body is read here before that.
+                    String body = null;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final String responseBody = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             cl_progressBar.setVisibility(View.GONE);
 
                             try {
-                                String responseString = response.body().string();
+                                String responseString = responseBody;
                                 System.out.println("responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 int code = jsonObject.optInt("code");
@@ -596,6 +603,13 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    String body = null;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final String responseBody = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -603,7 +617,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                             try {
 
-                                String responseString = response.body().string();
+                                String responseString = responseBody;
                                 System.out.println("responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 org.json.JSONObject data = jsonObject.optJSONObject("data");
@@ -752,6 +766,13 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    String body = null;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final String responseBody = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -759,7 +780,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                             try {
 
-                                String responseString = response.body().string();
+                                String responseString = responseBody;
                                 System.out.println("confirm_order+responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 org.json.JSONObject data = jsonObject.optJSONObject("data");
