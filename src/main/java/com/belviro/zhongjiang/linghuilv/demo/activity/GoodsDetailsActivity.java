@@ -205,7 +205,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("1".equals(dialog_number.getText().toString())){
+                if("1".equals(dialog_number.getText().toString()) || dialog_number.getText().toString().isEmpty()){
                     ActivityUtil.toast("不能再减少了");
                 }else{
                     int num = Integer.parseInt(dialog_number.getText().toString());
@@ -218,7 +218,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int num = Integer.parseInt(dialog_number.getText().toString());
+                int num = dialog_number.getText().toString().isEmpty() ? 0 : Integer.parseInt(dialog_number.getText().toString());
                 ++num;
                 dialog_number.setText(num+"");
             }
@@ -391,12 +391,13 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String responseString;
+                try { responseString = response.body().string(); } catch (IOException e) { onFailure(call, e); return; }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
 
                             System.out.println("responseString:" + responseString);
 
@@ -563,12 +564,13 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String shareString;
+                try { shareString = response.body().string(); } catch (IOException e) { onFailure(call, e); return; }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String shareString = response.body().string();
                             JSONObject share = new JSONObject(shareString);
                             int code = share.optInt("code",0);
                             JSONObject data = share.optJSONObject("data");
@@ -645,12 +647,13 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString;
+                try { responseString = response.body().string(); } catch (IOException e) { onFailure(call, e); return; }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             JSONObject responseData = new JSONObject(responseString);
                             int code = responseData.optInt("code",0);
                             if(code == 200){
@@ -696,6 +699,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
                                     lv_guige.addView(textView);
                                 }
 
+                                if(!commoditySpecificationsList.isEmpty()){
                                 selectPosition = 0;
                                 TextView first = guiges.get(0);
                                 first.setBackgroundResource(R.drawable.dialog_shop_car_checked_bg);
@@ -713,11 +717,10 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
                                 }
 
                                 tv_select_guige.setText("已选： "+commoditySpecifications.title);
+                                }
                                 bsDialog.show();
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
