@@ -184,13 +184,18 @@ public class MessageActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                // The body is read here, off the main thread, before switching to the UI thread.
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // The body is read inside the UI runnable, so this network read
-                            // happens on the main thread.
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                             if (jsonObject.optInt("code") == 200) {
@@ -210,6 +215,8 @@ public class MessageActivity extends SwipeBackActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
 
+                                // a new list instance so the adapter sees the change
+                                messageList = new ArrayList<>(messageList);
                                 // Items are appended in server order, so positions stay stable for
                                 // the details screen.
                                 for (int i = 0; i < list.length(); i++) {
@@ -225,8 +232,6 @@ public class MessageActivity extends SwipeBackActivity {
 
                                     messageList.add(message);
                                 }
-                                // a new list instance so the adapter sees the change
-                                messageList = new ArrayList<>(messageList);
                                 messageAdapter.submitList(messageList);
 
                             } else {
