@@ -56,8 +56,12 @@ public class MessageDetailsActivity extends SwipeBackActivity {
         bindView();
 
         // The position comes from MessageActivity and is used as an index into its static list; a
-        // list that has since shrunk would make this lookup throw.
+        // list that has since shrunk closes this screen instead.
         int position = getIntent().getExtras().getInt("position");
+        if (position < 0 || position >= MessageActivity.messageList.size()) {
+            finish();
+            return;
+        }
         Message message = MessageActivity.messageList.get(position);
 
         // The id is kept so ReadMessage can report this message as read.
