@@ -250,6 +250,14 @@ public class MyOrderActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String body;
+                try {
+                    body = response.body().string(); // 返回的是json字符串
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                final String responseString = body;
                 initState = true;
                 loadState = true;
                 runOnUiThread(new Runnable() {
@@ -257,8 +265,6 @@ public class MyOrderActivity extends SwipeBackActivity {
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString;
-                            responseString = response.body().string(); // 返回的是json字符串
                             System.out.println("responseString:"+ responseString);
                             JSONObject jsonObject1 = new JSONObject(responseString);
                             JSONObject jsonData = jsonObject1.optJSONObject("data");
@@ -352,6 +358,14 @@ public class MyOrderActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String body;
+                try {
+                    body = response.body().string(); // 返回的是json字符串
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                final String responseString = body;
                 initState = true;
                 loadState = true;
                 runOnUiThread(new Runnable() {
@@ -359,8 +373,6 @@ public class MyOrderActivity extends SwipeBackActivity {
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString;
-                            responseString = response.body().string(); // 返回的是json字符串
                             System.out.println("responseString:"+ responseString);
                             JSONObject jsonObject1 = new JSONObject(responseString);
                             JSONObject jsonData = jsonObject1.optJSONObject("data");
