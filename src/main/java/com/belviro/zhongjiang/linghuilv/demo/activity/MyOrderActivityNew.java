@@ -78,13 +78,18 @@ public class MyOrderActivityNew extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String body = null;
+                try {
+                    body = response.body().string(); // 返回的是json字符串
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseString = body;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString;
-                            responseString = response.body().string(); // 返回的是json字符串
                             System.out.println("responseString:"+ responseString);
                             JSONObject jsonObject = new JSONObject(responseString);
                             JSONArray jsonData = jsonObject.optJSONArray("data");
