@@ -153,11 +153,11 @@ public class OrderDetailsActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String responseString = response.body().string();
                 OrderDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseString = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseString);
 
                             int code = jsonObject.optInt("code");
@@ -315,11 +315,11 @@ public class OrderDetailsActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String responseString = response.body().string();
                 OrderDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseString = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseString);
                             ActivityUtil.toast(jsonObject.optString("msg", "商家已收到提醒，将尽快寄出"));
                         } catch (Exception e) {
