@@ -113,13 +113,13 @@ public class OrderDetailsActivity2 extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The body is read inside the UI-thread runnable, so this network read runs on the
-                // main thread. The response stays open until then.
+                // The body is read on the OkHttp thread; only parsing and the toast run on the
+                // main thread.
+                final String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseString = response.body().string();
                             JSONObject result = new JSONObject(responseString);
                             // The fallback text is shown only when the reply has no "msg" key. Any
                             // server message, including an error, is shown as-is whatever the code
