@@ -142,13 +142,12 @@ public class OrderDetailsActivity3 extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // As in the reminder call, the body is read on the main thread inside this
-                // runnable.
+                // The body is read here, on the callback thread; the runnable only parses it.
+                final String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseString = response.body().string();
                             JSONObject result = new JSONObject(responseString);
                             int status = result.optInt("code");
                             // Only code 200 advances. The next screen gets the same "id" extra,
