@@ -225,6 +225,13 @@ public class PaymentCodeActivity extends AppCompatActivity {
         }
     }
     void setPayType(int index){
+        if(content==null){
+            for (int i=0;i<payType2List.size();i++){
+                if(payType2List.get(i).id.equals(String.valueOf(pay_type))) payTypeAdapter2.setSelect(i);
+            }
+            ActivityUtil.toast("请等待页面加载完毕");
+            return;
+        }
         PayType2 pay=payType2List.get(index);
         tv_pay_type.setText(pay.pay_type);
         System.out.println("content:"+content);
