@@ -55,6 +55,7 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
     String show_scan_id;
     Call call;
     Call call2;
+    boolean paying;
     BottomSheetDialog zhifuDialog, zhifuTypeDialog;
     TextView zhifuDialog_tv_money, zhifuDialog_tv_pay_type;
     ImageView zhifuDialog_iv_colse, zhifuDialog_iv_cover;
@@ -229,6 +230,10 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                         }
                     }
                 } else {
+                    if (paying) {
+                        return;
+                    }
+                    paying = true;
                     MediaType mediaType = MediaType.Companion.parse("application/json;charset=utf-8");
                     net.sf.json.JSONObject jsonObject = new net.sf.json.JSONObject();
                     jsonObject.accumulate("url_content", url_content);
@@ -251,6 +256,7 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    paying = false;
                                     openPaymentFailedActivity("支付失败");
                                 }
                             });
@@ -258,13 +264,20 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            final String responseString;
+                            try {
+                                // body().string() runs on the callback thread, before the
+                                // runnable is posted.
+                                responseString = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    paying = false;
                                     try {
-                                        // body().string() runs on the UI thread because the whole
-                                        // body read sits inside the runnable.
-                                        String responseString = response.body().string();
                                         System.out.println("responseString:" + responseString);
                                         JSONObject responseObject = new JSONObject(responseString);
                                         int code = responseObject.optInt("code");
@@ -360,6 +373,10 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
         zhifuDialog_tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (paying) {
+                    return;
+                }
+                paying = true;
                 MediaType mediaType = MediaType.Companion.parse("application/json;charset=utf-8");
                 net.sf.json.JSONObject jsonObject = new net.sf.json.JSONObject();
                 jsonObject.accumulate("url_content", url_content);
@@ -374,8 +391,7 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                         .post(requestBody)
                         .build();
 
-                // Each confirm tap starts a new request; nothing here stops repeat taps while one
-                // is in flight.
+                // Each confirm tap starts a new request unless one is still in flight.
                 call = MySingle.client.newCall(request);
                 call.enqueue(new Callback() {
                     @Override
@@ -383,6 +399,7 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                paying = false;
                                 openPaymentFailedActivity("支付失败");
                             }
                         });
@@ -390,11 +407,18 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        final String responseString;
+                        try {
+                            responseString = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                paying = false;
                                 try {
-                                    String responseString = response.body().string();
                                     System.out.println("responseString:" + responseString);
                                     JSONObject responseObject = new JSONObject(responseString);
                                     int code = responseObject.optInt("code");
