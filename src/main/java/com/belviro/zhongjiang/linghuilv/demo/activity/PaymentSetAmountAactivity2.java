@@ -129,8 +129,8 @@ public class PaymentSetAmountAactivity2 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The progress bar is not hidden on failure, so the overlay stays until
-                        // the user presses back.
+                        // The progress bar is hidden on failure so the user can retry.
+                        cl_progressBar.setVisibility(View.GONE);
                         ActivityUtil.toast("出错了");
                     }
                 });
@@ -165,7 +165,8 @@ public class PaymentSetAmountAactivity2 extends AppCompatActivity {
                                 }
                             } else {
                                 String msg = jsonObject.optString("msg", "");
-                                // On a non-200 code the progress bar also stays visible.
+                                // On a non-200 code the progress bar is also hidden.
+                                cl_progressBar.setVisibility(View.GONE);
                                 ActivityUtil.toast(msg);
                             }
                         }
