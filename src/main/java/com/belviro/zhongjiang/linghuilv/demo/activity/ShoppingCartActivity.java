@@ -695,6 +695,13 @@ public class ShoppingCartActivity extends SwipeBackActivity {
                 }catch (JSONException e)
                 {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cl_progressBar.setVisibility(View.GONE);
+                            ActivityUtil.toast("删除失败!");
+                        }
+                    });
                 }
             }
         });
@@ -785,6 +792,13 @@ public class ShoppingCartActivity extends SwipeBackActivity {
                 }catch (JSONException e)
                 {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cl_progressBar.setVisibility(View.GONE);
+                            ActivityUtil.toast("修改失败!");
+                        }
+                    });
                 }
             }
         });
@@ -830,7 +844,12 @@ public class ShoppingCartActivity extends SwipeBackActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                System.out.println();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ActivityUtil.toast("出错了");
+                    }
+                });
             }
 
             @Override
