@@ -113,14 +113,20 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Here the body is read inside the UI-thread runnable. Reading and parsing
-                // therefore happen on the main thread, not the OkHttp thread.
+                // The body is read here on the OkHttp thread. Parsing happens in the UI-thread
+                // runnable.
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                             int code = jsonObject.optInt("code");
@@ -152,6 +158,10 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
     StatisticalDetailsAdapter1 statisticalDetailsAdapter1;
 
     void loadMoreData() {
+        if (classifyList.isEmpty()) {
+            smartRefreshLayout.finishLoadMore(false);
+            return;
+        }
         cl_progressBar.setVisibility(View.VISIBLE);
 
         Request request;
@@ -169,8 +179,9 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
                 .post(requestBody)
                 .build();
 
-        // Overwrites call without cancelling the earlier one. A reply for a previous category can
-        // still arrive and append to details.
+        // Cancels the earlier call before overwriting it. Replies from an earlier call are
+        // ignored, so they cannot append to details.
+        if (call != null) call.cancel();
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -178,20 +189,28 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (call != StatisticalDetailsActivity1.this.call) return;
                         cl_progressBar.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (call != StatisticalDetailsActivity1.this.call) return;
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                             int code = jsonObject.optInt("code");
@@ -211,6 +230,9 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                                 StatisticalDetails1 details1;
+                                // Copied into a new list so the adapter sees a different instance
+                                // and updates instead of ignoring the resubmitted list.
+                                details = new ArrayList<>(details);
                                 for (int i = 0; i < json_list.length(); i++) {
                                     details1 = new StatisticalDetails1();
                                     org.json.JSONObject optJSONObject = json_list.optJSONObject(i);
@@ -221,9 +243,6 @@ public class StatisticalDetailsActivity1 extends SwipeBackActivity {
                                     details1.admin_name = optJSONObject.optString("admin_name");
                                     details.add(details1);
                                 }
-                                // Copied into a new list so the adapter sees a different instance
-                                // and updates instead of ignoring the resubmitted list.
-                                details = new ArrayList<>(details);
                                 statisticalDetailsAdapter1.submitList(details);
                                 // Checks all rows loaded, so an empty later page keeps them shown.
                                 if (details.size() > 0) {
