@@ -115,6 +115,10 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (classifyList.isEmpty()) {
+                    smartRefreshLayout.finishLoadMore(false);
+                    return;
+                }
                 loadMoreData();
             }
         });
@@ -159,20 +163,31 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response for a request that has since been replaced is dropped.
+                        if (call != StatisticalDetailsActivity2.this.call) {
+                            return;
+                        }
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            // The response body can be read only once. It is read here, inside the
-                            // UI-thread runnable.
-                            String responseString = response.body().string();
+                            // The response body can be read only once. It is read above, off the
+                            // UI thread.
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject json = new org.json.JSONObject(responseString);
                             int code = json.optInt("code");
@@ -191,6 +206,10 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
 
+                                // A new list instance is required. A ListAdapter ignores
+                                // submitList when given the same list it already holds, so
+                                // appended rows would not appear.
+                                StatisticalDetailsActivity2.this.details = new ArrayList<StatisticalDetails1>(StatisticalDetailsActivity2.this.details);
                                 for (int i = 0; i < array.length(); i++) {
 
                                     StatisticalDetails1 details = new StatisticalDetails1();
@@ -204,10 +223,6 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
                                     StatisticalDetailsActivity2.this.details.add(details);
                                 }
 
-                                // A new list instance is required. A ListAdapter ignores
-                                // submitList when given the same list it already holds, so
-                                // appended rows would not appear.
-                                StatisticalDetailsActivity2.this.details = new ArrayList<StatisticalDetails1>(StatisticalDetailsActivity2.this.details);
                                 statisticalDetailsAdapter1.submitList(StatisticalDetailsActivity2.this.details);
 
                                 // All rows loaded are checked, so an empty later page keeps them shown.
@@ -282,12 +297,18 @@ public class StatisticalDetailsActivity2 extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject json = new org.json.JSONObject(responseString);
                             int code = json.optInt("code");
