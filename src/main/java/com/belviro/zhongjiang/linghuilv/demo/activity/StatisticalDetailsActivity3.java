@@ -115,6 +115,10 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (classifyList.isEmpty()) {
+                    refreshlayout.finishLoadMore(false);
+                    return;
+                }
                 loadMoreData();
             }
         });
@@ -158,20 +162,25 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // The response body can be read only once. It is read here, before posting to the
+                // UI thread.
+                String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply for a call that has since been replaced is dropped.
+                        if (call != StatisticalDetailsActivity3.this.call) {
+                            return;
+                        }
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            // The response body can be read only once. It is read here, inside the
-                            // UI-thread runnable.
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject json = new org.json.JSONObject(responseString);
                             int code = json.optInt("code");
@@ -190,6 +199,10 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
 
+                                // A new list instance is required. A ListAdapter ignores
+                                // submitList when given the same list it already holds, so
+                                // appended rows would not appear.
+                                StatisticalDetailsActivity3.this.details = new ArrayList<StatisticalDetails2>(StatisticalDetailsActivity3.this.details);
                                 for (int i = 0; i < array.length(); i++) {
 
                                     StatisticalDetails2 details = new StatisticalDetails2();
@@ -201,10 +214,6 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                                     StatisticalDetailsActivity3.this.details.add(details);
                                 }
 
-                                // A new list instance is required. A ListAdapter ignores
-                                // submitList when given the same list it already holds, so
-                                // appended rows would not appear.
-                                StatisticalDetailsActivity3.this.details = new ArrayList<StatisticalDetails2>(StatisticalDetailsActivity3.this.details);
                                 statisticalDetailsAdapter1.submitList(StatisticalDetailsActivity3.this.details);
 
                                 // All rows loaded are checked, so an empty later page keeps them shown.
@@ -279,12 +288,12 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject json = new org.json.JSONObject(responseString);
                             int code = json.optInt("code");
