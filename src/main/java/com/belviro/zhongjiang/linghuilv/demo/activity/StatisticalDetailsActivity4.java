@@ -66,6 +66,10 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
     View cl_progressBar;
 
     void loadMoreData() {
+        if (classifyList.isEmpty()) {
+            smartRefreshLayout.finishLoadMore(false);
+            return;
+        }
         // Cancels whatever request is in flight so a late reply from an old tab or category cannot
         // append rows to the new list. The first call here comes from the getLeftData reply, after
         // call has already been set, so call is never null here.
@@ -74,8 +78,8 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
         MediaType JSON1 = MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         jsonObject.accumulate("uid", Userinfo.uid);
-        // Requires getLeftData to have filled classifyList; position indexes it, so an empty
-        // category list throws here.
+        // Requires getLeftData to have filled classifyList; position indexes it, and an empty
+        // category list returns early above.
         jsonObject.accumulate("pid", classifyList.get(position).getTid());
         // page counts pages already loaded, so the server gets a 1-based index: the first load
         // after a reset sends 1, the next sends 2.
@@ -105,18 +109,25 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
             }
 
             @Override
             public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                String body = null;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseString = body;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject jo = new org.json.JSONObject(responseString);
                             if (jo.optInt("code") == 200) {
@@ -136,6 +147,9 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                                     smartRefreshLayout.finishLoadMore();
                                 }
 
+                                // The rows go into a fresh list instance, because submitList ignores
+                                // a list identical to the one it already holds.
+                                details = new ArrayList<>(details);
                                 for (int i = 0; i < ja.length(); i++) {
                                     StatisticalDetails3 statisticalDetails = new StatisticalDetails3();
 
@@ -151,10 +165,6 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                                     details.add(statisticalDetails);
 
                                 }
-                                // A fresh list instance is submitted because submitList ignores a
-                                // list identical to the one it already holds, and the rows were
-                                // appended in place.
-                                details = new ArrayList<>(details);
                                 statisticalDetailsAdapter1.submitList(details);
                                 // All rows loaded decide visibility, so an empty later page keeps
                                 // the rows already shown.
@@ -323,12 +333,18 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
 
             @Override
             public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                String body = null;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseString = body;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             org.json.JSONObject jo = new org.json.JSONObject(responseString);
                             if (jo.optInt("code") == 200) {
