@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
@@ -22,8 +24,8 @@ public class ClassifyAdapter extends ListAdapter<Classify, ClassifyAdapter.Class
     OnClickListener onClickListener;
 
     public ClassifyAdapter() {
-        // Every pair counts as the same item with the same contents, so submitList never rebinds
-        // rows and a selection change needs an explicit notify.
+        // Items at the same position count as the same item, and contents differ when the names
+        // differ; a selection change needs an explicit notify.
         super(new DiffUtil.ItemCallback<Classify>() {
             @Override
             public boolean areItemsTheSame(@NonNull Classify oldItem, @NonNull Classify newItem) {
@@ -32,7 +34,7 @@ public class ClassifyAdapter extends ListAdapter<Classify, ClassifyAdapter.Class
 
             @Override
             public boolean areContentsTheSame(@NonNull Classify oldItem, @NonNull Classify newItem) {
-                return true;
+                return Objects.equals(oldItem.getT_name(), newItem.getT_name());
             }
         });
     }
