@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
@@ -20,9 +22,8 @@ import com.belviro.zhongjiang.linghuilv.demo.util.MathUtil;
 public class StatisticalDetailsAdapter3 extends ListAdapter<StatisticalDetails3, StatisticalDetailsAdapter3.StatisticalDetailsHolder> {
 
     public StatisticalDetailsAdapter3() {
-        // Both checks return true, so submitList reports no change for rows at matching positions
-        // and they keep their old text; only a change in list length makes rows appear or
-        // disappear.
+        // Rows are matched by position; a row is rebound when any of its shown values differs,
+        // and a change in list length makes rows appear or disappear.
         super(new DiffUtil.ItemCallback<StatisticalDetails3>() {
             @Override
             public boolean areItemsTheSame(@NonNull StatisticalDetails3 oldGoods, @NonNull StatisticalDetails3 newGoods) {
@@ -31,7 +32,11 @@ public class StatisticalDetailsAdapter3 extends ListAdapter<StatisticalDetails3,
 
             @Override
             public boolean areContentsTheSame(@NonNull StatisticalDetails3 oldGoods, @NonNull StatisticalDetails3 newGoods) {
-                return true;
+                return Objects.equals(oldGoods.name, newGoods.name)
+                        && Objects.equals(oldGoods.total, newGoods.total)
+                        && Objects.equals(oldGoods.remark, newGoods.remark)
+                        && Objects.equals(oldGoods.month, newGoods.month)
+                        && Objects.equals(oldGoods.last_month, newGoods.last_month);
             }
         });
     }
