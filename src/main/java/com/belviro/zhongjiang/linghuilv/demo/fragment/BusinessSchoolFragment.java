@@ -125,6 +125,8 @@ public class BusinessSchoolFragment extends Fragment {
                                     if (info!=null){
                                         JSONArray list=info.optJSONArray("list");
                                         classifyList=new ArrayList<>();
+                                        fragments.clear();
+                                        curriculumList.clear();
                                         for (int i=0;i<classify.length();i++) {
                                             org.json.JSONObject object=classify.optJSONObject(i);
                                             classifyList.add(new Classify(object.optString("tid",""),object.optString("t_name","")));
@@ -148,8 +150,8 @@ public class BusinessSchoolFragment extends Fragment {
                                             bundle.putString("tid",classifyList.get(i).getTid());
                                             BusinessSchoolSubFragment businessSchoolSubFragment=new BusinessSchoolSubFragment();
                                             businessSchoolSubFragment.setArguments(bundle);
-                                            // fragments is never cleared, so a second successful
-                                            // response appends duplicate tabs after the first set.
+                                            // fragments is cleared above, so a second successful
+                                            // response replaces the first set of tabs.
                                             fragments.add(businessSchoolSubFragment);
                                         }
 
