@@ -128,14 +128,20 @@ public class BusinessSchoolSubFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String read=null;
+                try {
+                    read=response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseString=read;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
 
-                            // string() is called on the UI thread because the whole handler was
-                            // posted there.
-                            String responseString=response.body().string();
+                            // string() was called on the callback thread before the handler was
+                            // posted here.
                             System.out.println("responseString:"+responseString);
                             org.json.JSONObject responseJson=new org.json.JSONObject(responseString);
                             org.json.JSONObject data=responseJson.optJSONObject("data");
