@@ -109,14 +109,21 @@ public class MyOrderFragment extends Fragment {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String body = null;
+                try {
+                    body = response.body().string();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            // The body is read on the main thread, inside runOnUiThread. It can be
+                            // The body is read on the network thread, before runOnUiThread. It can be
                             // read only once, and a null body lands in the catch below.
-                            String responseString = response.body().string();
+                            String responseString = responseBody;
                             System.out.println("responseString:" + responseString);
                             JSONObject jsonObject = new JSONObject(responseString);
                             JSONObject data = jsonObject.optJSONObject("data");
