@@ -162,12 +162,12 @@ public class StatisticsFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString = response.body().string();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
 
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -281,6 +281,9 @@ public class StatisticsFragment extends Fragment {
         right_first_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tabIndex == null) {
+                    return;
+                }
                 Intent intent;
                 if (tabIndex.equals("0")) {
                     intent = new Intent(activity, StatisticalDetailsActivity1.class);
@@ -300,6 +303,9 @@ public class StatisticsFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = (String) tab.getTag();
+                if (classifyList.isEmpty()) {
+                    return;
+                }
                 getAllData();
             }
 
@@ -352,13 +358,13 @@ public class StatisticsFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString = response.body().string();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
 
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
 
                             JSONObject jsonObject = new JSONObject(responseString);
