@@ -256,11 +256,11 @@ public class AddTaxActivity extends SwipeBackActivity implements View.OnClickLis
                 // reply can reach the success or error toasts below.
                 addCode = addJ.optInt("code", 0);
                 } catch (Exception e) {
+                    addCode = 0;
                     e.printStackTrace();
                 }
-                // addCode is a field that is never reset, so if parsing fails or the response has
-                // no "code", the value from an earlier request decides this branch; a missing code
-                // gives 0, which matches neither 200 nor 500.
+                // addCode is set to 0 when parsing fails or the response has no "code", and 0
+                // matches neither 200 nor 500.
                 if (addCode == 200) {
                     // On success the invoice list screen is opened, but this activity is not
                     // finished, so pressing back returns to the filled form.
