@@ -58,6 +58,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
     private int tanCode;
     private LinearLayout linearLayout;
     private EditText editText;
+    private String findKey;//当前搜索的名称
     //显示选择时间
     private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);
     private String text;
@@ -109,6 +110,8 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             String  str1= editText.getText().toString();
+                findKey = str1;
+                text = null;
                 TanentBeanListBean.clear();
                 findName(str1);
             }
@@ -148,7 +151,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
     /**
      * 输入框搜索
      */
-    private void findName(String names) {
+    private void findName(final String names) {
         SharedPreferences pref = getSharedPreferences(
                 "userinfo.txt", MODE_PRIVATE);
         String uid = pref.getString("userID", "");
@@ -161,11 +164,17 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
 
             @Override
             public void onSuccess(String resul) {
-
+                if (!names.equals(findKey)) {
+                    return;
+                }
+                TanentBeanListBean.clear();
                 try {
                     JSONObject jsons = new JSONObject(resul);
                     tanCode = jsons.optInt("code", 0);
                     String data = jsons.optString("data", null);
+                    JSONObject jsons2 = new JSONObject(data);
+                    page_count = jsons2.optInt("page_count", 0);
+                    page_index = jsons2.optInt("page_index", 0);
                     JSONArray jsonArray = new JSONObject(data).getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -238,7 +247,9 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
 
             @Override
             public void onSuccess(String resul) {
-
+                if (!TextUtils.isEmpty(findKey) || text != null) {
+                    return;
+                }
                 try {
                     JSONObject jsons = new JSONObject(resul);
                     tanCode = jsons.optInt("code", 0);
@@ -323,7 +334,9 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
 
             @Override
             public void onSuccess(String resul) {
-
+                if (!stime.equals(text) || !TextUtils.isEmpty(findKey)) {
+                    return;
+                }
                 try {
                     JSONObject jsons = new JSONObject(resul);
                     tanCode = jsons.optInt("code", 0);
@@ -427,6 +440,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
         @Override
         public void onDateSet(DateScrollerDialog timePickerView, long millseconds) {
             mLastTime = millseconds;
+            findKey = null;
             text = getDateToString(millseconds);
             Log.e(TAG,"text:"+text);
             findView(text);
@@ -461,8 +475,16 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
     @Override
     public void onRefresh() {
         TanentBeanListBean.clear();
-        intView();
-        mTanentAdapter.notifyDataSetChanged();
+        if (!TextUtils.isEmpty(findKey)) {
+            findName(findKey);
+        } else if (text != null) {
+            findView(text);
+        } else {
+            intView();
+        }
+        if (mTanentAdapter != null) {
+            mTanentAdapter.notifyDataSetChanged();
+        }
 
         loadData(0);
     }
@@ -528,6 +550,9 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 "http://shop.example/index.php?s=/api/Userlist/tanent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_index", pages);
+        if (!TextUtils.isEmpty(findKey)) {
+            params.addBodyParameter("name", findKey);
+        }
         params.addBodyParameter("time", texts);
         params.addBodyParameter("page_size", 10);
         x.http().post(params, new Callback.CommonCallback<String>() {
