@@ -71,7 +71,11 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
   @Override
   public void onRefresh() {
     ListIncomeBean.clear();
-    intView();
+    if (TextUtils.isEmpty(text) && TextUtils.isEmpty(type)) {
+      intView();
+    } else {
+      findView(text);
+    }
     if (mIncomListAdapter != null) {
       mIncomListAdapter.notifyDataSetChanged();
     }
@@ -397,6 +401,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
       @Override
       public void onError(Throwable throwable, boolean b) {
         Log.e(TAG, "回调失败");
+        IncomeDetailsActivity.this.page_index--;
       }
 
       @Override
