@@ -88,8 +88,11 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
         // Cleared before intView so the unfiltered first page replaces the list rather than adding
         // to it. The refresh drops any popup filter because intView sends no "state".
         SnListBeanListBean.clear();
+        state = null;
         intView();
-        mSnlistAdapter.notifyDataSetChanged();
+        if (mSnlistAdapter != null) {
+            mSnlistAdapter.notifyDataSetChanged();
+        }
         // Only stops the refresh animation and shows a toast. The data itself arrives through
         // intView's callback.
         loadData(0);
@@ -254,6 +257,9 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
         // The list is cleared before the request returns, so the old rows vanish from the adapter
         // data even if the query fails.
         SnListBeanListBean.clear();
+        if (mSnlistAdapter != null) {
+            mSnlistAdapter.notifyDataSetChanged();
+        }
         SharedPreferences sp_userinfo = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String userId = sp_userinfo.getString("userID", "");
         RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/state");
@@ -371,7 +377,7 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
                 if (bCode == 200) {
                     // Uses the adapter made by intView or findTypt. If neither has succeeded yet,
                     // mSnlistAdapter is null here.
-                    mSnlistAdapter.notifyDataSetChanged();
+                    if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
                 }
                 if (bCode == 500) {
                     Toast.makeText(MachineStateActivity.this.getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
