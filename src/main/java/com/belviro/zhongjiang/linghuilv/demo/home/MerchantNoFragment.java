@@ -126,6 +126,9 @@ public class MerchantNoFragment extends Fragment implements View.OnClickListener
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     bmCode = jsonObject.optInt("code",0);
