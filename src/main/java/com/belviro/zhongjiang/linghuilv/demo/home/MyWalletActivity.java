@@ -87,6 +87,8 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     public void onRestart() {
         intView();
+        myqueryreal();
+        queryreal();
         super.onRestart();
     }
 
