@@ -293,6 +293,9 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
 
             @Override
             public void onFinished() {
+                if (getContext() == null) {
+                    return;
+                }
                 MymachineBeanList.clear();
                 intView();
             }
@@ -341,6 +344,9 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (getContext() == null) {
+                    return;
                 }
                 if (mmCode == 200) {
                     //设置 mAdapter 实例
