@@ -130,6 +130,8 @@ public class SugnatureActivity extends SwipeBackActivity implements View.OnClick
                     mSignView.save(strFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    path = null;
+                    return;
                 }
                 uploadFiles.add(new File(path));
                 drawBitmaps(sign);
@@ -145,7 +147,7 @@ public class SugnatureActivity extends SwipeBackActivity implements View.OnClick
                 break;
             case R.id.sign_doup:
                 mSignView.onFinish();
-                if (uploadFiles != null) {
+                if (uploadFiles != null && path != null) {
                     toSiging(path);
                 }
                 break;
