@@ -137,6 +137,7 @@ public class Tax_Instead_Activity extends SwipeBackActivity implements View.OnCl
 				   Log.e(TAG, "回调成功" + object);
                     taxCode = object.optInt("code", 0);  //返回code
                     JSONArray messageJson = object.getJSONArray("data"); // 接收data数据
+                    mTaxbeanDatas.clear();
                     for(int i=0;i<messageJson.length();i++){
                         JSONObject object2 = messageJson.getJSONObject(i);
                         String count = object2.getString("count");
