@@ -96,7 +96,11 @@ public class TaxlistActivity extends SwipeBackActivity implements
     @Override
     public void onRefresh() {
         ListBean.clear();
-        intView();
+        if (my_check_res != 0 || myTime != null) {
+            finlist();
+        } else {
+            intView();
+        }
         if (mTaxListbeanAdapter != null) {
             mTaxListbeanAdapter.notifyDataSetChanged();
         }
