@@ -17,6 +17,8 @@ import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.util.ActivityUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -73,7 +75,7 @@ public class HxCardShopDetailsActivity extends SwipeBackActivity implements View
             money="0";
         }
         Double GodMoney= Double.parseDouble(money);
-        DecimalFormat df0=new DecimalFormat("0.00");
+        DecimalFormat df0=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounded to two decimals once; totals below multiply this rounded text, not the raw
         // amount.
         final String price =df0.format(GodMoney);
@@ -107,7 +109,7 @@ public class HxCardShopDetailsActivity extends SwipeBackActivity implements View
                     Double gm=Double.parseDouble(price);
                     // Example: price "12.50" with quantity 3 gives 37.5, shown as "37.50".
                     Double number=Double.parseDouble(""+gm*myShopNumber);
-                    String sum=new DecimalFormat("0.00").format(number);
+                    String sum=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
                     reduce_image.setImageResource(R.drawable.jianhao);
                     buyNew.setText("¥"+sum+"立刻购买");
                     red.setEnabled(true);
