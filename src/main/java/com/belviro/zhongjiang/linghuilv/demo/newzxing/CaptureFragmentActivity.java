@@ -51,6 +51,9 @@ public class CaptureFragmentActivity extends AppCompatActivity implements Camera
         try {
             camera = Camera.open();
             camera.setPreviewCallback(this);
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
         } catch (RuntimeException e) {
             ActivityUtil.toast("无法打开相机");
             finish();
