@@ -434,6 +434,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
                     }
                     JSONObject jsonObject1 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o1 = jsonArray.getJSONObject(i);
                         String uid = o1.getString("uid");
@@ -607,17 +608,17 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
 
         } else if (date1 > 0 && date2 > 0 && date1 < date2) {
             // Same formula, but here loss is the larger value. For example, practical 100 and loss
-            // 300 give 600/(1+1/3) = 450, so practical gets 450 (floored at 120) and loss gets
-            // 600-450 = 150.
+            // 300 give 600/(1+1/3) = 450, so loss gets 450 and practical gets 600-450 = 150
+            // (floored at 120).
             double v = 600 / (1 + ((Double.valueOf(date1) / date2)));
             Double i1 = new Double(v);
             params.width = 600;
-            if (i1.intValue() < 120) {
+            if (600 - i1.intValue() < 120) {
                 params1.width = 120;
             } else {
-                params1.width = i1.intValue();
+                params1.width = 600 - i1.intValue();
             }
-            params2.width = 600 - i1.intValue();
+            params2.width = i1.intValue();
             cash_t1.setLayoutParams(params);
             cash_t2.setLayoutParams(params1);
             cash_t3.setLayoutParams(params2);
@@ -703,6 +704,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
                     String data = object.optString("data", null);
                     JSONObject jsonObject1 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                    cashBeanList.clear();
                     String count_money_sum = "";
                     String sum_uid = "";
                     String time_i = "";
@@ -767,6 +769,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
                     String data = object.optString("data", null);
                     JSONObject jsonObject1 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o1 = jsonArray.getJSONObject(i);
                         String uid = o1.getString("uid");
@@ -822,6 +825,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
                     String data = object.optString("data", null);
                     JSONObject jsonObject1 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o1 = jsonArray.getJSONObject(i);
                         String uid = o1.getString("uid");
@@ -899,6 +903,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
                     String data = object.optString("data", null);
                     JSONObject jsonObject1 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o1 = jsonArray.getJSONObject(i);
                         String uid = o1.getString("uid");
