@@ -428,6 +428,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                         getchart2();
                     }
                     JSONArray jsonArray = new JSONObject(data).getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         String uid = jo.getString("uid");
@@ -622,7 +623,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
             cash_t3.setLayoutParams(layoutParams3);
         } else if (prac > 0 && lossd > 0 && prac < lossd) {
             Double widthValue;
-            Double v0 = Double.valueOf(prac / lossd);
+            Double v0 = Double.valueOf(lossd / prac);
             Double v1 = v0 + 1;
             Double v2 = 600.0 / v1;
             widthValue = new Double(v2);
@@ -710,6 +711,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
                     JSONArray jsonObject3 = jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     String string1 = "", total = "", string2 = "";
                     for (int x = 1; x < 8; x++) {
                         Double bigCount = 0.0;
@@ -771,6 +773,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         String uid = jo.getString("uid");
@@ -821,6 +824,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         String uid = jo.getString("uid");
@@ -884,6 +888,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
                     JSONArray jsonArray = jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
