@@ -129,12 +129,12 @@ public class NewStatisticsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             JSONObject jsonObject = new JSONObject(responseString);
                             int code = jsonObject.optInt("code");
@@ -207,6 +207,9 @@ public class NewStatisticsActivity extends AppCompatActivity {
         right_first_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tabIndex == null) {
+                    return;
+                }
                 Intent intent;
                 if (tabIndex.equals("0")) {
                     intent = new Intent(NewStatisticsActivity.this, StatisticalDetailsActivity1.class);
@@ -226,6 +229,9 @@ public class NewStatisticsActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = (String) tab.getTag();
+                if (classifyList.isEmpty()) {
+                    return;
+                }
                 getAllData();
             }
 
@@ -277,12 +283,12 @@ public class NewStatisticsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String responseString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cl_progressBar.setVisibility(View.GONE);
                         try {
-                            String responseString = response.body().string();
                             System.out.println("responseString:" + responseString);
                             JSONObject jsonObject = new JSONObject(responseString);
                             int code = jsonObject.optInt("code");
