@@ -377,6 +377,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
                     // The trend chart is drawn from the same response, after the bar chart, so a
                     // failure in the bar section also skips the trend chart.
                     JSONArray jsonArray2=jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                         for (int j=0;j<jsonArray2.length();j++){
                             JSONObject object=jsonArray2.getJSONObject(j);
                             String time = object.getString("time");
@@ -566,6 +567,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
 
                     JSONObject jsonObject2=new JSONObject(data);
                     JSONArray jsonArray2=jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int j=0;j<jsonArray2.length();j++){
                         JSONObject object=jsonArray2.getJSONObject(j);
                         String time = object.getString("time");
@@ -621,6 +623,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
                     String data = jsonObject.optString("data", null);
                     JSONObject jsonObject2=new JSONObject(data);
                     JSONArray jsonArray2=jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     String count_money="";
                     String time="";
                     for (int j=1;j<8;j++){
@@ -687,6 +690,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
                     String data = jsonObject.optString("data", null);
                     JSONObject jsonObject2=new JSONObject(data);
                     JSONArray jsonArray2=jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int j=0;j<jsonArray2.length();j++){
                         JSONObject object=jsonArray2.getJSONObject(j);
                         String time = object.getString("time");
@@ -898,6 +902,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
 
                     JSONObject jsonObject2=new JSONObject(data);
                     JSONArray jsonArray2=jsonObject2.getJSONArray("list");
+                    cashBeanList.clear();
                     for (int j=0;j<jsonArray2.length();j++){
                         JSONObject object=jsonArray2.getJSONObject(j);
                         String time = object.getString("time");
