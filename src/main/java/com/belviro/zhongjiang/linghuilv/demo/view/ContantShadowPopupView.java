@@ -1,5 +1,6 @@
 package com.belviro.zhongjiang.linghuilv.demo.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,8 +59,12 @@ public class ContantShadowPopupView extends BottomPopupView {
             public void onClick(View view) {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
-            getContext().startActivity(intent);
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+(phone == null ? "" : phone)));
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
                 dismiss();
 
             }
@@ -70,8 +75,8 @@ public class ContantShadowPopupView extends BottomPopupView {
     @Override
     protected void onShow() {
         // The request is started before super.onShow() and finishes asynchronously, so a tap on
-        // the phone entry before the response arrives dials with phone still null, which
-        // concatenates as "tel:null".
+        // the phone entry before the response arrives finds phone still null and opens the
+        // dialer with no number filled in.
         getphone();
         super.onShow();
     }
