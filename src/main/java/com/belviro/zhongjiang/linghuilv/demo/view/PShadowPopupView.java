@@ -160,11 +160,13 @@ public class PShadowPopupView extends BottomPopupView {
 
     @Override
     protected void onDismiss() {
-        // Both keys are written on every close. Before any selection, both values are null.
+        // The type is written on every close, the pid once an item has been selected.
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("product_type", type);
-        editor.putString("product_pid", pid);
+        if (pid != null) {
+            editor.putString("product_pid", pid);
+        }
         editor.commit();
 
         super.onDismiss();
