@@ -214,12 +214,12 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String json = response.body().string();
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            String json = response.body().string();
                             JSONObject jsonObject = new JSONObject(json);
                             String msg = jsonObject.optString("msg", "商家已收到提醒，将尽快寄出");
                             ActivityUtil.toast(msg);
@@ -249,12 +249,12 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String json = response.body().string();
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            String json = response.body().string();
                             JSONObject jsonObject = new JSONObject(json);
 
                             int code = jsonObject.optInt("code");
