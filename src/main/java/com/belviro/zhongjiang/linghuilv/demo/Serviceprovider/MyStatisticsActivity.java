@@ -20,6 +20,8 @@ import com.belviro.zhongjiang.linghuilv.demo.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -255,7 +257,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
                           JSONObject jsonObject1 = new JSONObject(list);
                            //今日收益
                             Double todayDouble = Double.parseDouble(jsonObject1.optString("today", ""));
-                          DecimalFormat decimal =  new DecimalFormat("0.00");
+                          DecimalFormat decimal =  new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                           String decimaltoday = decimal.format(todayDouble);
                           BigDecimal todbig=new BigDecimal(decimaltoday);
                            today.setText(""+todbig);
@@ -276,7 +278,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
                             year.setText(""+yearbig);
                             //所有收益
                            Double totalDouble = Double.parseDouble(jsonObject1.optString("total", ""));
-                           DecimalFormat dec =  new DecimalFormat("0.00");
+                           DecimalFormat dec =  new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                             String totalDecimal = dec.format(totalDouble);
                             if (totalDecimal.length() > 8) {
                                 total.setTextSize(17);

@@ -24,6 +24,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -109,14 +111,14 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
                     String count_income = jsonObject.optString("count_income","");
                     String freeze_balance = jsonObject.optString("freeze","");
                     Double count = Double.parseDouble(count_income);//转换成double
-                    String de_count = new DecimalFormat("0.00").format(count);
+                    String de_count = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(count);
                     BigDecimal mybig_format_count = new BigDecimal(de_count);
                     show_MyWallet_count.setText(mybig_format_count + "");
 
                     Double balance_money = Double.parseDouble(my_money);
                     Double freeze_balance_do = Double.parseDouble(freeze_balance);
                     Double sum_banlance = balance_money + freeze_balance_do;
-                    String de_money = new DecimalFormat("0.00").format(sum_banlance);
+                    String de_money = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(sum_banlance);
                     BigDecimal bigDecimal = new BigDecimal(de_money);
                     show_money.setText(bigDecimal+"");
 
