@@ -103,6 +103,9 @@ public class BingmachineFragment extends Fragment implements View.OnClickListene
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     bmCode = new JSONObject(result).optInt("code", 0);
                 } catch (Exception e) {
