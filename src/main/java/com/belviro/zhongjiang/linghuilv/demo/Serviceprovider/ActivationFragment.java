@@ -144,6 +144,7 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ActivationFragment.this.page_index -= 1;
 
             }
 

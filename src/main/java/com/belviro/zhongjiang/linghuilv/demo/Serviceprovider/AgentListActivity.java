@@ -197,6 +197,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                AgentListActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 

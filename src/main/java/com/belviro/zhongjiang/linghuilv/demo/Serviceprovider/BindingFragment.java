@@ -178,6 +178,7 @@ public class BindingFragment extends Fragment implements ListViewPlus.ListViewPl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                BindingFragment.this.page_index -= 1;
 
             }
 

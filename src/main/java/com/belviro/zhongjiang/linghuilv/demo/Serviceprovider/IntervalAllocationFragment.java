@@ -183,6 +183,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                IntervalAllocationFragment.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 

@@ -642,6 +642,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MercgantListActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 
@@ -930,6 +931,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MercgantListActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 
@@ -1142,6 +1144,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MercgantListActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
 
             }

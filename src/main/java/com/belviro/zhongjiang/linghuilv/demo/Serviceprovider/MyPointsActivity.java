@@ -364,6 +364,7 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                MyPointsActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 

@@ -483,6 +483,7 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                PointsDetailsActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 

@@ -166,6 +166,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                SelectiveTransferFragment.this.page_index -= 1;
                 Log.e(TAG,"回调失败");
             }
 

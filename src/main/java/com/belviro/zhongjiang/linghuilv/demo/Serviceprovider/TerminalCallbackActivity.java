@@ -294,6 +294,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                TerminalCallbackActivity.this.page_index -= 1;
 
             }
 

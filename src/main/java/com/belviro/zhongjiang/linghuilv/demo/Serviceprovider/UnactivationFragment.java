@@ -164,6 +164,7 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
             //请求失败
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                UnactivationFragment.this.page_index -= 1;
 
             }
 

@@ -162,6 +162,7 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
             //请求失败
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                UnbindingFragment.this.page_index -= 1;
 
             }
 

@@ -600,6 +600,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                DailiMercgantListActivity.this.page_index -= 1;
                 Log.e(TAG, "回调失败");
             }
 

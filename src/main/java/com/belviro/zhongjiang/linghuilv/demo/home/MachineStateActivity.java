@@ -386,6 +386,7 @@ public class MachineStateActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MachineStateActivity.this.page_index -= 1;
 
             }
 

@@ -156,6 +156,7 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MymachineFragment.this.page_index -= 1;
                 Log.e(TAG,"回调失败");
             }
 

@@ -184,6 +184,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TaxlistActivity.this.page_index -= 1;
             }
 
             @Override

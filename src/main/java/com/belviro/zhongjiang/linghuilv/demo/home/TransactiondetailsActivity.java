@@ -210,6 +210,7 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                TransactiondetailsActivity.this.page_index -= 1;
 
             }
 
