@@ -69,6 +69,7 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
             switch (msg.what) {
                 //下拉刷新
                 case 0:
+                    findView(time, pid);
                     onLoadComplete();
                     Toast.makeText(TransactiondetailsActivity.this.getBaseContext().getApplicationContext(), "已刷新数据",
                             Toast.LENGTH_SHORT).show();
