@@ -111,6 +111,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
             switch (msg.what) {
                 case 0:
                     Log.e(TAG, "onRefresh:");
+                    SnListBeanListBean.clear();
+                    if (mSnlistAdapter != null) mSnlistAdapter.notifyDataSetChanged();
+                    showList();
                     onLoadComplete();
                     Toast.makeText(getContext().getApplicationContext(), "已刷新数据", Toast.LENGTH_SHORT).show();
 
