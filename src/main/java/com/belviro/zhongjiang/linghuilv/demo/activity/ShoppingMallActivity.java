@@ -338,7 +338,7 @@ public class ShoppingMallActivity extends SwipeBackActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        ActivityUtil.toast("出错了");
                     }
                 });
             }
