@@ -28,6 +28,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,17 @@ public abstract class AppTest {
         Userinfo.token = "";
         Userinfo.expire = "";
         Userinfo.requestHeader.clear();
+    }
+
+    /** Lets replies still on their way when a test ends reach its app, not the next test's setup: waits for a quiet backend. */
+    @After
+    public void settle() {
+        int seen;
+        do {
+            seen = backend.calls.size();
+            long end = System.currentTimeMillis() + 200;
+            while (System.currentTimeMillis() < end) await(() -> true);
+        } while (backend.calls.size() != seen);
     }
 
     /** Runs the main looper until cond holds: lets the callbacks that okhttp and xUtils post from their threads run. */
