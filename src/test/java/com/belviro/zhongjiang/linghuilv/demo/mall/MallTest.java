@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Request;
 
@@ -155,6 +156,9 @@ public class MallTest extends AppTest {
         GoodsDetailsActivity details = goods(mall, 0);
         Dialog sheet = sheet(details, R.id.tv_addcar);
         ((ViewGroup) sheet.findViewById(R.id.lv_guige)).getChildAt(1).performClick();
+        ((EditText) sheet.findViewById(R.id.tv_number)).setText("");
+        sheet.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", ((EditText) sheet.findViewById(R.id.tv_number)).getText().toString());
         ((EditText) sheet.findViewById(R.id.tv_number)).setText("6");
         sheet.findViewById(R.id.tv_confirm).performClick();
         awaitToast("库存不足");
@@ -409,5 +413,16 @@ public class MallTest extends AppTest {
         assertEquals("¥99.00立刻购买", text(item, R.id.hxc_buy_now));
         item.findViewById(R.id.hxc_add_shop).performClick();
         assertEquals("¥198.00立刻购买", text(item, R.id.hxc_buy_now));
+
+        Locale locale = Locale.getDefault();
+        try { // a phone that writes 99,00
+            Locale.setDefault(Locale.GERMANY);
+            row(row(groups, 0).findViewById(R.id.hxc_shop_rec), 1).performClick();
+            HxCardShopDetailsActivity german = opened(shop, HxCardShopDetailsActivity.class);
+            german.findViewById(R.id.hxc_add_shop).performClick();
+            assertEquals("¥198.00立刻购买", text(german, R.id.hxc_buy_now));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.belviro.zhongjiang.linghuilv.demo.home.ListInfoActivity;
 import com.belviro.zhongjiang.linghuilv.demo.view.ListViewPlus;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,13 @@ public class MembersTest extends AppTest {
     public void merchantListByLevelWithSearchMonthPagingAndDetails() {
         Activity a = fromHome("13800000001", R.id.home_merchant_list, MercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.leve_list);
+        await(() -> rows(list, R.id.level_name).size() == 10);
+        EditText find = a.findViewById(R.id.find_mercgantList);
+        find.setText("张记");
+        await(() -> rows(list, R.id.level_name).equals(List.of("张记面馆")));
+        tapMore(a, list, R.id.level_name); // the search has one page: no other merchant joins it
+        assertEquals(List.of("张记面馆"), rows(list, R.id.level_name));
+        find.setText("");
         await(() -> rows(list, R.id.level_name).size() == 10);
         assertEquals("张记面馆", rows(list, R.id.level_name).get(0));
         assertEquals("团队人数: 3", rows(list, R.id.level_count_t).get(0));
@@ -65,6 +73,13 @@ public class MembersTest extends AppTest {
         ListViewPlus list = a.findViewById(R.id.agent_list);
         await(() -> rows(list, R.id.agent_name).size() == 10);
         assertEquals("(11人)", text(a, R.id.show_agent_number));
+        EditText find = a.findViewById(R.id.find_agentList);
+        find.setText("李");
+        await(() -> rows(list, R.id.agent_name).equals(List.of("李娜")));
+        tapMore(a, list, R.id.agent_name); // the search has one page: no other agent joins it
+        assertEquals(List.of("李娜"), rows(list, R.id.agent_name));
+        find.setText("");
+        await(() -> rows(list, R.id.agent_name).size() == 10);
         loadMore(list);
         await(() -> rows(list, R.id.agent_name).size() == 11);
 
@@ -87,6 +102,13 @@ public class MembersTest extends AppTest {
     public void merchantManagementListWithSearchMonthPagingAndDetails() {
         Activity a = fromHome("13800000001", R.id.home_merchant_management, DailiMercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.dltanent_list);
+        await(() -> rows(list, R.id.level_name).size() == 10);
+        EditText find = a.findViewById(R.id.find_DailiMercgantList);
+        find.setText("宠物");
+        await(() -> rows(list, R.id.level_name).equals(List.of("宠物乐园")));
+        tapMore(a, list, R.id.level_name); // the search has one page: no other merchant joins it
+        assertEquals(List.of("宠物乐园"), rows(list, R.id.level_name));
+        find.setText("");
         await(() -> rows(list, R.id.level_name).size() == 10);
         loadMore(list);
         await(() -> rows(list, R.id.level_name).size() == 17);
@@ -119,6 +141,13 @@ public class MembersTest extends AppTest {
     private static void loadMore(ListViewPlus list) {
         list.smoothScrollToPosition(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Taps the footer that loads more; waits until it says all is loaded or more rows have come. */
+    private static void tapMore(Activity a, ListViewPlus list, int id) {
+        int n = rows(list, id).size();
+        click(a, R.id.list_view_plus_footer_hint);
+        await(() -> "已全部加载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) || rows(list, id).size() > n);
     }
 
     /** Pulls the top of the list down and lets go: it refreshes. */

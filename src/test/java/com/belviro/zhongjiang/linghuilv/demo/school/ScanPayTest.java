@@ -71,6 +71,7 @@ public class ScanPayTest extends AppTest {
         assertEquals("余额不足", text(failed, R.id.tv_reasons_for_failure));
         money.setText("100");
         pay.findViewById(R.id.b_suceess).performClick();
+        pay.findViewById(R.id.b_suceess).performClick(); // pays nothing more
         PaymentSuccessfulActivity done = next(pay, PaymentSuccessfulActivity.class);
         assertEquals("收到李娜的付款，余额支付", text(done, R.id.tv_text));
         assertEquals(200.0, Backend.part(PayPart.class).balance("2", "1"), 0.001);

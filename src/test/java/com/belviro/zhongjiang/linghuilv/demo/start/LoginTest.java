@@ -107,6 +107,12 @@ public class LoginTest extends AppTest {
         assertNotEquals(token, Userinfo.token);
         assertEquals(Userinfo.token, prefs().getString("token", ""));
         assertEquals("1", Backend.part(AccountPart.class).uidOfToken(Userinfo.token));
+
+        // an account the server no longer knows gets no token: the login form shows
+        prefs().edit().putString("userID", "99").putString("expire", "1").commit();
+        restart();
+        FirstActivity again = launch();
+        await(() -> again.findViewById(R.id.all_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

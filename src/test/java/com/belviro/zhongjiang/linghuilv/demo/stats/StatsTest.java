@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -136,6 +137,10 @@ public class StatsTest extends AppTest {
         await(() -> days.getAdapter() != null);
         assertEquals(two(sum("points", MINE)), text(points, R.id.available_points));
         assertEquals(two(sum("points", MINE.and(EARNED))), text(points, R.id.total_points));
+        ListAdapter first = days.getAdapter();
+        points.onRefresh();
+        await(() -> days.getAdapter() != first);
+        assertEquals(first.getCount(), days.getAdapter().getCount());
 
         String busy = LocalDate.now().minusDays(2).toString(); // the day with more than a page of entries
         int row = 0;

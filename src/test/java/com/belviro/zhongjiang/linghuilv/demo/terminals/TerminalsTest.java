@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.main.NewmainActivity;
+import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.IntervalAllocationFragment;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalCallbackActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalManagementActivity;
 import com.belviro.zhongjiang.linghuilv.demo.Serviceprovider.TerminalTransferActivity;
@@ -18,6 +19,8 @@ import com.belviro.zhongjiang.linghuilv.demo.home.MachineStateActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MerchantHelpActivity;
 import com.belviro.zhongjiang.linghuilv.demo.home.MyrealMachineActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -116,6 +119,13 @@ public class TerminalsTest extends AppTest {
         click(tt, R.id.to_list_sn);
         ListView interval = tt.findViewById(R.id.ia_sn_list);
         await(() -> rows(interval).size() == 3);
+        click(tt, R.id.ia_SelectivecheckBox);
+        assertEquals("3/3", text(tt, R.id.show_number_sn));
+        for (Fragment f : ((FragmentActivity) tt).getSupportFragmentManager().getFragments())
+            if (f instanceof IntervalAllocationFragment) ((IntervalAllocationFragment) f).onRefresh();
+        await(() -> backend.calls.stream().filter(r -> r.route.endsWith("section_transfer")).count() == 2 && rows(interval).size() == 3);
+        tapRow(interval, 0);
+        assertEquals("1/3", text(tt, R.id.show_number_sn));
         click(tt, R.id.ia_SelectivecheckBox);
         assertEquals("3/3", text(tt, R.id.show_number_sn));
         click(tt, R.id.ia_select_button);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,6 +160,10 @@ public class WalletTest extends AppTest {
         Activity companies = fromHome("13800000001", R.id.home_tax, Tax_Instead_Activity.class);
         ListView list = companies.findViewById(R.id.tax_list);
         await(() -> rows(list).size() == 2);
+        ListAdapter first = list.getAdapter();
+        click(companies, R.id.show_list_add); // refreshes: each company once
+        await(() -> list.getAdapter() != first);
+        assertEquals(2, rows(list).size());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("杭州云启科技有限公司 再次开票 税号 91330100MA2H000001 ")
                 && rows(list).get(0).endsWith("开票次数 3条 开票总额 4300.00元 "));
 
