@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 
-/** The mall's jobs (issue 10): goods, cart, ordering and paying, orders, addresses, sharing, the card shop. */
+/** The mall's jobs: goods, cart, ordering and paying, orders, addresses, sharing, the card shop. */
 public class MallTest extends AppTest {
     // ---- getting there and reading the screens ----
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the merchant lists (three levels), the agent list, the merchant management list and their details. */
+/** The merchant lists (three levels), the agent list, the merchant management list and their details. */
 public class MembersTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.time.Duration;
 import example.backend.AccountPart;
 import example.backend.Backend;
 
-/** Issue 5, jobs 1 to 3: register, forgotten password, password change from the me tab. */
+/** Register, forgotten password, password change from the me tab. */
 public class AccountTest extends AppTest {
     private AccountPart accounts;
 

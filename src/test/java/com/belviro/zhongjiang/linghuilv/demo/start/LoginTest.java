@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import example.backend.AccountPart;
 import example.backend.Backend;
 
-/** Issue 4, jobs 1 to 3: log in, start again after a login (auto-login), log out. */
+/** Log in, start again after a login (auto-login), log out. */
 public class LoginTest extends AppTest {
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo.txt", 0);

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 5, jobs 5 and 6: the me tab's screens, contact us, joining as an agent. */
+/** The me tab's screens, contact us, joining as an agent. */
 public class MeTabTest extends AppTest {
     @Test
     public void theMeTabShowsNameAndLevelAndOpensItsScreens() {

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import example.backend.AccountPart;
 import example.backend.Backend;
 
-/** Issue 4 job 4, the main screen's start-up, with issue 5's daily sign-in (job 7) and real name (job 4). */
+/** The main screen's start-up, with the daily sign-in and the real name. */
 public class StartupTest extends AppTest {
     /** How many dialogs of that class have been shown since the test began. */
     private static long shown(Class<? extends Dialog> type) {

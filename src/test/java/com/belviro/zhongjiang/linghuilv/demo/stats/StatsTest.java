@@ -49,7 +49,7 @@ import java.util.function.Predicate;
 
 import example.backend.Backend;
 
-/** Issue 8: the data tab, points, my statistics and tasks, the chart screens and the ranking boards, as user 1 sees them. */
+/** The data tab, points, my statistics and tasks, the chart screens and the ranking boards, as user 1 sees them. */
 public class StatsTest extends AppTest {
     static final Predicate<JSONObject> MINE = r -> r.optString("uid").equals("1");
 

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the terminal screens against the backend stand-in's terminal part. */
+/** The terminal screens against the backend stand-in's terminal part. */
 public class TerminalsTest extends AppTest {
 
     private NewmainActivity main;

@@ -51,7 +51,7 @@ import java.util.List;
 
 import example.backend.WalletPart;
 
-/** Issue 9: the wallet, invoice, contract and transaction screens against the backend stand-in's wallet part. */
+/** The wallet, invoice, contract and transaction screens against the backend stand-in's wallet part. */
 public class WalletTest extends AppTest {
 
     /** The activity started last from the application's context (adapters that hold it), built and resumed. */
