@@ -130,9 +130,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         shoe_user_level = (TextView)view.findViewById(R.id.shoe_user_level);
         updateUserInfo();
 
-        String currentVindoVersion = getVersionCode(getContext());
-        version = currentVindoVersion;
-        show_version.setText("version"+"   "+currentVindoVersion);
+        String appVersion = getVersionName(getContext());
+        version = appVersion;
+        show_version.setText("version"+"   "+appVersion);
         imageView = (ImageView) view.findViewById(R.id.newversion_image);
         checkVersion();
         BDUiApi.init(getContext());
@@ -168,7 +168,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public static synchronized String getVersionCode(Context context)  {
+    public static synchronized String getVersionName(Context context)  {
         try{
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);

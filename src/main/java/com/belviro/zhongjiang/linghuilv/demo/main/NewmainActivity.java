@@ -84,7 +84,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(new Bundle());
         setContentView(R.layout.activity_newmain);
         intView();
-        version = getVersionCode(NewmainActivity.this);
+        version = getVersionName(NewmainActivity.this);
         checkVsion();
 
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
@@ -134,7 +134,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
                 Context.MODE_PRIVATE);
         oldRole = role = preferences.getString("role", "");
-        queryreal();
+        queryRole();
         if (role.equals("4")) {
             t2.setText("加入商态云");
         } else {
@@ -160,8 +160,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         if (role.equals("4")) {
             fragments.add(new BecomeFragment());
         } else {
-            StatisticsFragment Fragment = new StatisticsFragment();
-            fragments.add(Fragment);
+            fragments.add(new StatisticsFragment());
         }
 
         fragments.add(discoverFragment);
@@ -372,7 +371,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public static synchronized String getVersionCode(Context context) {
+    public static synchronized String getVersionName(Context context) {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pi.versionName;
@@ -414,7 +413,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
 
 
                     if (myVersion.equals(version)) {
-                        queryBing();
+                        querySignIn();
                     } else {
                         dialog_show1();
                     }
@@ -431,7 +430,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
     /**
      * 查询签到状态，按结果弹出对应弹窗
      */
-    public void queryBing() {
+    public void querySignIn() {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
                 Context.MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
@@ -462,10 +461,10 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
 
                     if (code == 201) {
 
-                        initProgressBar();
-                        showProgressBar();
+                        initSignInDialog();
+                        showSignInDialog();
                     } else {
-                        querSing();
+                        queryRealName();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -477,7 +476,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void querSing() {
+    private void queryRealName() {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
                 Context.MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
@@ -512,11 +511,10 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
-                int xiaoxiCode = HomeCode;
-                if (xiaoxiCode == 201) {
+                if (HomeCode == 201) {
 
-                    initProgressBar1();
-                    showProgressBar1();
+                    initRealNameDialog();
+                    showRealNameDialog();
                 }
 
             }
@@ -570,28 +568,28 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initProgressBar() {
+    private void initSignInDialog() {
         if (mGuideHUD == null) {
             mGuideHUD = GuideHUD.newInstance(this, false, null);
         }
     }
 
 
-    public void showProgressBar() {
+    public void showSignInDialog() {
         if (mGuideHUD != null && mGuideHUD.isShowing()) {
             return;
         }
         mGuideHUD.show();
     }
 
-    private void initProgressBar1() {
+    private void initRealNameDialog() {
         if (singDialog == null) {
             singDialog = SingDialog.newInstance(this, false, null);
         }
     }
 
 
-    public void showProgressBar1() {
+    public void showRealNameDialog() {
         if (singDialog != null && singDialog.isShowing()) {
             return;
         }
@@ -680,7 +678,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
-    public void queryreal() {
+    public void queryRole() {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
                 Context.MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
