@@ -52,7 +52,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     private Agentbean mAgentbean;
     private int count, page_count, page_index, stair_count;
     private AgentAdapter mAgentAdapter;
-    private LinearLayout imageView;
+    private LinearLayout back;
     private TextView textView;
     private LinearLayout linearLayout;
     private TextView show_time;
@@ -256,11 +256,11 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         setStatusBar();
         agent_find_text = (TextView) findViewById(R.id.agent_find_text);
         show_time = (TextView) findViewById(R.id.show_agent_time);
-        imageView = (LinearLayout) findViewById(R.id.agent_back);
+        back = (LinearLayout) findViewById(R.id.agent_back);
         textView = (TextView) findViewById(R.id.show_agent_number);
         linearLayout = (LinearLayout) findViewById(R.id.show_list_agent);
         show_time.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         agent_find_text.setOnClickListener(this);
         find_agentList = (EditText) findViewById(R.id.find_agentList);
         find_agentList.addTextChangedListener(new TextWatcher() {

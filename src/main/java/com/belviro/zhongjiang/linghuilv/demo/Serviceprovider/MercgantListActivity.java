@@ -58,7 +58,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private LinearLayout one_layout, two_layout, three_layout, not_date;
     private TextView one_text, two_text, three_text;
     private TextView one_lin, two_lin, three_lin;
-    private LinearLayout imageView;
+    private LinearLayout back;
     private int find = 1;
     private int namefind = 1;//当前选中的商户层级
     private EditText editText;
@@ -165,11 +165,11 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         one_lin = findViewById(R.id.one_lin);
         two_lin = findViewById(R.id.two_lin);
         three_lin = findViewById(R.id.three_lin);
-        imageView = findViewById(R.id.pormotion_back);
+        back = findViewById(R.id.pormotion_back);
         one_layout.setOnClickListener(this);
         two_layout.setOnClickListener(this);
         three_layout.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
 
         /**
          * 没有列表信息*/

@@ -37,7 +37,7 @@ import org.xutils.x;
 public class MyStatisticsActivity extends SwipeBackActivity implements View.OnClickListener {
     private String TAG = "MyStatisticsActivity";
     //统计返回
-    private LinearLayout imageView;
+    private LinearLayout back;
     //收益详情
     private LinearLayout incomeLinearLayout;
     //会员数据
@@ -101,7 +101,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_statistics);
         //统计返回
-        imageView = (LinearLayout) findViewById(R.id.my_statics_back);
+        back = (LinearLayout) findViewById(R.id.my_statics_back);
         //我的收益详情
         incomeLinearLayout = (LinearLayout) findViewById(R.id.to_my_income);
         //服务对象统计
@@ -114,7 +114,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
         textView1 = (TextView) findViewById(R.id.task_one_text);
         //T2
         textView2 = (TextView) findViewById(R.id.task_two_text);
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         incomeLinearLayout.setOnClickListener(this);
         userLinearLayout.setOnClickListener(this);
         //本周显示任务栏黑色字体

@@ -27,7 +27,7 @@ import org.xutils.x;
  * back layout.
  */
 public class AddTaxActivity extends SwipeBackActivity implements View.OnClickListener{
-    private LinearLayout mImageView;
+    private LinearLayout back;
     private TextView mTextView;
 
     private Button mButton;
@@ -110,12 +110,12 @@ public class AddTaxActivity extends SwipeBackActivity implements View.OnClickLis
         addPAddress.setLeadText("邮寄地址");
         addAccount = (FixedEditText) findViewById(R.id.add_tax_taxAccount);
         addAccount.setLeadText("对公帐号");
-        mImageView = (LinearLayout) findViewById(R.id.addtax_back);
+        back = (LinearLayout) findViewById(R.id.addtax_back);
         mTextView = (TextView) findViewById(R.id.add_tax_save);
 
         mButton = (Button) findViewById(R.id.add_tax_save_button);
         mButton.setOnClickListener(this);
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         mTextView.setOnClickListener(this);
         // Called after setContentView so the window and decor view it changes already exist.
         setStatusBar();

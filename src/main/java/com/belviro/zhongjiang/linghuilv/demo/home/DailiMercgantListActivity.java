@@ -49,7 +49,7 @@ import org.xutils.x;
 public class DailiMercgantListActivity extends SwipeBackActivity implements View.OnClickListener,ListViewPlus.ListViewPlusListener {
 
     private String TAG = "MercgantListActivity";
-    private LinearLayout imageView;
+    private LinearLayout back;
     private TextView textView;
     private ListViewPlus mListView;
     private TanentAdapter mTanentAdapter;
@@ -89,7 +89,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
 
     private void findid() {
         mListView = (ListViewPlus) findViewById(R.id.dltanent_list);
-        imageView = (LinearLayout) findViewById(R.id.dlpormotion_back);
+        back = (LinearLayout) findViewById(R.id.dlpormotion_back);
         textView = (TextView) findViewById(R.id.dlitanent_find);
         linearLayout = (LinearLayout) findViewById(R.id.dlshow_list_tanent);
 
@@ -100,7 +100,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
         mListView.setListViewPlusListener(this);
         setStatusBar();
 
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         textView.setOnClickListener(this);
 
         /***

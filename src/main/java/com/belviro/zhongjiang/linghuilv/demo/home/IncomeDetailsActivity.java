@@ -47,7 +47,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
 
   private String TAG = "IncomeDetailsActivity";
   private ListViewPlus mListView;
-  private LinearLayout imageView;
+  private LinearLayout back;
   private LinearLayout shouru_findby_time;
   private TextView mTvTime;
   private IDShadowPopupView popupView;
@@ -153,8 +153,8 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_income_details);
     //收入界面
-    imageView = (LinearLayout) findViewById(R.id.incom_back);
-    imageView.setOnClickListener(this);
+    back = (LinearLayout) findViewById(R.id.incom_back);
+    back.setOnClickListener(this);
     mListView = (ListViewPlus) findViewById(R.id.incom_list);
     mListView.setRefreshEnable(true);
     mListView.setLoadEnable(true);
@@ -209,9 +209,9 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
             @Override
             public void onDismiss() {
               findby_t.setText("查询");
-              SharedPreferences var_str_sp = getSharedPreferences(
+              SharedPreferences prefs = getSharedPreferences(
                   "userinfo.txt", Context.MODE_PRIVATE);
-              type = var_str_sp.getString("income_type", "");
+              type = prefs.getString("income_type", "");
               findTypt(type);
 
             }
@@ -224,9 +224,9 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
   //按类型查询
   private void findTypt(String type) {
     ListIncomeBean.clear();
-    SharedPreferences var_str_sp = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "userinfo.txt", Context.MODE_PRIVATE);
-    String userID = var_str_sp.getString("userID", "");//用户ID
+    String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
         "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
@@ -346,9 +346,9 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
 
   //加载第下一页数据
   private void loadMode(int page_index, String time, String type) {
-    SharedPreferences var_str_sp = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "userinfo.txt", Context.MODE_PRIVATE);
-    String userID = var_str_sp.getString("userID", "");//用户ID
+    String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
         "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
@@ -419,9 +419,9 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
 
   //获取数据
   private void intView() {
-    SharedPreferences var_str_sp = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "userinfo.txt", Context.MODE_PRIVATE);
-    String userID = var_str_sp.getString("userID", "");//用户ID
+    String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
         "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
@@ -502,9 +502,9 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
 
   //按时间查询
   private void findView(String text) {
-    SharedPreferences var_str_sp = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "userinfo.txt", Context.MODE_PRIVATE);
-    String userID = var_str_sp.getString("userID", "");//用户ID
+    String userID = prefs.getString("userID", "");//用户ID
 
     final RequestParams requestParams = new RequestParams(
         "http://wallet.example/index.php?s=/api/Wallet/wallet_list");

@@ -36,7 +36,7 @@ import org.xutils.x;
 
 public class MyWalletActivity extends SwipeBackActivity implements View.OnClickListener {
     private LinearLayout myBalance; //我的余额
-    private LinearLayout mImageView;
+    private LinearLayout back;
     private LinearLayout myIncomeDetails;
     private TextView show_money;
     private TextView show_MyWallet_count;
@@ -72,7 +72,7 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
         setContentView(R.layout.activity_my_wallet);
         myBalance = findViewById(R.id.balance);
         myIncomeDetails = findViewById(R.id.incomedetails);
-        mImageView = findViewById(R.id.mwhh_back);
+        back = findViewById(R.id.mwhh_back);
         show_money = findViewById(R.id.my_moeny_balance);
         show_MyWallet_count = findViewById(R.id.show_MyWallet_count);
         to_look_banlance = findViewById(R.id.to_look_banlance);
@@ -80,16 +80,16 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
         setStatusBar();
         myBalance.setOnClickListener(this);
         myIncomeDetails.setOnClickListener(this);
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         intView();
-        myqueryreal();
+        queryTencentBound();
         queryreal();
     }
 
     @Override
     public void onRestart() {
         intView();
-        myqueryreal();
+        queryTencentBound();
         queryreal();
         super.onRestart();
     }
@@ -229,7 +229,7 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
             super.onShow();
         }
     }
-    public void myqueryreal(){
+    public void queryTencentBound(){
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         String myuid = sharedPreferences.getString("userID","");
         RequestParams params = new RequestParams("http://api.example/app_api/v1/Appaccount/Tencent");

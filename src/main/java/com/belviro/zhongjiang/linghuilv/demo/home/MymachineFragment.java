@@ -128,9 +128,9 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
                     String data = body_first.optString("data", null);
 
                     JSONObject mdata = new JSONObject(data);
-                    JSONArray orderList = mdata.getJSONArray("list"); //orderList
-                    for (int i = 0; i < orderList.length(); i ++) {
-                        JSONObject data_items_first = orderList.getJSONObject(i);
+                    JSONArray machineList = mdata.getJSONArray("list"); //machineList
+                    for (int i = 0; i < machineList.length(); i ++) {
+                        JSONObject data_items_first = machineList.getJSONObject(i);
                         String sn = data_items_first.getString("sn");
                         String bindingTime = data_items_first.getString("bindingTime");
                         String desc = data_items_first.getString("desc");
@@ -330,9 +330,9 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
                         page_index = mdata1.optInt("page_index", 0);
                     }
 
-                    JSONArray orderList = mdata.getJSONArray("list"); //orderList
-                    for (int i = 0; i < orderList.length(); i ++) {
-                        JSONObject data_items_first = orderList.getJSONObject(i);
+                    JSONArray machineList = mdata.getJSONArray("list"); //machineList
+                    for (int i = 0; i < machineList.length(); i ++) {
+                        JSONObject data_items_first = machineList.getJSONObject(i);
                         String sn = data_items_first.getString("sn");
                         String bindingTime = data_items_first.getString("bindingTime");
                         String desc = data_items_first.getString("desc");

@@ -24,7 +24,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class NameActivity extends SwipeBackActivity implements View.OnClickListener {
-    private LinearLayout imageView;
+    private LinearLayout back;
     private int HomeCode;
     private FixedEditText InputName,InputId,InputBank,InputResnumber;
     private String TAG="NameActivity";
@@ -61,8 +61,8 @@ public class NameActivity extends SwipeBackActivity implements View.OnClickListe
         InputBank.setLeadText("银行卡       ");
         InputResnumber = (FixedEditText)findViewById(R.id.inputResnumber);
         InputResnumber.setLeadText("预留手机号");
-        imageView= (LinearLayout) findViewById(R.id.name_back);
-        imageView.setOnClickListener(this);
+        back= (LinearLayout) findViewById(R.id.name_back);
+        back.setOnClickListener(this);
         myButton= (Button) findViewById(R.id.read_name_button);
         myButton.setOnClickListener(this);
         intView();

@@ -26,7 +26,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class NewAddtaxActivity extends SwipeBackActivity implements View.OnClickListener {
-    private LinearLayout mImageView;
+    private LinearLayout back;
     private Button mButton;
     private TextView mTextView;
     private EditText newAddtaxAmount,newAddtaxContent;
@@ -54,12 +54,12 @@ public class NewAddtaxActivity extends SwipeBackActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_addtax);
-        mImageView= (LinearLayout) findViewById(R.id.new_addtax_back);
+        back= (LinearLayout) findViewById(R.id.new_addtax_back);
         mButton= (Button) findViewById(R.id.new_add_tax);
         mTextView= (TextView) findViewById(R.id.new_addtax_billingName);
         newAddtaxAmount= (EditText) findViewById(R.id.new_add_taxAmount);
         newAddtaxContent= (EditText) findViewById(R.id.new_add_taxContent);
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         mButton.setOnClickListener(this);
         setStatusBar();
         intView();

@@ -76,9 +76,9 @@ public class NewNoviceActivity extends SwipeBackActivity implements View.OnClick
             public void onSuccess(String s) {
                 try {
                     JSONObject jsonObject =new JSONObject(s);
-                    String newJson=jsonObject.optString("url","");
+                    String url=jsonObject.optString("url","");
                     webView.setWebViewClient(new WebViewClient());
-                    webView.loadUrl(newJson);
+                    webView.loadUrl(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,7 +38,7 @@ public class ShowAddtaxActivity extends SwipeBackActivity implements View.OnClic
     private FixedEditText show_addPAddress;
     private FixedEditText show_addAmount;
     private Button mButton;
-    private LinearLayout mImageView;
+    private LinearLayout back;
     private String TAG = "ShowAddtaxActivity";
     protected boolean useThemestatusBarColor = false;
 
@@ -92,9 +92,9 @@ public class ShowAddtaxActivity extends SwipeBackActivity implements View.OnClic
         show_addPAddress.setLeadText("邮寄地址");
         show_addAccount = (FixedEditText) findViewById(R.id.show_tax_taxAccount);
         show_addAccount.setLeadText("对公帐号");
-        mImageView = (LinearLayout) findViewById(R.id.show_tax_back);
+        back = (LinearLayout) findViewById(R.id.show_tax_back);
         mButton = (Button) findViewById(R.id.show_tax_save_button);
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         mButton.setOnClickListener(this);
         setStatusBar();
         intView();

@@ -46,7 +46,7 @@ public class SugnatureActivity extends SwipeBackActivity implements View.OnClick
     private Button button;
     private TextView tv;
     private Button mybutton;
-    private LinearLayout imageView;
+    private LinearLayout back;
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private String path;
     private List<File> uploadFiles = new ArrayList<File>();
@@ -109,8 +109,8 @@ public class SugnatureActivity extends SwipeBackActivity implements View.OnClick
         mybutton = (Button) findViewById(R.id.button_sing_back);
         mybutton.setOnClickListener(SugnatureActivity.this);
         //点击返回
-        imageView = (LinearLayout) findViewById(R.id.sing_back);
-        imageView.setOnClickListener(SugnatureActivity.this);
+        back = (LinearLayout) findViewById(R.id.sing_back);
+        back.setOnClickListener(SugnatureActivity.this);
 
         mSignView.setSignatureCallBack(new SignatureView.ISignatureCallBack() {
             @Override

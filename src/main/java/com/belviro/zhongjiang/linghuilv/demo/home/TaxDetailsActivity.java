@@ -45,7 +45,7 @@ public class TaxDetailsActivity extends SwipeBackActivity implements View.OnClic
     private FixedEditText detail_addTCount;
     private FixedEditText detail_addAmount;
     private int  taxDetaicode; // code判断
-    private LinearLayout imageView; // 退出布局
+    private LinearLayout back; // 退出布局
     // 状态栏
     protected boolean useThemestatusBarColor = false;
     private FixedEditText detail_ctime;
@@ -142,8 +142,8 @@ public class TaxDetailsActivity extends SwipeBackActivity implements View.OnClic
         detail_Remarks = (FixedEditText) findViewById(R.id.detail_tax_Remarks);// 备注
         detail_Remarks.setLeadText("备注       ");
 
-        imageView = (LinearLayout) findViewById(R.id.detail_tax_back);// 退出
-        imageView.setOnClickListener(this);
+        back = (LinearLayout) findViewById(R.id.detail_tax_back);// 退出
+        back.setOnClickListener(this);
 
         intView();
 

@@ -36,7 +36,7 @@ import org.xutils.x;
 
 public class Tax_Instead_Activity extends SwipeBackActivity implements View.OnClickListener{
     private String TAG = "Tax_Instead_Activity";// log日志
-    private LinearLayout mImageView; // 退出布局
+    private LinearLayout back; // 退出布局
     private ListView mListView; // 列表ListView
     private TextView mTextView;// 添加文本
     private Taxbean mTaxbean;// 代理开票Bean
@@ -72,12 +72,12 @@ public class Tax_Instead_Activity extends SwipeBackActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tax__instead_);
         mListView = (ListView) findViewById(R.id.tax_list); // 列表ListView
-        mImageView = (LinearLayout) findViewById(R.id.tx_back); // 退出
+        back = (LinearLayout) findViewById(R.id.tx_back); // 退出
         mTextView = (TextView) findViewById(R.id.add_tax);// 添加
         setStatusBar();
 
         linearLayout = (LinearLayout) findViewById(R.id.show_list_add);
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         mTextView.setOnClickListener(this);
         linearLayout.setOnClickListener(this);
 

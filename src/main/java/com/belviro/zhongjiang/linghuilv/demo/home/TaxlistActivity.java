@@ -49,7 +49,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
     private boolean show_button = true;
     private int stair_count;
     // 公司 已通过，已提交，已驳回
-    private LinearLayout mImageView, time_lookup, to_examine_lookup,
+    private LinearLayout back, time_lookup, to_examine_lookup,
             linearLayout, linearLayout_animation;
     private TextView showTime, showCher, showCompanyName,findaddlist;
     private Button shenghe, tongguo, quanbu, weitongguo;
@@ -231,7 +231,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxlist);
         setStatusBar();//调用透明状态栏
-        mImageView = (LinearLayout) findViewById(R.id.tax_list_back);// 退出
+        back = (LinearLayout) findViewById(R.id.tax_list_back);// 退出
         showCompanyName = (TextView) findViewById(R.id.tax_list_companyName);// 公司名称
         time_lookup = (LinearLayout) findViewById(R.id.tax_time_lookup);// 时间查询
         to_examine_lookup = (LinearLayout) findViewById(R.id.tax_list_to_examine_lookup);// 待审核
@@ -247,7 +247,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
         shenghe = (Button) findViewById(R.id.button_doexamine);// 审核按钮
         weitongguo = (Button) findViewById(R.id.button_notpass);// 驳回按钮
 
-        mImageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         time_lookup.setOnClickListener(this);
         to_examine_lookup.setOnClickListener(this);
 

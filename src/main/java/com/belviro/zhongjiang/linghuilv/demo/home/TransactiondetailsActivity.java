@@ -171,12 +171,12 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
                         for (int i = 0; i < day.length(); i++) {
                             TransactiondetailsBean transactiondetailsBean = new TransactiondetailsBean();
 
-                            JSONObject song = (JSONObject) day.get(i);
-                            transactiondetailsBean.setName(song.optString("name"));
-                            transactiondetailsBean.setOrderType(song.optString("orderType"));
-                            transactiondetailsBean.setTraAmount(song.optString("traAmount"));
-                            transactiondetailsBean.setTraDate(song.optString("traDate"));
-                            transactiondetailsBean.setTraId(song.optString("traId"));
+                            JSONObject trade = (JSONObject) day.get(i);
+                            transactiondetailsBean.setName(trade.optString("name"));
+                            transactiondetailsBean.setOrderType(trade.optString("orderType"));
+                            transactiondetailsBean.setTraAmount(trade.optString("traAmount"));
+                            transactiondetailsBean.setTraDate(trade.optString("traDate"));
+                            transactiondetailsBean.setTraId(trade.optString("traId"));
 
 
                             items.add(transactiondetailsBean);
@@ -276,9 +276,9 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
         product_name = (TextView) findViewById(R.id.product_name);
         NewTranBeanlist = new ArrayList<>();
         intView();
-        SharedPreferences.Editor product_pid = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).edit();
-        product_pid.putString("product_pid", "1");
-        product_pid.commit();
+        SharedPreferences.Editor pidEditor = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).edit();
+        pidEditor.putString("product_pid", "1");
+        pidEditor.commit();
 
     }
     private void setListener() {
@@ -351,12 +351,12 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
                         for (int i=0;i<day.length();i++){
                             TransactiondetailsBean transactiondetailsBean =  new  TransactiondetailsBean();
 
-                            JSONObject song = (JSONObject) day.get(i);
-                            transactiondetailsBean.setName(song.optString("name"));
-                            transactiondetailsBean.setOrderType(song.optString("orderType"));
-                            transactiondetailsBean.setTraAmount(song.optString("traAmount"));
-                            transactiondetailsBean.setTraDate(song.optString("traDate"));
-                            transactiondetailsBean.setTraId(song.optString("traId"));
+                            JSONObject trade = (JSONObject) day.get(i);
+                            transactiondetailsBean.setName(trade.optString("name"));
+                            transactiondetailsBean.setOrderType(trade.optString("orderType"));
+                            transactiondetailsBean.setTraAmount(trade.optString("traAmount"));
+                            transactiondetailsBean.setTraDate(trade.optString("traDate"));
+                            transactiondetailsBean.setTraId(trade.optString("traId"));
 
 
                             items.add(transactiondetailsBean);
@@ -571,12 +571,12 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
                         for (int i=0;i<day.length();i++){
                             TransactiondetailsBean transactiondetailsBean =  new  TransactiondetailsBean();
 
-                            JSONObject song = (JSONObject) day.get(i);
-                            transactiondetailsBean.setName(song.optString("name"));
-                            transactiondetailsBean.setOrderType(song.optString("orderType"));
-                            transactiondetailsBean.setTraAmount(song.optString("traAmount"));
-                            transactiondetailsBean.setTraDate(song.optString("traDate"));
-                            transactiondetailsBean.setTraId(song.optString("traId"));
+                            JSONObject trade = (JSONObject) day.get(i);
+                            transactiondetailsBean.setName(trade.optString("name"));
+                            transactiondetailsBean.setOrderType(trade.optString("orderType"));
+                            transactiondetailsBean.setTraAmount(trade.optString("traAmount"));
+                            transactiondetailsBean.setTraDate(trade.optString("traDate"));
+                            transactiondetailsBean.setTraId(trade.optString("traId"));
 
 
                             items.add(transactiondetailsBean);

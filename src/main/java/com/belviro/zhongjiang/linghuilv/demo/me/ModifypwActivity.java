@@ -32,7 +32,7 @@ import org.xutils.x;
 
 public class ModifypwActivity extends SwipeBackActivity implements View.OnClickListener {
     private Button button;
-    private LinearLayout imageView ;
+    private LinearLayout back ;
     private String TAG = "ModifypwActivity";
     private int modifCode;
     private EditText oldText, newText, new_password_agess;
@@ -64,14 +64,14 @@ public class ModifypwActivity extends SwipeBackActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifypw);
 
-        imageView = (LinearLayout) findViewById(R.id.uesr_modify_back) ;
+        back = (LinearLayout) findViewById(R.id.uesr_modify_back) ;
         oldText = (EditText) findViewById(R.id.old_password);
         newText = (EditText) findViewById(R.id.new_password);
         button = (Button) findViewById(R.id.sava_password_button);
 
         setStatusBar();
 
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         button.setOnClickListener(this);
 
         new_password_agess = (EditText) findViewById(R.id.new_password_agess);
