@@ -74,20 +74,20 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
     private ImageView hb_rili;
     private LinearLayout linearLayout;
     private ScrollView scrollView;
-    private int cb = 1, cd = 1;
+    private int countdownState = 1, selectedTab = 1;
     private String newTime,redTime="2020-03-15";
 
     private CountDownTimer mCountDownTimer = new CountDownTimer(1000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            cb = 2;
+            countdownState = 2;
 
         }
 
         @Override
         public void onFinish() {
-            cb = 1;
+            countdownState = 1;
         }
 
     };
@@ -96,7 +96,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         public void onDateSet(DateScrollerDialog timePickerView, long millseconds) {
             t1.setTextColor(Color.parseColor("#126AE4"));
             t11.setBackgroundColor(Color.parseColor("#126AE4"));
-            cd = 1;
+            selectedTab = 1;
             t2.setTextColor(Color.parseColor("#B4B4B4"));
             t22.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
             t3.setTextColor(Color.parseColor("#B4B4B4"));
@@ -170,21 +170,21 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     JSONObject jsonObject1 = new JSONObject(result);
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
-                    JSONArray jsonObject3 = jsonObject2.getJSONArray("list");
-                    String string1 = "", total = "", string2 = "";
+                    JSONArray listArray = jsonObject2.getJSONArray("list");
+                    String weekUid = "", total = "", weekTime = "";
                     for (int x = 1; x < 8; x++) {
                         Double bigCount = 0.0;
                         for (int i = (x - 1) * 7; i < (x - 1) * 7 + 7; i++) {
                             //遍历json
-                            JSONObject jsonObject = jsonObject3.getJSONObject(i);
-                            string1 = jsonObject3.getJSONObject(0).getString("uid");
+                            JSONObject jsonObject = listArray.getJSONObject(i);
+                            weekUid = listArray.getJSONObject(0).getString("uid");
                             //累加这一周每一天的数值
                             Double aDouble = Double.parseDouble(jsonObject.getString("count_int"));
                             bigCount += aDouble;
                             total = String.valueOf(bigCount);
-                            string2 = jsonObject3.getJSONObject(7 * x - 1).getString("time");
+                            weekTime = listArray.getJSONObject(7 * x - 1).getString("time");
                         }
-                        cashBean = new CashBean(string1, string2, total);
+                        cashBean = new CashBean(weekUid, weekTime, total);
                         cashBeanList.add(cashBean);
 
                     }
@@ -210,7 +210,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFinished() {
-                cb = 1;
+                countdownState = 1;
                 mCountDownTimer.cancel();
             }
         });
@@ -262,7 +262,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFinished() {
-                cb = 1;
+                countdownState = 1;
                 mCountDownTimer.cancel();
             }
         });
@@ -314,7 +314,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFinished() {
-                cb = 1;
+                countdownState = 1;
                 mCountDownTimer.cancel();
             }
         });
@@ -653,7 +653,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.hb_lin1:
-                cd = 1;
+                selectedTab = 1;
                 currentTime = getCurrentTime();
                 t1.setTextColor(Color.parseColor("#126AE4"));
                 t11.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -664,7 +664,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                 intViewHbDay();
                 break;
             case R.id.hb_lin2:
-                cd = 2;
+                selectedTab = 2;
                 currentTime = getCurrentTime();
                 t2.setTextColor(Color.parseColor("#126AE4"));
                 t22.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -675,7 +675,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                 intViewHbWeek();
                 break;
             case R.id.hb_lin3:
-                cd = 3;
+                selectedTab = 3;
                 currentTime = getCurrentTime();
                 t3.setTextColor(Color.parseColor("#126AE4"));
                 t33.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -710,22 +710,22 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
                     JSONObject jsonObject1 = new JSONObject(result);
                     String data = jsonObject1.optString("data", null);
                     JSONObject jsonObject2 = new JSONObject(data);
-                    JSONArray jsonObject3 = jsonObject2.getJSONArray("list");
+                    JSONArray listArray = jsonObject2.getJSONArray("list");
                     cashBeanList.clear();
-                    String string1 = "", total = "", string2 = "";
+                    String weekUid = "", total = "", weekTime = "";
                     for (int x = 1; x < 8; x++) {
                         Double bigCount = 0.0;
                         for (int i = (x - 1) * 7; i < (x - 1) * 7 + 7; i++) {
                             //遍历json
-                            JSONObject jsonObject = jsonObject3.getJSONObject(i);
-                            string1 = jsonObject3.getJSONObject(0).getString("uid");
+                            JSONObject jsonObject = listArray.getJSONObject(i);
+                            weekUid = listArray.getJSONObject(0).getString("uid");
                             //累加这一周每一天的数值
                             Double aDouble = Double.parseDouble(jsonObject.getString("count_int"));
                             bigCount += aDouble;
                             total = String.valueOf(bigCount);
-                            string2 = jsonObject3.getJSONObject(7 * x - 1).getString("time");
+                            weekTime = listArray.getJSONObject(7 * x - 1).getString("time");
                         }
-                        cashBean = new CashBean(string1, string2, total);
+                        cashBean = new CashBean(weekUid, weekTime, total);
                         cashBeanList.add(cashBean);
 
                     }

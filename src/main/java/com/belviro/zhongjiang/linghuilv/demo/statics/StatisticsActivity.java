@@ -133,8 +133,8 @@ public class StatisticsActivity extends AppCompatActivity {
 
         }
         @Override
-        public void onPageSelected(int arg0) {
-            if(arg0 == 0){
+        public void onPageSelected(int position) {
+            if(position == 0){
                 t1.setTextColor(Color.parseColor("#FFFFFFFF"));
                 t12.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 
@@ -147,7 +147,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 t4.setTextColor(Color.parseColor("#A0C3F4"));
                 t41.setBackgroundColor(Color.parseColor("#126AE4"));
             }
-            if(arg0 == 1){
+            if(position == 1){
                 t2.setTextColor(Color.parseColor("#FFFFFFFF"));
                 t21.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 
@@ -160,7 +160,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 t4.setTextColor(Color.parseColor("#A0C3F4"));
                 t41.setBackgroundColor(Color.parseColor("#126AE4"));
             }
-            if(arg0 == 2){
+            if(position == 2){
                 t3.setTextColor(Color.parseColor("#FFFFFFFF"));
                 t31.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 
@@ -173,7 +173,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 t4.setTextColor(Color.parseColor("#A0C3F4"));
                 t41.setBackgroundColor(Color.parseColor("#126AE4"));
             }
-            if(arg0 == 3){
+            if(position == 3){
                 t4.setTextColor(Color.parseColor("#FFFFFFFF"));
                 t41.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 

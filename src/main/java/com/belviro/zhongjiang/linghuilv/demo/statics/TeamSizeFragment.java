@@ -140,7 +140,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
     }
 
     //默认
-    private int cd = 1;
+    private int selectedTab = 1;
 
     /*
     周数据（按当前日期）
@@ -170,12 +170,12 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                     String num = "";
                     for (int i = 1; i < 8; i++) {
                         // 每7天合计为一周
-                        Double main = 0.0;
+                        Double weekTotal = 0.0;
                         for (int k = (i - 1) * 7; k < 7 + (i - 1) * 7; k++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(k);
                             Double nums = Double.parseDouble(jsonObject1.getString("num"));
-                            main += nums;
-                            num = String.valueOf(main);
+                            weekTotal += nums;
+                            num = String.valueOf(weekTotal);
                             date = jsonArray.getJSONObject(7 * i - 1).getString("date");
                         }
 
@@ -203,7 +203,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                cb = 1;
+                countdownState = 1;
                 mCountDownTimer.cancel();
             }
         });
@@ -261,7 +261,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                cb = 1;
+                countdownState = 1;
                 mCountDownTimer.cancel();
             }
         });
@@ -493,7 +493,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.t_lin1:
-                cd = 1;
+                selectedTab = 1;
                 currentTime = getCurrentTime();
                 t1.setTextColor(Color.parseColor("#126AE4"));
                 t11.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -504,7 +504,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 intViewHbDay();
                 break;
             case R.id.t_lin2:
-                cd = 2;
+                selectedTab = 2;
                 currentTime = getCurrentTime();
                 t2.setTextColor(Color.parseColor("#126AE4"));
                 t22.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -515,7 +515,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 intViewHbWeek();
                 break;
             case R.id.t_lin3:
-                cd = 3;
+                selectedTab = 3;
                 currentTime = getCurrentTime();
                 t3.setTextColor(Color.parseColor("#126AE4"));
                 t33.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -559,12 +559,12 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                     String num = "";
                     for (int i = 1; i < 8; i++) {
                         // 每7天合计为一周
-                        Double main = 0.0;
+                        Double weekTotal = 0.0;
                         for (int k = (i - 1) * 7; k < 7 + (i - 1) * 7; k++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(k);
                             Double nums = Double.parseDouble(jsonObject1.getString("num"));
-                            main += nums;
-                            num = String.valueOf(main);
+                            weekTotal += nums;
+                            num = String.valueOf(weekTotal);
                             date = jsonArray.getJSONObject(7 * i - 1).getString("date");
                         }
 
@@ -728,7 +728,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
         public void onDateSet(DateScrollerDialog timePickerView, long millseconds) {
             t1.setTextColor(Color.parseColor("#126AE4"));
             t11.setBackgroundColor(Color.parseColor("#126AE4"));
-            cd = 1;
+            selectedTab = 1;
             t2.setTextColor(Color.parseColor("#B4B4B4"));
             t22.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
             t3.setTextColor(Color.parseColor("#B4B4B4"));
@@ -835,16 +835,16 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
         return sf.format(date);
     }
 
-    private int cb = 1;
+    private int countdownState = 1;
     private CountDownTimer mCountDownTimer = new CountDownTimer(1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            cb = 2;
+            countdownState = 2;
         }
 
         @Override
         public void onFinish() {
-            cb = 1;
+            countdownState = 1;
         }
     };
     private void setData2() {

@@ -90,8 +90,8 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
     private float pressY;
     private float moveY;
     private float moveX;
-    private int cb=1;
-    private int cd=1;
+    private int countdownState=1;
+    private int selectedTab=1;
     private ImageView hb_rili;
     private String redTime="2020-03-15";
 
@@ -136,18 +136,18 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
         return view;
     }
     /**
-     * While the one-second timer runs, cb is 2; when it finishes, or when a request's onFinished
-     * cancels it, cb goes back to 1.
+     * While the one-second timer runs, countdownState is 2; when it finishes, or when a request's onFinished
+     * cancels it, countdownState goes back to 1.
      */
     private CountDownTimer mCountDownTimer = new CountDownTimer(1000, 1000) {
         @Override
         public void onTick(long l) {
-            cb=2;
+            countdownState=2;
         }
 
         @Override
         public void onFinish() {
-            cb=1;
+            countdownState=1;
         }
     };
     /**
@@ -204,7 +204,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
             public void onFinished() {
                 // Whether the request succeeded or failed, the flag is reset and the timer is
                 // stopped here.
-                cb=1;
+                countdownState=1;
                 mCountDownTimer.cancel();
             }
         });
@@ -278,7 +278,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
 
             @Override
             public void onFinished() {
-                cb =1;
+                countdownState =1;
                 mCountDownTimer.cancel();
             }
         });
@@ -501,14 +501,14 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
 
     /**
      * Each tab resets the date pointer to today before fetching, so a date picked in the calendar
-     * does not carry over between tabs. cd records the selected tab: 1 for day, 2 for week, 3 for
+     * does not carry over between tabs. selectedTab records the selected tab: 1 for day, 2 for week, 3 for
      * month.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.v_lin1:
-                cd=1;
+                selectedTab=1;
                 currentTime= getCurrentTime();
                 t1.setTextColor(Color.parseColor("#126AE4"));
                 t11.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -519,7 +519,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
                 intViewHbDay();
                 break;
             case R.id.v_lin2:
-                cd=2;
+                selectedTab=2;
                 currentTime= getCurrentTime();
                 t2.setTextColor(Color.parseColor("#126AE4"));
                 t22.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -530,7 +530,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
                intViewHbWeek();
                 break;
             case R.id.v_lin3:
-                cd=3;
+                selectedTab=3;
                 currentTime= getCurrentTime();
                 t3.setTextColor(Color.parseColor("#126AE4"));
                 t33.setBackgroundColor(Color.parseColor("#126AE4"));
@@ -848,7 +848,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
         public void onDateSet(DateScrollerDialog timePickerView, long millseconds) {
             t1.setTextColor(Color.parseColor("#126AE4"));
             t11.setBackgroundColor(Color.parseColor("#126AE4"));
-            cd=1;
+            selectedTab=1;
             t2.setTextColor(Color.parseColor("#B4B4B4"));
             t22.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
             t3.setTextColor(Color.parseColor("#B4B4B4"));
