@@ -74,15 +74,15 @@ public class AgentAdapter extends BaseAdapter {
         viewHolder.mAgent_name.setText(bean.getAdmin_name());
         String phone= bean.getUser_tel();
         // mask the middle four digits by position
-        String b=phone.substring(0, 3) + "****" + phone.substring(7);
-        viewHolder.mAgent_number.setText(b);
-        String t = stampToDate(bean.getReg_time());
+        String maskedPhone=phone.substring(0, 3) + "****" + phone.substring(7);
+        viewHolder.mAgent_number.setText(maskedPhone);
+        String regTime = stampToDate(bean.getReg_time());
         // The offsets match the "yyyy-MM-dd HH:mm:ss" output of stampToDate, e.g. "2023-04-05
         // 12:34:56" shows as "04月05日 12:34". The time is cut from index 10, so it keeps a leading
         // space.
-        String month = t.substring(5, 7);
-        String day = t.substring(8, 10);
-        String time = t.substring(10, (t.length() - 3));
+        String month = regTime.substring(5, 7);
+        String day = regTime.substring(8, 10);
+        String time = regTime.substring(10, (regTime.length() - 3));
         viewHolder.mAgent_time.setText(month + "月" + day + "日" + time);
         viewHolder.mAgent_details.setText("详情");
         viewHolder.mAgent_uid.setText("");

@@ -29,8 +29,8 @@ public class CallBackAdapter extends BaseAdapter {
      public int getCount(){
             return mCallbackBean.size();
      }
-     public Object getItem(int ID){
-         return mCallbackBean.get(ID);
+     public Object getItem(int position){
+         return mCallbackBean.get(position);
      }
     public long getItemId(int position){
          return position;
@@ -39,7 +39,7 @@ public class CallBackAdapter extends BaseAdapter {
      * The view is inflated only when converView is null; otherwise the holder stored in its tag is
      * reused.
      */
-    public View getView(int ID,View converView,ViewGroup parent){
+    public View getView(int position,View converView,ViewGroup parent){
         ViewHolder holder;
         if(converView==null){
             converView=mInflater.inflate(R.layout.callback_item,parent,false);
@@ -54,13 +54,13 @@ public class CallBackAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder)converView.getTag();
         }
-        CallbackBean mCallbackBeana=mCallbackBean.get(ID);
-        holder.mCall_name.setText(mCallbackBeana.getMerName());
-        holder.mCall_sn.setText(mCallbackBeana.getSn());
-        holder.mCall_stat.setText(mCallbackBeana.getStart());
+        CallbackBean bean=mCallbackBean.get(position);
+        holder.mCall_name.setText(bean.getMerName());
+        holder.mCall_sn.setText(bean.getSn());
+        holder.mCall_stat.setText(bean.getStart());
         // Both branches set the icon, so a recycled row never keeps the previous row's check
         // state.
-        if(mCallbackBean.get(ID).isChecked()){
+        if(mCallbackBean.get(position).isChecked()){
             holder.mCall_select.setImageResource(R.drawable.cb_true);
         }else{
             holder.mCall_select.setImageResource(R.drawable.cb_fase);

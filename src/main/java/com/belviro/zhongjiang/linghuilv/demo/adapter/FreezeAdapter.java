@@ -33,8 +33,8 @@ public class FreezeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int ID) {
-        return mFreezeBean.get(ID);
+    public Object getItem(int position) {
+        return mFreezeBean.get(position);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FreezeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int ID, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
 
@@ -64,9 +64,9 @@ public class FreezeAdapter extends BaseAdapter {
         }
         // getMoney and getDeal must parse as numbers; a null throws NullPointerException and text
         // that is not a number throws NumberFormatException.
-        FreezeBean mFreezeBean2 = mFreezeBean.get(ID);
+        FreezeBean bean = mFreezeBean.get(position);
         //Double 格式化 保留两位小数
-        Double d1 = Double.parseDouble(mFreezeBean2.getMoney());
+        Double d1 = Double.parseDouble(bean.getMoney());
         // "0.00" always shows two decimals, so 3.5 shows as "3.50" and 2.005 is rounded under
         // HALF_EVEN.
         DecimalFormat df1 = new DecimalFormat("0.00");
@@ -74,30 +74,30 @@ public class FreezeAdapter extends BaseAdapter {
 
 
         ///不为空显示产品
-        if(mFreezeBean2.getProduct() == null){
+        if(bean.getProduct() == null){
             holder.product.setText("");
         }else{
-            holder.product.setText(mFreezeBean2.getProduct());
+            holder.product.setText(bean.getProduct());
         }
-        holder.userName.setText(mFreezeBean2.getUser_name());
-        holder.number.setText(mFreezeBean2.getPhone());
+        holder.userName.setText(bean.getUser_name());
+        holder.number.setText(bean.getPhone());
 
-        Double d11 = Double.parseDouble(mFreezeBean2.getMoney());
+        Double d11 = Double.parseDouble(bean.getMoney());
         DecimalFormat df11 = new DecimalFormat("0.00");
         String score1 = df11.format(d11);
         // This text is overwritten two lines below with the deal amount, which is what stays in
         // freeze_deal.
         holder.freeze_deal.setText(score1 + "元");
-        holder.freezee_money.setText(df11.format(Double.parseDouble(mFreezeBean2.getMoney()))+ "元");
-        holder.freeze_deal.setText(df11.format(Double.parseDouble(mFreezeBean2.getDeal())) + "元");
-        holder.number.setText(mFreezeBean2.getPhone());
-        holder.userName.setText(mFreezeBean2.getUser_name());
+        holder.freezee_money.setText(df11.format(Double.parseDouble(bean.getMoney()))+ "元");
+        holder.freeze_deal.setText(df11.format(Double.parseDouble(bean.getDeal())) + "元");
+        holder.number.setText(bean.getPhone());
+        holder.userName.setText(bean.getUser_name());
 
-        holder.freeze_sn.setText(mFreezeBean2.getSn());
+        holder.freeze_sn.setText(bean.getSn());
 
-        // ID runs from 0 to size minus 1, so it never equals size here and freeze_kong keeps
+        // position runs from 0 to size minus 1, so it never equals size here and freeze_kong keeps
         // whatever visibility it had.
-        if (ID == mFreezeBean.size()) {
+        if (position == mFreezeBean.size()) {
             holder.freeze_kong.setVisibility(View.GONE);
         }
         return convertView;

@@ -17,24 +17,24 @@ import java.util.List;
  */
 public class IncomeTypeAdapter extends BaseAdapter {
     private String TAG="AgentAdapter";
-    private List<IncomeTypeBean> mAgentbean;
+    private List<IncomeTypeBean> mIncomeTypes;
     private LayoutInflater mInflater;
     private Context mContext;
     //提供一个构造函数 在listview中 设置数据源
-    public IncomeTypeAdapter(Context mcontext, List<IncomeTypeBean> mAgentbean){
+    public IncomeTypeAdapter(Context mcontext, List<IncomeTypeBean> mIncomeTypes){
         this.mContext=mcontext;
         this.mInflater=LayoutInflater.from(mContext);
-        this.mAgentbean=mAgentbean;
+        this.mIncomeTypes=mIncomeTypes;
     }
 
     @Override
     public int getCount() {
-        return mAgentbean.size();
+        return mIncomeTypes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mAgentbean.get(i);
+        return mIncomeTypes.get(i);
     }
 
     @Override
@@ -52,19 +52,19 @@ public class IncomeTypeAdapter extends BaseAdapter {
             //创建一个viewholder
             holder=new ViewHolder();
 
-            holder.mAgent_name=(TextView) view.findViewById(R.id.icome_type_button);
+            holder.mTypeName=(TextView) view.findViewById(R.id.icome_type_button);
             //给view打一个标签
             view.setTag(holder);
         }else{
             holder=(ViewHolder) view.getTag();
         }
         // Text is reset on every call, so a recycled row never shows a stale name.
-        IncomeTypeBean bean=mAgentbean.get(position);
-        holder.mAgent_name.setText(bean.getWtype());
+        IncomeTypeBean bean=mIncomeTypes.get(position);
+        holder.mTypeName.setText(bean.getWtype());
         return view;
     }
 
     public static class ViewHolder{
-        TextView mAgent_name;
+        TextView mTypeName;
     }
 }

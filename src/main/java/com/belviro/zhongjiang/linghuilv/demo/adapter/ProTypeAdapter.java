@@ -20,25 +20,25 @@ public class ProTypeAdapter extends BaseAdapter {
     private String TAG = "AgentAdapter";
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<ProTypeBean> mAgentbean;
+    private List<ProTypeBean> mProTypes;
 
     /**
      * The list is held by reference. Refresh the adapter after changing it.
      */
-    public ProTypeAdapter(Context context, List<ProTypeBean> mAgentbean) {
+    public ProTypeAdapter(Context context, List<ProTypeBean> mProTypes) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        this.mAgentbean = mAgentbean;
+        this.mProTypes = mProTypes;
     }
 
     @Override
     public int getCount() {
-        return mAgentbean.size();
+        return mProTypes.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mAgentbean.get(position);
+        return mProTypes.get(position);
     }
 
     @Override
@@ -54,21 +54,21 @@ public class ProTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.protyoeitem, parent, false);
             holder = new ViewHolder();
-            holder.mAgent_name = (TextView) convertView.findViewById(R.id.p_type_button);
+            holder.mTypeName = (TextView) convertView.findViewById(R.id.p_type_button);
             holder.mPid=(TextView) convertView.findViewById(R.id.pid);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ProTypeBean agentBean = mAgentbean.get(position);
-        holder.mAgent_name.setText(agentBean.getProName());
+        ProTypeBean proType = mProTypes.get(position);
+        holder.mTypeName.setText(proType.getProName());
         //商品分类
-        holder.mPid.setText(agentBean.getPid());
+        holder.mPid.setText(proType.getPid());
         return convertView;
     }
 
     public static class ViewHolder {
-        TextView mAgent_name;
+        TextView mTypeName;
         TextView mPid;
     }
 }

@@ -148,8 +148,8 @@ public class ShoppingCartAdapter extends ListAdapter<ShoppingCart, ShoppingCartA
                     // The quantity is read back from the row's text; a non-numeric value throws
                     // NumberFormatException here. With quantity 1 or below the minus click shows a
                     // toast and is not reported.
-                    int aim = Integer.parseInt(holder.tv_number.getText().toString());
-                    if (aim <= 1) {
+                    int quantity = Integer.parseInt(holder.tv_number.getText().toString());
+                    if (quantity <= 1) {
                         ActivityUtil.toast("不能再减了");
                     } else {
                         clickHolder = holder;

@@ -22,22 +22,22 @@ public class Singdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private String TAG = "AgentAdapter";
-    private List<SingBean> mAgentbean;
+    private List<SingBean> mSingBeans;
 
-    public Singdapter(Context mContext, List<SingBean> mEventBean) {
+    public Singdapter(Context mContext, List<SingBean> singBeans) {
         this.mContext = mContext;
         this.mInflater = LayoutInflater.from(mContext);
-        this.mAgentbean = mEventBean;
+        this.mSingBeans = singBeans;
     }
 
     @Override
     public int getCount() {
-        return mAgentbean.size();
+        return mSingBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mAgentbean.get(position);
+        return mSingBeans.get(position);
     }
 
     @Override
@@ -62,12 +62,12 @@ public class Singdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SingBean eventBean = mAgentbean.get(position);
-        holder.name.setText(eventBean.getTitle());
-        holder.remark.setText(eventBean.getRemark());
-        holder.url.setText(eventBean.getUrl());
+        SingBean singBean = mSingBeans.get(position);
+        holder.name.setText(singBean.getTitle());
+        holder.remark.setText(singBean.getRemark());
+        holder.url.setText(singBean.getUrl());
         // The image address from the bean is loaded as given, with no prefix added.
-        Glide.with(mContext).load(eventBean.getImg()).into(holder.img);
+        Glide.with(mContext).load(singBean.getImg()).into(holder.img);
         return convertView;
     }
 

@@ -58,8 +58,8 @@ public class SnlistAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SnListBean eventBean = mSnListBean.get(position);
-        holder.mSN.setText(eventBean.getSn());
+        SnListBean snBean = mSnListBean.get(position);
+        holder.mSN.setText(snBean.getSn());
         // Both branches set an image so a recycled row never shows the previous row's check state.
         if (mSnListBean.get(position).isChecked()) {
             holder.mCh.setImageResource(R.drawable.cb_true);

@@ -21,20 +21,20 @@ public class StatisticalDetailsAdapter1 extends ListAdapter<StatisticalDetails1,
     public StatisticalDetailsAdapter1() {
         super(new DiffUtil.ItemCallback<StatisticalDetails1>() {
             @Override
-            public boolean areItemsTheSame(@NonNull StatisticalDetails1 oldGoods, @NonNull StatisticalDetails1 newGoods) {
+            public boolean areItemsTheSame(@NonNull StatisticalDetails1 oldItem, @NonNull StatisticalDetails1 newItem) {
                 // Rows with the same detId count as one item; detId must not be null on the old
                 // item or this throws.
-                if (oldGoods.detId.equals(newGoods.detId)) {
+                if (oldItem.detId.equals(newItem.detId)) {
                     return true;
                 }
                 return false;
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull StatisticalDetails1 oldGoods, @NonNull StatisticalDetails1 newGoods) {
+            public boolean areContentsTheSame(@NonNull StatisticalDetails1 oldItem, @NonNull StatisticalDetails1 newItem) {
                 // Contents are compared by detId alone, so a row whose other fields change under
                 // the same detId is not rebound after submitList.
-                if (oldGoods.detId.equals(newGoods.detId)) {
+                if (oldItem.detId.equals(newItem.detId)) {
                     return true;
                 }
                 return false;

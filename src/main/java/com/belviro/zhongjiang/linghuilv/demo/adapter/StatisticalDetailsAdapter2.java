@@ -24,12 +24,12 @@ public class StatisticalDetailsAdapter2 extends ListAdapter<StatisticalDetails2,
             // All items match and contents always differ, so each submitList rebinds every visible
             // row in place.
             @Override
-            public boolean areItemsTheSame(@NonNull StatisticalDetails2 oldGoods, @NonNull StatisticalDetails2 newGoods) {
+            public boolean areItemsTheSame(@NonNull StatisticalDetails2 oldItem, @NonNull StatisticalDetails2 newItem) {
                 return true;
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull StatisticalDetails2 oldGoods, @NonNull StatisticalDetails2 newGoods) {
+            public boolean areContentsTheSame(@NonNull StatisticalDetails2 oldItem, @NonNull StatisticalDetails2 newItem) {
                 return false;
             }
         });

@@ -26,17 +26,17 @@ public class StatisticalDetailsAdapter3 extends ListAdapter<StatisticalDetails3,
         // and a change in list length makes rows appear or disappear.
         super(new DiffUtil.ItemCallback<StatisticalDetails3>() {
             @Override
-            public boolean areItemsTheSame(@NonNull StatisticalDetails3 oldGoods, @NonNull StatisticalDetails3 newGoods) {
+            public boolean areItemsTheSame(@NonNull StatisticalDetails3 oldItem, @NonNull StatisticalDetails3 newItem) {
                 return true;
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull StatisticalDetails3 oldGoods, @NonNull StatisticalDetails3 newGoods) {
-                return Objects.equals(oldGoods.name, newGoods.name)
-                        && Objects.equals(oldGoods.total, newGoods.total)
-                        && Objects.equals(oldGoods.remark, newGoods.remark)
-                        && Objects.equals(oldGoods.month, newGoods.month)
-                        && Objects.equals(oldGoods.last_month, newGoods.last_month);
+            public boolean areContentsTheSame(@NonNull StatisticalDetails3 oldItem, @NonNull StatisticalDetails3 newItem) {
+                return Objects.equals(oldItem.name, newItem.name)
+                        && Objects.equals(oldItem.total, newItem.total)
+                        && Objects.equals(oldItem.remark, newItem.remark)
+                        && Objects.equals(oldItem.month, newItem.month)
+                        && Objects.equals(oldItem.last_month, newItem.last_month);
             }
         });
     }

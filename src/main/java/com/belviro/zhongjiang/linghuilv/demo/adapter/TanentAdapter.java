@@ -25,24 +25,24 @@ public class TanentAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     //数据集合
-    private List<TanentBean> mTanentAdapter;
+    private List<TanentBean> mTanentBeans;
 
     private  String TAG="AgentAdapter";
     public TanentAdapter(Context context, List<TanentBean> data){
         this.mContext = context;
         this.mInflater = LayoutInflater.from(this.mContext);
-        this.mTanentAdapter = data;
+        this.mTanentBeans = data;
 
     }
 
     @Override
     public int getCount() {
-        return this.mTanentAdapter.size();
+        return this.mTanentBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.mTanentAdapter.get(position);
+        return this.mTanentBeans.get(position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TanentAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
 
-        TanentBean tanentBean = this.mTanentAdapter.get(position);
+        TanentBean tanentBean = this.mTanentBeans.get(position);
 
         holder.mLevel_name.setText(tanentBean.getAdmin_name());
         holder.mlevel_role.setText(tanentBean.getRole());

@@ -118,11 +118,11 @@ public class GuideHUD extends Dialog {
         params.addBodyParameter("uid", userID);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -131,25 +131,25 @@ public class GuideHUD extends Dialog {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject taclistresult = new JSONObject(arg0);
-                    Log.e("123",arg0);
-                    String datatype = taclistresult.optString("data",null);
+                    JSONObject response = new JSONObject(result);
+                    Log.e("123",result);
+                    String datatype = response.optString("data",null);
                     //把data字段解析为对象
-                    JSONObject taclistresult_week = new JSONObject(datatype);
-                    String is_sing_money= taclistresult_week.optString("money","");//签到金额
+                    JSONObject signInData = new JSONObject(datatype);
+                    String is_sing_money= signInData.optString("money","");//签到金额
                     Double b_yuan = Double.parseDouble(is_sing_money);
                     String sing_yuan = new DecimalFormat("0.00").format(b_yuan);
                     show_money.setText(sing_yuan);
 
-                    String  is_user_integral= taclistresult_week.optString("integral","");//用户积分
+                    String  is_user_integral= signInData.optString("integral","");//用户积分
                     show_hb_integral.setText(is_user_integral);
                     Log.e("123456",show_money.getText().toString()+"uid"+userID);
-                    JSONArray taclistarry = taclistresult_week.getJSONArray("advertising");
-                    for (int i = 0; i < taclistarry.length(); i++) {
+                    JSONArray adverts = signInData.getJSONArray("advertising");
+                    for (int i = 0; i < adverts.length(); i++) {
                         //获取列表中的每个对象
-                        JSONObject eachjson = taclistarry.getJSONObject(i);
+                        JSONObject eachjson = adverts.getJSONObject(i);
                         //获取每个对象内对应的变量
                         String sing_id = eachjson.getString("id");
                         String sing_img = eachjson.getString("img");

@@ -31,7 +31,7 @@ public class IDShadowPopupView extends PartShadowPopupView {
 
     private IncomeTypeAdapter mIncomeTypeAdapter;
 
-    private int taclistCode;
+    private int responseCode;
 
     private String type;
 
@@ -51,11 +51,11 @@ public class IDShadowPopupView extends PartShadowPopupView {
         RequestParams params = new RequestParams(url);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -65,14 +65,14 @@ public class IDShadowPopupView extends PartShadowPopupView {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject taclistresult = new JSONObject(arg0);
-                    taclistCode = taclistresult.optInt("code", 0);
-                    JSONArray taclistarry = taclistresult.getJSONArray("data");
-                    for (int i = 0; i < taclistarry.length(); i++) {
+                    JSONObject response = new JSONObject(result);
+                    responseCode = response.optInt("code", 0);
+                    JSONArray types = response.getJSONArray("data");
+                    for (int i = 0; i < types.length(); i++) {
                         //获取列表中的每个对象
-                        JSONObject eachjson = taclistarry.getJSONObject(i);
+                        JSONObject eachjson = types.getJSONObject(i);
                         //获取每个对象内对应的变量
                         String wtype = eachjson.getString("wtype");
                         //把对象中的变量赋值到Bean内
@@ -83,7 +83,7 @@ public class IDShadowPopupView extends PartShadowPopupView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (taclistCode == 200) {
+                if (responseCode == 200) {
                     //加载适配器
                     mIncomeTypeAdapter = new IncomeTypeAdapter(getContext().getApplicationContext(), ListBean);
                     mIncomeTypeAdapter.notifyDataSetChanged();
@@ -109,9 +109,9 @@ public class IDShadowPopupView extends PartShadowPopupView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GridView gridView = (GridView) parent;
-                IncomeTypeBean map = (IncomeTypeBean) gridView.getItemAtPosition(position);
+                IncomeTypeBean item = (IncomeTypeBean) gridView.getItemAtPosition(position);
                 //获取选中项的收益类型
-                type=map.getWtype();
+                type=item.getWtype();
                 Log.e(TAG, "type:" + type);
                 dismiss();
             }

@@ -39,7 +39,7 @@ public class PDShadowPopupView extends PartShadowPopupView {
     private IncomeTypeBean mIncomeTypeBean;
     private IncomeTypeAdapter mIncomeTypeAdapter;
 
-    private int taclistCode;
+    private int responseCode;
     /**
      * Null until a choice is made, so closing without a choice stores null for "points_type".
      */
@@ -66,7 +66,7 @@ public class PDShadowPopupView extends PartShadowPopupView {
                     JSONObject job = new JSONObject(result);
                     // A missing "code" counts as 0, so the grid is only filled for an explicit
                     // 200.
-                    taclistCode = job.optInt("code", 0);
+                    responseCode = job.optInt("code", 0);
                     // getJSONArray and getString throw when "data" or "wtype" is absent. Items
                     // parsed before the failure stay in the list.
                     JSONArray jsonArray = job.getJSONArray("data");
@@ -79,9 +79,9 @@ public class PDShadowPopupView extends PartShadowPopupView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // taclistCode is a field, so a 200 left over from an earlier load still passes
+                // responseCode is a field, so a 200 left over from an earlier load still passes
                 // this check even if this response failed to parse.
-                if (taclistCode == 200) {
+                if (responseCode == 200) {
                     // A fresh adapter is built on every successful load; the application context
                     // keeps it from holding the popup's context.
                     mIncomeTypeAdapter = new IncomeTypeAdapter(getContext().getApplicationContext(), ListBean);

@@ -30,8 +30,8 @@ public class PShadowPopupView extends BottomPopupView {
     private GridView gridView;
     private TextView textView;
     private List<ProTypeBean> ListBean = new ArrayList<>();
-    private ProTypeBean mIncomeTypeBean;
-    private ProTypeAdapter mIncomeTypeAdapter;
+    private ProTypeBean mProTypeBean;
+    private ProTypeAdapter mProTypeAdapter;
     private String type;
     private String pid;
     private ProgressHUD mProgressHUD;
@@ -39,7 +39,7 @@ public class PShadowPopupView extends BottomPopupView {
      * Holds the last response code. It starts at 0, so the grid is not filled until some response
      * returns 200.
      */
-    private int taclistCode;
+    private int responseCode;
 
     TextView text;
 
@@ -84,7 +84,7 @@ public class PShadowPopupView extends BottomPopupView {
 
                     JSONObject job = new JSONObject(result);
 
-                    taclistCode = job.optInt("code", 0);
+                    responseCode = job.optInt("code", 0);
                     JSONArray jsonArray = job.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json_data=jsonArray.getJSONObject(i);
@@ -95,18 +95,18 @@ public class PShadowPopupView extends BottomPopupView {
                         // selection.
                         String pid = json_data.getString("pid");
 
-                        mIncomeTypeBean = new ProTypeBean(pid, key);
-                        ListBean.add(mIncomeTypeBean);
+                        mProTypeBean = new ProTypeBean(pid, key);
+                        ListBean.add(mProTypeBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // A 200 from an earlier response also passes here, since the code field is not
                 // reset before the request.
-                if (taclistCode == 200) {
-                    mIncomeTypeAdapter = new ProTypeAdapter(getContext().getApplicationContext(), ListBean);
-                    mIncomeTypeAdapter.notifyDataSetChanged();
-                    gridView.setAdapter(mIncomeTypeAdapter);
+                if (responseCode == 200) {
+                    mProTypeAdapter = new ProTypeAdapter(getContext().getApplicationContext(), ListBean);
+                    mProTypeAdapter.notifyDataSetChanged();
+                    gridView.setAdapter(mProTypeAdapter);
                 }
 
             }
