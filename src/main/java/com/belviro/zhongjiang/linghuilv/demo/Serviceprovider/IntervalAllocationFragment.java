@@ -147,9 +147,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
         String s1 = inputStart.getText().toString();
         String s2 = inputEnd.getText().toString();
         SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-        String getId = user.getString("userID", "");
+        String userId = user.getString("userID", "");
         RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
-        params.addBodyParameter("uid", getId);
+        params.addBodyParameter("uid", userId);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
         params.addBodyParameter("start", s1);
@@ -165,8 +165,8 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                     JSONArray jsonArr = jsonData.getJSONArray("list");
 
                     for (int i = 0; i < jsonArr.length(); i++) {
-                        JSONObject player = jsonArr.getJSONObject(i);
-                        String sn = player.getString("sn");
+                        JSONObject row = jsonArr.getJSONObject(i);
+                        String sn = row.getString("sn");
                         mSnListBean = new SnListBean(sn);
                         SnListBeanListBean.add(mSnListBean);
                     }
@@ -362,9 +362,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
             String end = inputEnd.getText().toString();
 
             SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-            String getId = user.getString("userID", "");
+            String userId = user.getString("userID", "");
             RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/section_transfer");
-            params.addBodyParameter("uid", getId);
+            params.addBodyParameter("uid", userId);
             params.addBodyParameter("start", start);
             params.addBodyParameter("end", end);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -387,8 +387,8 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
                         JSONArray jsonArr = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            JSONObject player = jsonArr.getJSONObject(i);
-                            String sn = player.getString("sn");
+                            JSONObject row = jsonArr.getJSONObject(i);
+                            String sn = row.getString("sn");
                             mSnListBean = new SnListBean(sn);
                             SnListBeanListBean.add(mSnListBean);
                         }
@@ -481,8 +481,8 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                     ListView clickLv = (ListView) adapterView;
 
                     MySelectAgentBean bean = (MySelectAgentBean) (clickLv).getItemAtPosition(position);
-                    String getAname = bean.getAdmin_name();
-                    editText.setText(getAname);
+                    String adminName = bean.getAdmin_name();
+                    editText.setText(adminName);
                     agentUid = bean.getUid().toString();
                     textView.setVisibility(VISIBLE);
                     clickLv.setVisibility(GONE);
@@ -589,9 +589,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
             }
 
             SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-            String getId = user.getString("userID", "");
+            String userId = user.getString("userID", "");
             RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/agent_transfer");
-            params.addBodyParameter("uid", getId);
+            params.addBodyParameter("uid", userId);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -605,9 +605,9 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
                         JSONArray jsonArr = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            JSONObject player = jsonArr.getJSONObject(i);
-                            String admin_name = player.getString("admin_name");
-                            String uid = player.getString("uid");
+                            JSONObject row = jsonArr.getJSONObject(i);
+                            String admin_name = row.getString("admin_name");
+                            String uid = row.getString("uid");
                             mMySelectAgentBean = new MySelectAgentBean(uid, admin_name);
                             MySelectAgentBeanBean.add(mMySelectAgentBean);
                             mSelectAgentAdapter = new SelectAgentAdapter(getContext().getApplicationContext(), MySelectAgentBeanBean);

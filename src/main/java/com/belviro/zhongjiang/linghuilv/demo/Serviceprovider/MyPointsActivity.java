@@ -226,10 +226,10 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
     private void intView() {
         //取应用中存储 取用户ID
         SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
-        String name = sp.getString("userID", "");
+        String uid = sp.getString("userID", "");
         //积分页面用户所有积分获取
         RequestParams homeAllPoints = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
-        homeAllPoints.addBodyParameter("uid", name);
+        homeAllPoints.addBodyParameter("uid", uid);
         homeAllPoints.addBodyParameter("page_size", 10);
         x.http().post(homeAllPoints, new Callback.CommonCallback<String>() {
 
@@ -318,10 +318,10 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
     private void loadMode(int page_num) {
         //取应用中存储 取用户ID
         SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
-        String name = sp.getString("userID", "");
+        String uid = sp.getString("userID", "");
         //积分页面用户所有积分获取
         RequestParams homeAllPoints = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
-        homeAllPoints.addBodyParameter("uid", name);
+        homeAllPoints.addBodyParameter("uid", uid);
         homeAllPoints.addBodyParameter("page_size", 10);
         homeAllPoints.addBodyParameter("page_index", page_num);//要加载的页码
         x.http().post(homeAllPoints, new Callback.CommonCallback<String>() {

@@ -153,10 +153,10 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
     private void intView3() {
         //取应用中存储 取用户ID
         SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
-        String name = sp.getString("userID", "");
+        String uid = sp.getString("userID", "");
         //统计页面任务状态接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/user_week_task");
-        homestatics.addBodyParameter("uid", name);
+        homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 
             @Override
@@ -241,10 +241,10 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
     private void intView() {
         //取应用中存储 取用户ID
         SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
-        String name = sp.getString("userID", "");
+        String uid = sp.getString("userID", "");
         //统计页面用户收益接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/earnings");
-        homestatics.addBodyParameter("uid", name);
+        homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 
             @Override
@@ -322,10 +322,10 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
     private void intView2() {
         //取应用中存储 取用户ID
         SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
-        String name = sp.getString("userID", "");
+        String uid = sp.getString("userID", "");
         //统计页面服务对象接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/statistics");
-        homestatics.addBodyParameter("uid", name);
+        homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 
             @Override

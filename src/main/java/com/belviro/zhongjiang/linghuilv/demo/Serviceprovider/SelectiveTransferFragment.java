@@ -518,13 +518,13 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ListView onItemListener = (ListView) parent;
-                    MySelectAgentBean mMySelectAgentBean = (MySelectAgentBean) onItemListener.getItemAtPosition(position);
+                    ListView agentList = (ListView) parent;
+                    MySelectAgentBean mMySelectAgentBean = (MySelectAgentBean) agentList.getItemAtPosition(position);
                     String myselectName = mMySelectAgentBean.getAdmin_name();
                     editText.setText(myselectName);
                     agentUid = mMySelectAgentBean.getUid().toString();
                     textView.setVisibility(View.VISIBLE);
-                    onItemListener.setVisibility(View.GONE);
+                    agentList.setVisibility(View.GONE);
                 }
             });
             findViewById(R.id.select_agent_button).setOnClickListener(new OnClickListener() {
@@ -637,9 +637,9 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Log.e(TAG, i + "");
                             JSONObject object = jsonArray.getJSONObject(i);
-                            String getAdmline = object.getString("admin_name");
-                            String getuid = object.getString("uid");
-                            mMySelectAgentBean = new MySelectAgentBean(getuid, getAdmline);
+                            String adminName = object.getString("admin_name");
+                            String agentId = object.getString("uid");
+                            mMySelectAgentBean = new MySelectAgentBean(agentId, adminName);
                             MySelectAgentBeanBean.add(mMySelectAgentBean);
                             mSelectAgentAdapter = new SelectAgentAdapter(getContext().getApplicationContext(), MySelectAgentBeanBean);
                             listView.setAdapter(mSelectAgentAdapter);
@@ -693,8 +693,8 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject allName = jsonArray.getJSONObject(i);
                             String name = allName.getString("admin_name");
-                            String getuid = allName.getString("uid");
-                            mMySelectAgentBean = new MySelectAgentBean(getuid, name);
+                            String agentId = allName.getString("uid");
+                            mMySelectAgentBean = new MySelectAgentBean(agentId, name);
                             MySelectAgentBeanBean.add(mMySelectAgentBean);
                             mSelectAgentAdapter = new SelectAgentAdapter(getContext().getApplicationContext(), MySelectAgentBeanBean);
                             listView.setAdapter(mSelectAgentAdapter);

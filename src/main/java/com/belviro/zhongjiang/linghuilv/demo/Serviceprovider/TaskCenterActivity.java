@@ -128,9 +128,9 @@ public class TaskCenterActivity extends AppCompatActivity {
                             return;
                         }
                         JSONObject dataJson = new JSONObject(dataStr);
-                        JSONObject echartsObject = dataJson.optJSONObject("list");
+                        JSONObject taskCounts = dataJson.optJSONObject("list");
 
-                        int aginet_num = echartsObject.optInt("agent_num", 0);
+                        int aginet_num = taskCounts.optInt("agent_num", 0);
                         if (aginet_num==0){
                             imageView1.setImageResource(R.drawable.task_progress);
                         }else if (aginet_num==1){
@@ -140,7 +140,7 @@ public class TaskCenterActivity extends AppCompatActivity {
                         }
                         textView1.setText(aginet_num+"/2");
 
-                        int tools_num = echartsObject.optInt("tools_num", 0);
+                        int tools_num = taskCounts.optInt("tools_num", 0);
                         if (tools_num==0){
                             imageView2.setImageResource(R.drawable.task_progress);
                         }else if (tools_num==1){
@@ -161,10 +161,10 @@ public class TaskCenterActivity extends AppCompatActivity {
                             show_tcnumber.setText("1个");
                         }
 
-                        JSONArray stringlist = dataJson.optJSONArray("rule");
-                        for (int i = 0; i < stringlist.length(); i++) {
+                        JSONArray rules = dataJson.optJSONArray("rule");
+                        for (int i = 0; i < rules.length(); i++) {
                             TaskRule taskRule = new TaskRule();
-                            JSONObject taskRuleJson = stringlist.getJSONObject(i);
+                            JSONObject taskRuleJson = rules.getJSONObject(i);
                             taskRule.title = taskRuleJson.optString("title").replace("\\n","\n");
                             taskRule.content = taskRuleJson.optString("content").replace("\\n","\n");
                             taskRuleList.add(taskRule);
