@@ -38,7 +38,7 @@ public class CaptchaActivity extends AppCompatActivity implements View.OnClickLi
     private TextView ca_number;
     private String mobile, password, captcha, referrer;
     private TextView tv_code6, tv_code1, tv_code2, tv_code3, tv_code4, tv_code5;
-    private int Captchacode, aptchacode, code;
+    private int Captchacode, registerCode, code;
     PhoneCode pc_1;
 
     private ProgressHUD mProgressHUD;
@@ -277,41 +277,41 @@ public class CaptchaActivity extends AppCompatActivity implements View.OnClickLi
                             Log.e(TAG, "onSuccess:" + result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                aptchacode = jsonObject.optInt("code", 0);
+                                registerCode = jsonObject.optInt("code", 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (aptchacode == 200) {
+                            if (registerCode == 200) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(CaptchaActivity.this, FirstActivity.class);
                                 intent.putExtra("mobile", mobile);
                                 intent.putExtra("password", password);
-                                Log.e(TAG, "aptchacode:" + aptchacode);
+                                Log.e(TAG, "aptchacode:" + registerCode);
                                 startActivity(intent);
 
                             }
-                            if (aptchacode == 301) {
+                            if (registerCode == 301) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "手机号以注册", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 500) {
+                            if (registerCode == 500) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 304) {
+                            if (registerCode == 304) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 501) {
+                            if (registerCode == 501) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 305) {
+                            if (registerCode == 305) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "用户名已存在，请重新输入", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 502) {
+                            if (registerCode == 502) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "用户户名不能为空", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 503) {
+                            if (registerCode == 503) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "昵称只能由汉字，数字，英文字母组成", Toast.LENGTH_SHORT).show();
                             }
-                            if (aptchacode == 202) {
+                            if (registerCode == 202) {
                                 Toast.makeText(getBaseContext().getApplicationContext(), "密码长度至少 6 位，必须包含有小写字母、数字", Toast.LENGTH_SHORT).show();
                             }
                         }

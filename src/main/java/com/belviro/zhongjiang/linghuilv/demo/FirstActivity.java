@@ -475,12 +475,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.login_xieyi:
-                Intent x1 = new Intent(FirstActivity.this, UserAgreementActivity.class);
-                startActivity(x1);
+                Intent agreement = new Intent(FirstActivity.this, UserAgreementActivity.class);
+                startActivity(agreement);
                 break;
             case R.id.login_zhengce:
-                Intent x2 = new Intent(FirstActivity.this, PrivacyActivity.class);
-                startActivity(x2);
+                Intent privacy = new Intent(FirstActivity.this, PrivacyActivity.class);
+                startActivity(privacy);
                 break;
         }
     }

@@ -54,13 +54,13 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         drawable1.setBounds(0,0,60,40);
         newPass.setCompoundDrawables(null,null,drawable1,null);
         againpass.setCompoundDrawables(null,null,drawable1,null);
-        final int  is=drawable1.getBounds().width();
+        final int  eyeWidth=drawable1.getBounds().width();
         newPass.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_UP){
 
-                    float startX = v.getWidth() - is - newPass.getPaddingRight();
+                    float startX = v.getWidth() - eyeWidth - newPass.getPaddingRight();
                     float endX = v.getWidth();
                     float startY = 0;
                     float endY = v.getHeight();
@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_UP){
 
-                    float startX = v.getWidth() - is - againpass.getPaddingRight();
+                    float startX = v.getWidth() - eyeWidth - againpass.getPaddingRight();
                     float endX = v.getWidth();
                     float startY = 0;
                     float endY = v.getHeight();

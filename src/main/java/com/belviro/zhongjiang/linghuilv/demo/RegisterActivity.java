@@ -93,12 +93,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    float x = v.getWidth() - eyeWidth - Password.getPaddingRight();
-                    float kkk = v.getWidth();
-                    float ppp = v.getHeight();
-                    float y = event.getX();
-                    float z = event.getY();
-                    if (((y < kkk) && (y > x)) && ((z > 0) && (z < ppp))) {
+                    float startX = v.getWidth() - eyeWidth - Password.getPaddingRight();
+                    float endX = v.getWidth();
+                    float endY = v.getHeight();
+                    float eventX = event.getX();
+                    float eventY = event.getY();
+                    if (((eventX < endX) && (eventX > startX)) && ((eventY > 0) && (eventY < endY))) {
                         isHideFirst = ! isHideFirst;
                         if (isHideFirst) {
                             Drawable eye = getResources().getDrawable(R.drawable.xianshi);
@@ -120,12 +120,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    float x = v.getWidth() - eyeWidth - agai_password.getPaddingRight();
-                    float kkk = v.getWidth();
-                    float ppp = v.getHeight();
-                    float y = event.getX();
-                    float z = event.getY();
-                    if (((y < kkk) && (y > x)) && ((z > 0) && (z < ppp))) {
+                    float startX = v.getWidth() - eyeWidth - agai_password.getPaddingRight();
+                    float endX = v.getWidth();
+                    float endY = v.getHeight();
+                    float eventX = event.getX();
+                    float eventY = event.getY();
+                    if (((eventX < endX) && (eventX > startX)) && ((eventY > 0) && (eventY < endY))) {
                         isHideFirst = ! isHideFirst;
                         if (isHideFirst) {
                             Drawable eye = getResources().getDrawable(R.drawable.xianshi);
@@ -157,10 +157,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final String eee =input_referrer.getText().toString();
+                final String referrerText =input_referrer.getText().toString();
                 //发送验证
                 RequestParams Params = new RequestParams("http://app.example/index.php?s=/api/Register/invitation_code");
-                Params.addBodyParameter("referrer",eee);
+                Params.addBodyParameter("referrer",referrerText);
                 x.http().post(Params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -985,7 +985,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
                             }
 
                             //动态添加imageview
-                            List<ImageView> hehe = new ArrayList<>();
+                            List<ImageView> descImageViews = new ArrayList<>();
                             for(int i = 0;i<desc_imgList.size();++i){
                                 ImageView imageView = new ImageView(GoodsDetailsActivity.this);
                                 imageView.setAdjustViewBounds(true);
@@ -993,11 +993,11 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 imageView.setLayoutParams(lp);
                                 ly_imgs.addView(imageView);
-                                hehe.add(imageView);
+                                descImageViews.add(imageView);
                             }
 
                             for(int i = 0;i<desc_imgList.size();++i){
-                                Glide.with(GoodsDetailsActivity.this).load(desc_imgList.get(i)).into(hehe.get(i));
+                                Glide.with(GoodsDetailsActivity.this).load(desc_imgList.get(i)).into(descImageViews.get(i));
                             }
 
                             goodsDetails = new GoodsDetails(

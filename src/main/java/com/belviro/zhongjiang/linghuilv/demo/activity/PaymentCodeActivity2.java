@@ -161,7 +161,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
      * toast regardless.
      */
     public boolean saveBitmap(Bitmap bitmap, String fileName){
-        boolean hasen = true;
+        boolean saved = true;
         String phoneBrand = Build.BRAND;
         String outFileName = "";
         // The brand match is case-sensitive for "xiaomi" but not for Huawei; both put the file in
@@ -179,7 +179,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
         if(android.os.Build.VERSION.SDK_INT>=29){
             saveSignImage(fileName,bitmap);
             ActivityUtil.toast("保存图片成功");
-            return hasen;
+            return saved;
         }
         File file = new File(outFileName);
         // Replaces any earlier save of the same name, since the button always passes "DP".
@@ -223,7 +223,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
         intent.setData(uri);
         this.sendBroadcast(intent);
         ActivityUtil.toast("保存图片成功");
-        return hasen;
+        return saved;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -283,7 +283,7 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                                         int code = responseObject.optInt("code");
                                         if (code == 200) {
                                             JSONObject data = responseObject.optJSONObject("data");
-                                            Intent brand_editor = new Intent(PaymentSetAmountAactivity1.this, PaymentSuccessfulActivity.class);
+                                            Intent intent = new Intent(PaymentSetAmountAactivity1.this, PaymentSuccessfulActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("msg", responseObject.optString("msg", ""));
                                             // optJSONObject returns null when "data" is absent;
@@ -291,8 +291,8 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                                             // shows the failure toast.
                                             bundle.putString("text", data.optString("text", ""));
                                             bundle.putString("total", data.optString("money", ""));
-                                            brand_editor.putExtras(bundle);
-                                            startActivity(brand_editor);
+                                            intent.putExtras(bundle);
+                                            startActivity(intent);
                                             // Closes this screen so that back from the success
                                             // screen does not return to amount entry.
                                             finish();
@@ -317,11 +317,11 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
      * Opens the failure screen with msg but leaves this activity open, so the user can retry.
      */
     void openPaymentFailedActivity(String msg) {
-        Intent brand_editor = new Intent(PaymentSetAmountAactivity1.this, PaymentFailedActivity.class);
+        Intent intent = new Intent(PaymentSetAmountAactivity1.this, PaymentFailedActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);
-        brand_editor.putExtras(bundle);
-        startActivity(brand_editor);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /**
@@ -424,13 +424,13 @@ public class PaymentSetAmountAactivity1 extends AppCompatActivity {
                                     int code = responseObject.optInt("code");
                                     if (code == 200) {
                                         JSONObject data = responseObject.optJSONObject("data");
-                                        Intent brand_editor = new Intent(PaymentSetAmountAactivity1.this, PaymentSuccessfulActivity.class);
+                                        Intent intent = new Intent(PaymentSetAmountAactivity1.this, PaymentSuccessfulActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("msg", responseObject.optString("msg", ""));
                                         bundle.putString("text", data.optString("text", ""));
                                         bundle.putString("total", data.optString("money", ""));
-                                        brand_editor.putExtras(bundle);
-                                        startActivity(brand_editor);
+                                        intent.putExtras(bundle);
+                                        startActivity(intent);
                                         finish();
                                     } else {
                                         String msg = responseObject.optString("msg", "");

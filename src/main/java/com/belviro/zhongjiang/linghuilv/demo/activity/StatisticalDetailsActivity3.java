@@ -62,7 +62,7 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
     Map<String, String> map;
     View cl_progressBar;
     ProgressBar progressBar;
-    StatisticalDetailsAdapter2 statisticalDetailsAdapter1;
+    StatisticalDetailsAdapter2 statisticalDetailsAdapter2;
     /**
      * Count of pages already loaded. The next request asks for page + 1, so 0 means nothing has
      * been loaded yet.
@@ -86,8 +86,8 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
         classifyAdapter = new ClassifyAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         detailsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        statisticalDetailsAdapter1 = new StatisticalDetailsAdapter2();
-        detailsRecyclerView.setAdapter(statisticalDetailsAdapter1);
+        statisticalDetailsAdapter2 = new StatisticalDetailsAdapter2();
+        detailsRecyclerView.setAdapter(statisticalDetailsAdapter2);
         recyclerView.setAdapter(classifyAdapter);
         classifyAdapter.setOnClickListener(new ClassifyAdapter.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                 classifyAdapter.notifyItemRangeChanged(0, classifyList.size());
                 page = 0;
                 details = new ArrayList<StatisticalDetails2>();
-                statisticalDetailsAdapter1.submitList(null);
+                statisticalDetailsAdapter2.submitList(null);
                 // Needed because an earlier category may have reached its last page and turned
                 // load-more off.
                 smartRefreshLayout.resetNoMoreData();
@@ -214,7 +214,7 @@ public class StatisticalDetailsActivity3 extends SwipeBackActivity {
                                     StatisticalDetailsActivity3.this.details.add(details);
                                 }
 
-                                statisticalDetailsAdapter1.submitList(StatisticalDetailsActivity3.this.details);
+                                statisticalDetailsAdapter2.submitList(StatisticalDetailsActivity3.this.details);
 
                                 // All rows loaded are checked, so an empty later page keeps them shown.
                                 if(StatisticalDetailsActivity3.this.details.size()>0){

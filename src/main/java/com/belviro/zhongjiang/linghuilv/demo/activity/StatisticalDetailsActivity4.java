@@ -51,7 +51,7 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
     View v_title2;
     ClassifyAdapter classifyAdapter;
     View cl_error;
-    StatisticalDetailsAdapter3 statisticalDetailsAdapter1;
+    StatisticalDetailsAdapter3 statisticalDetailsAdapter3;
     int position = 0;
     int page = 0;
     Map<String, String> map;
@@ -165,7 +165,7 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                                     details.add(statisticalDetails);
 
                                 }
-                                statisticalDetailsAdapter1.submitList(details);
+                                statisticalDetailsAdapter3.submitList(details);
                                 // All rows loaded decide visibility, so an empty later page keeps
                                 // the rows already shown.
                                 if (details.size() > 0) {
@@ -220,7 +220,7 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                     // block rows.
                     page = 0;
                     details = new ArrayList<>();
-                    statisticalDetailsAdapter1.submitList(null);
+                    statisticalDetailsAdapter3.submitList(null);
                     smartRefreshLayout.resetNoMoreData();
                     loadMoreData();
                 }
@@ -239,7 +239,7 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                     // Same reset as the left tab, for team data.
                     page = 0;
                     details = new ArrayList<>();
-                    statisticalDetailsAdapter1.submitList(null);
+                    statisticalDetailsAdapter3.submitList(null);
                     smartRefreshLayout.resetNoMoreData();
                     loadMoreData();
                 }
@@ -281,8 +281,8 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         detailsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        statisticalDetailsAdapter1 = new StatisticalDetailsAdapter3();
-        detailsRecyclerView.setAdapter(statisticalDetailsAdapter1);
+        statisticalDetailsAdapter3 = new StatisticalDetailsAdapter3();
+        detailsRecyclerView.setAdapter(statisticalDetailsAdapter3);
         recyclerView.setAdapter(classifyAdapter);
         classifyAdapter.setOnClickListener(new ClassifyAdapter.OnClickListener() {
             @Override
@@ -295,7 +295,7 @@ public class StatisticalDetailsActivity4 extends SwipeBackActivity {
                 page = 0;
                 details = new ArrayList<>();
 
-                statisticalDetailsAdapter1.submitList(null);
+                statisticalDetailsAdapter3.submitList(null);
                 smartRefreshLayout.resetNoMoreData();
                 loadMoreData();
             }

@@ -159,21 +159,21 @@ public class MyOrderFragment extends Fragment {
                                     // If "list" is absent, this throws, the orders already shown
                                     // are kept, and load-more is marked as failed.
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        MyOrder of = new MyOrder();
-                                        JSONObject j = jsonArray.getJSONObject(i);
-                                        of.id = j.optString("id", "");
-                                        of.order = j.optString("order", "");
-                                        of.is_pay = j.optString("is_pay", "");
-                                        of.money = j.optString("money", "");
-                                        of.status = j.optString("status", "");
-                                        of.button = j.optString("button", "");
-                                        JSONArray sku_list = j.optJSONArray("sku");
+                                        MyOrder myOrder = new MyOrder();
+                                        JSONObject orderItem = jsonArray.getJSONObject(i);
+                                        myOrder.id = orderItem.optString("id", "");
+                                        myOrder.order = orderItem.optString("order", "");
+                                        myOrder.is_pay = orderItem.optString("is_pay", "");
+                                        myOrder.money = orderItem.optString("money", "");
+                                        myOrder.status = orderItem.optString("status", "");
+                                        myOrder.button = orderItem.optString("button", "");
+                                        JSONArray sku_list = orderItem.optJSONArray("sku");
                                         List<Product> product_list = new ArrayList<Product>();
-                                        of.sku = product_list;
-                                        // The item count is the number of sku entries, not the sum
-                                        // of their "number" fields. If "sku" is missing, this line
+                                        myOrder.sku = product_list;
+                                        // The item count is the number myOrder sku entries, not the sum
+                                        // myOrder their "number" fields. If "sku" is missing, this line
                                         // throws and the whole page goes to the catch.
-                                        of.number = sku_list.length() + "";
+                                        myOrder.number = sku_list.length() + "";
                                         for (int j2 = 0; j2 < sku_list.length(); j2++) {
                                             Product p = new Product();
                                             JSONObject object = sku_list.optJSONObject(j2);
@@ -185,7 +185,7 @@ public class MyOrderFragment extends Fragment {
                                             p.price = object.optString("price", "");
                                             product_list.add(p);
                                         }
-                                        orders_new.add(of);
+                                        orders_new.add(myOrder);
                                     }
                                     orders = orders_new;
                                     myOrderAdapter.submitList(orders_new);

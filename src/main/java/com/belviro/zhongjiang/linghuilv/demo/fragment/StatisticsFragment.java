@@ -239,11 +239,11 @@ public class StatisticsFragment extends Fragment {
 
                                 System.out.println("weekDataList.size()" + weekDataList.size());
                                 if (weekDataList.size() > 0) {
-                                    quarters = new String[weekDataList.size()];
+                                    dayLabels = new String[weekDataList.size()];
                                     for (int i = 0; i < weekDataList.size(); i++) {
                                         String time = weekDataList.get(i).time;
                                         String[] time_arr = time.split("-");
-                                        quarters[i] = time_arr[2];
+                                        dayLabels[i] = time_arr[2];
                                     }
 
                                     updateData();
@@ -262,7 +262,7 @@ public class StatisticsFragment extends Fragment {
         });
     }
 
-    String[] quarters;
+    String[] dayLabels;
 
     public void bindView(View v) {
         right_first_layout = v.findViewById(R.id.right_first_layout);
@@ -454,7 +454,7 @@ public class StatisticsFragment extends Fragment {
         xaxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
-                return quarters[(int) value];
+                return dayLabels[(int) value];
             }
         });
 

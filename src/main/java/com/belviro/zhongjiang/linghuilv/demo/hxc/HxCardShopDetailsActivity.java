@@ -29,7 +29,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 public class HxCardShopDetailsActivity extends SwipeBackActivity implements View.OnClickListener {
     private TextView shopName,buyNew,shopNumber;
     private EditText account,hxcNumber;
-    private LinearLayout red,add;
+    private LinearLayout reduceButton,add;
     private String money;
     private ImageView reduce_image;
     private int myShopNumber=1;
@@ -104,7 +104,7 @@ public class HxCardShopDetailsActivity extends SwipeBackActivity implements View
                 if (myShopNumber==1){
                     reduce_image.setImageResource(R.drawable.jianhao_not);
                     buyNew.setText("¥"+price+"立刻购买");
-                    red.setEnabled(false);
+                    reduceButton.setEnabled(false);
                 }else {
                     Double gm=Double.parseDouble(price);
                     // Example: price "12.50" with quantity 3 gives 37.5, shown as "37.50".
@@ -112,19 +112,19 @@ public class HxCardShopDetailsActivity extends SwipeBackActivity implements View
                     String sum=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
                     reduce_image.setImageResource(R.drawable.jianhao);
                     buyNew.setText("¥"+sum+"立刻购买");
-                    red.setEnabled(true);
+                    reduceButton.setEnabled(true);
                 }
             }
         });
-        // Initial label for quantity 1. No watcher call happens before reduce_image and red are
+        // Initial label for quantity 1. No watcher call happens before reduce_image and reduceButton are
         // found below.
         buyNew.setText("¥"+price+"立刻购买");
         buyNew.setOnClickListener(this);
         account=(EditText)findViewById(R.id.input_account);
         hxcNumber=(EditText)findViewById(R.id.input_hxc_number);
         reduce_image=(ImageView)findViewById(R.id.reduce_image);
-        red=(LinearLayout)findViewById(R.id.hxc_reduce_lin);
-        red.setOnClickListener(this);
+        reduceButton=(LinearLayout)findViewById(R.id.hxc_reduce_lin);
+        reduceButton.setOnClickListener(this);
         add=(LinearLayout)findViewById(R.id.hxc_add_shop);
         add.setOnClickListener(this);
         setStatusBar();
