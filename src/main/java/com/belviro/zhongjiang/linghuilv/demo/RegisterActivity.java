@@ -418,8 +418,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
                     e.printStackTrace();
                 }
                 if(Registercode == 200){
-                    Intent intent =new Intent();
-                    intent = new Intent(RegisterActivity.this,CaptchaActivity.class);
+                    Intent intent = new Intent(RegisterActivity.this,CaptchaActivity.class);
                     intent.putExtra("referrer", referrer);
                     startActivity(intent);
                 }

@@ -143,7 +143,6 @@ public class SmsPasswordActivity extends AppCompatActivity implements View.OnCli
 
                             Log.e(TAG, "Verificationcode" + smsCode);
 
-                            int smsResult = smsCode;
                             if (smsCode == 201) {
                                 mCountDownTimer.cancel();
                                 getSms.setEnabled(true);

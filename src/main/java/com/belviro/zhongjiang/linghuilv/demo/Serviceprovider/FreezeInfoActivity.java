@@ -126,7 +126,6 @@ public class FreezeInfoActivity extends SwipeBackActivity  {
                     e.printStackTrace();
                 }
                 Log.e(TAG,"回调成功"+result);
-                int LING = freeCode;
 
                 // Runs outside the try block, so a 500 still shows a toast even if parsing failed
                 // first.

@@ -483,7 +483,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                     MySelectAgentBean bean = (MySelectAgentBean) (clickLv).getItemAtPosition(position);
                     String adminName = bean.getAdmin_name();
                     editText.setText(adminName);
-                    agentUid = bean.getUid().toString();
+                    agentUid = bean.getUid();
                     textView.setVisibility(VISIBLE);
                     clickLv.setVisibility(GONE);
                 }

@@ -522,7 +522,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                     MySelectAgentBean mMySelectAgentBean = (MySelectAgentBean) agentList.getItemAtPosition(position);
                     String myselectName = mMySelectAgentBean.getAdmin_name();
                     editText.setText(myselectName);
-                    agentUid = mMySelectAgentBean.getUid().toString();
+                    agentUid = mMySelectAgentBean.getUid();
                     textView.setVisibility(View.VISIBLE);
                     agentList.setVisibility(View.GONE);
                 }

@@ -182,7 +182,6 @@ public class BusinessSchoolDescVideoActivity extends AppCompatActivity {
 
     void bindView() {
         mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
-        mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
         mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         mNiceVideoPlayer.continueFromLastPosition(false);
 

@@ -370,14 +370,13 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    final String responseBody = body;
+                    final String responseString = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             cl_progressBar.setVisibility(View.GONE);
 
                             try {
-                                String responseString = responseBody;
                                 System.out.println("responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 int code = jsonObject.optInt("code");
@@ -609,7 +608,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    final String responseBody = body;
+                    final String responseString = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -617,7 +616,6 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                             try {
 
-                                String responseString = responseBody;
                                 System.out.println("responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 org.json.JSONObject data = jsonObject.optJSONObject("data");
@@ -772,7 +770,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    final String responseBody = body;
+                    final String responseString = body;
                     ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -780,7 +778,6 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
 
                             try {
 
-                                String responseString = responseBody;
                                 System.out.println("confirm_order+responseString:" + responseString);
                                 org.json.JSONObject jsonObject = new org.json.JSONObject(responseString);
                                 org.json.JSONObject data = jsonObject.optJSONObject("data");

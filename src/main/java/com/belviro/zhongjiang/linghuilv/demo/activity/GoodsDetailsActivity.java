@@ -838,7 +838,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
     public void onScrollChanged(GradationScrollView scrollView, int x, int y,
                                 int oldx, int oldy) {
         if(y<=0){
-            cl_toptitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            cl_toptitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= titleHight) { //滑动距离不超过titleHight时，背景透明度渐变
             float scale = (float) y / titleHight;
             float alpha = (255 * scale);

@@ -250,14 +250,13 @@ public class MyOrderActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body;
+                String responseString;
                 try {
-                    body = response.body().string(); // 返回的是json字符串
+                    responseString = response.body().string(); // 返回的是json字符串
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
                 }
-                final String responseString = body;
                 initState = true;
                 loadState = true;
                 runOnUiThread(new Runnable() {
@@ -358,14 +357,13 @@ public class MyOrderActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body;
+                String responseString;
                 try {
-                    body = response.body().string(); // 返回的是json字符串
+                    responseString = response.body().string(); // 返回的是json字符串
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
                 }
-                final String responseString = body;
                 initState = true;
                 loadState = true;
                 runOnUiThread(new Runnable() {

@@ -80,7 +80,7 @@ public class ShoppingMallActivity extends SwipeBackActivity {
         classifyAdapter = new ClassifyAdapter();
         // The adapter starts with no list. The goods list appears only when initView's reply calls
         // submitList.
-        goodsAdapter = new GoodsAdapter(this,(androidx.fragment.app.Fragment)null);
+        goodsAdapter = new GoodsAdapter(this,null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_goods.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(classifyAdapter);

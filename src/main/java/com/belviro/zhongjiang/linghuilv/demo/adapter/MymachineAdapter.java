@@ -58,7 +58,7 @@ public class MymachineAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) c.getTag();
         }
-        MymachineBean bean = (MymachineBean) mMymachineBean.get(p);
+        MymachineBean bean = mMymachineBean.get(p);
 
         holder.mymachine_sn.setText(bean.getSn());
         String desc=bean.getDesc();

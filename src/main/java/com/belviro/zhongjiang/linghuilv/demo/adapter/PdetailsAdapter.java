@@ -115,7 +115,7 @@ public class PdetailsAdapter extends BaseAdapter {
             // Always two decimals, for example "-3.5" gives "-3.50".
             DecimalFormat df=new DecimalFormat("0.00");
             String poindetail1=df.format(poindetail);
-            holder.pd_money.setText(""+poindetail1);
+            holder.pd_money.setText(poindetail1);
             holder.pd_money.setTextColor(Color.parseColor("#333333"));
         } else {
             Double poindetail = Double.parseDouble(pointsDetailsBean.getMoney());

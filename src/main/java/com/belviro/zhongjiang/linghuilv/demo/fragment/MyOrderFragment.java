@@ -115,7 +115,7 @@ public class MyOrderFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String responseString = body;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +123,6 @@ public class MyOrderFragment extends Fragment {
                         try {
                             // The body is read on the network thread, before runOnUiThread. It can be
                             // read only once, and a null body lands in the catch below.
-                            String responseString = responseBody;
                             System.out.println("responseString:" + responseString);
                             JSONObject jsonObject = new JSONObject(responseString);
                             JSONObject data = jsonObject.optJSONObject("data");

@@ -320,7 +320,7 @@ public class StatisticsFragment extends Fragment {
             }
         });
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        cl_progressBar = (View) v.findViewById(R.id.cl_progressBar);
+        cl_progressBar = v.findViewById(R.id.cl_progressBar);
         recyclerView = (RecyclerView) v.findViewById(R.id.ry_classification);
         chart1 = (LineChart) v.findViewById(R.id.hb_chartline);
         lineChart_layout = (LinearLayout) v.findViewById(R.id.LineChart_layout);

@@ -268,7 +268,6 @@ public class AddTaxActivity extends SwipeBackActivity implements View.OnClickLis
                     startActivity(intent);
                     Toast.makeText(getBaseContext().getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                 }
-                int e = addCode;
                 if (addCode == 500) {
                     Toast.makeText(getBaseContext().getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
                 }

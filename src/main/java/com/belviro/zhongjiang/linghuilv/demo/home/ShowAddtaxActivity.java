@@ -155,7 +155,6 @@ public class ShowAddtaxActivity extends SwipeBackActivity implements View.OnClic
                     e.printStackTrace();
                 }
 
-                int code=taxbenCode;
                 if(taxbenCode==500){
                     Toast.makeText(getApplicationContext(),"系统异常",Toast.LENGTH_SHORT).show();
                 }

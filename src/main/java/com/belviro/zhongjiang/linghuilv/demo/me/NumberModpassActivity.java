@@ -291,7 +291,6 @@ public class NumberModpassActivity extends SwipeBackActivity implements View.OnC
                             e.printStackTrace();
                         }
                         Log.e(TAG,"Verificationcode"+smsCode);
-                        int i = smsCode;
                         if (smsCode == 201) {
 
                             mCountDownTimer.cancel();

@@ -593,7 +593,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
             // The loss share is 600 / (1 + practical/loss). For example, practical 300 and loss
             // 100 give 600/4 = 150, so practical gets 450 and loss gets 150. The smaller label is
             // floored at 120, so the two widths can add up to more than 600.
-            double v = 600 / (1 + ((Double.valueOf(date1) / date2)));
+            double v = 600 / (1 + ((date1 / date2)));
             Double i1 = new Double(v);
             params.width = 600;
             params1.width = 600 - i1.intValue();
@@ -610,7 +610,7 @@ public class CashIncomeFragment extends Fragment implements View.OnClickListener
             // Same formula, but here loss is the larger value. For example, practical 100 and loss
             // 300 give 600/(1+1/3) = 450, so loss gets 450 and practical gets 600-450 = 150
             // (floored at 120).
-            double v = 600 / (1 + ((Double.valueOf(date1) / date2)));
+            double v = 600 / (1 + ((date1 / date2)));
             Double i1 = new Double(v);
             params.width = 600;
             if (600 - i1.intValue() < 120) {

@@ -607,7 +607,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
             Double v0 = Double.valueOf(prac / lossd);
             Double v1 = v0 + 1;
             Double v2 = 600.0 / v1;
-            widthValue = new Double(v2);
+            widthValue = v2;
             Integer width = widthValue.intValue();
 
 
@@ -626,7 +626,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
             Double v0 = Double.valueOf(lossd / prac);
             Double v1 = v0 + 1;
             Double v2 = 600.0 / v1;
-            widthValue = new Double(v2);
+            widthValue = v2;
             Integer width = widthValue.intValue();
             layoutParams1.width = 600;
             if (width < 120) {
@@ -937,10 +937,10 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
             values.add(new Entry(i, val));
         }
         if (chart1.getData() != null &&
-                ((LineData) chart1.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart1.getData()).getDataSetByIndex(0);
+                chart1.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) chart1.getData()).notifyDataChanged();
+            chart1.getData().notifyDataChanged();
             chart1.notifyDataSetChanged();
         } else {
             LineDataSet set1;
@@ -968,10 +968,10 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
             values.add(new Entry(Math.abs(i), val));
         }
         if (chart1.getData() != null &&
-                ((LineData) chart1.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart1.getData()).getDataSetByIndex(0);
+                chart1.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) chart1.getData()).notifyDataChanged();
+            chart1.getData().notifyDataChanged();
             chart1.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(values, "");

@@ -414,7 +414,7 @@ public class TransactionVolumeFragment extends SimpleFragment implements View.On
             public void onFinished() {
                 double zongcount=0.0;
                 for (int i=0;i<tranBeanList.size();i++){
-                    zongcount=zongcount+Double.valueOf(Double.parseDouble(tranBeanList.get(i).getMoney()));
+                    zongcount=zongcount+Double.parseDouble(tranBeanList.get(i).getMoney());
                 }
                 if (zongcount>0){
                     linearLayout.setVisibility(View.GONE);
