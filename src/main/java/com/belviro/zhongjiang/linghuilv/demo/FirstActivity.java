@@ -186,7 +186,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         try {
             //检测是否有写的权限
             int permission = ActivityCompat.checkSelfPermission(activity,
-                    "android.permission.WRITE_EXTERNAL_STORAGE");
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
@@ -224,7 +224,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private CountDownTimer mCountDownTimer1 = new CountDownTimer(3000, 1000) {
+    private CountDownTimer mCountDownTimer1 = new CountDownTimer(TIME_EXIT, 1000) {
         @Override
         public void onTick(long l) {
             isExit++;
@@ -412,7 +412,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             attributes.flags |= bits;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);

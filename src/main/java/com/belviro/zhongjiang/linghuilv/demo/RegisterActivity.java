@@ -398,7 +398,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
         showProgressBar();
 
         //将输入框里的内容存放到本地内存
-        SharedPreferences ss = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences ss = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         SharedPreferences.Editor edit = ss.edit();
         edit.putString("mobile",phone);
         edit.putString("password",pwd);

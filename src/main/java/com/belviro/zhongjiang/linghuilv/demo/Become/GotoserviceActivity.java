@@ -27,20 +27,20 @@ public class GotoserviceActivity extends SwipeBackActivity {
     private String password;
 
     protected void setStatusBar() { //设置状态栏
-        if (Build.VERSION.SDK_INT >= 21) {          //5.0及以上：布局延伸到状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {          //5.0及以上：布局延伸到状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (!useThemestatusBarColor) {//不使用主题颜色时状态栏透明
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4：半透明状态栏
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | params.flags);
 
         }
         // 6.0及以上：浅色状态栏，图标变为深色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -153,7 +153,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
      * @param time
      */
     private void loadMode(int index,String time){
-        SharedPreferences preferences = getSharedPreferences("userinfo.txt", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
         RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
@@ -311,7 +311,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         if (AgentbeanListBean != null) {
             AgentbeanListBean.clear();
         }
-        SharedPreferences preferences = getSharedPreferences("userinfo.txt", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
         RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
@@ -387,7 +387,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void intView() {
-        SharedPreferences preferences = getSharedPreferences("userinfo.txt", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
         RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
@@ -463,7 +463,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void nameFind(String name) {
-        SharedPreferences preferences = getSharedPreferences("userinfo.txt", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
         RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);

@@ -122,7 +122,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
 
 
     private void loadMode(int page, String time) {
-        SharedPreferences pref=getSharedPreferences("userinfo.txt",0);
+        SharedPreferences pref=getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID=pref.getString("userID","");
         String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);
@@ -221,20 +221,20 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
     //透明状态栏
     protected boolean useThemestatusBarColor = false;
     protected void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (!useThemestatusBarColor) {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams
                     .flags;
         }
         /*设置状态栏字体变色 */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -281,7 +281,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
     }
 
     private void intView() {
-        SharedPreferences pref = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences pref = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID = pref.getString("userID","");
         String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);
@@ -426,7 +426,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
             NewTranBeanlist.clear();
         }
 
-        SharedPreferences pref = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences pref = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID = pref.getString("userID","");
         String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);

@@ -79,19 +79,19 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
      */
     protected boolean useThemestatusBarColor = false;
     protected void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {//安卓版本5.0++
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//安卓版本5.0++
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     |View.SYSTEM_UI_FLAG_LAYOUT_STABLE);//将状态栏背景显示来
             if(!useThemestatusBarColor) {//当主题中不使用背景颜色时
                 getWindow().setStatusBarColor(Color.TRANSPARENT);//状态栏背景设置为透明
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {//安卓版本4.4++
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//安卓版本4.4++
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();//创建参数
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;//设置标记为透明
         }
-        if (Build.VERSION.SDK_INT >= 23) {//安卓版本6.0++
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//安卓版本6.0++
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -152,7 +152,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
     //服务者本周审核任务
     private void intView3() {
         //取应用中存储 取用户ID
-        SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面任务状态接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/user_week_task");
@@ -224,7 +224,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
      * @param activity 状态栏
      * @param dark true 黑色字体 false 白色字体
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         if (dark)
@@ -240,7 +240,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
      */
     private void intView() {
         //取应用中存储 取用户ID
-        SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面用户收益接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/earnings");
@@ -321,7 +321,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
      */
     private void intView2() {
         //取应用中存储 取用户ID
-        SharedPreferences sp = getSharedPreferences("userinfo.txt",0);
+        SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面服务对象接口
         RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/statistics");

@@ -826,7 +826,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         //flag == 0?分享到微信:分享到朋友圈
-        req.scene = (flag == 0? 0:1);
+        req.scene = (flag == 0? SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline);
         iwxapi.sendReq(req);
     }
 

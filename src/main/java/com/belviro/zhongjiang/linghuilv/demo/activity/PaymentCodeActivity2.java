@@ -136,7 +136,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,path);
-            if(android.os.Build.VERSION.SDK_INT>=29){
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,"DCIM/");
             }else {
                 String storePath =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
@@ -176,7 +176,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
         }
         // Scoped storage from API 29 forbids writing the raw path, so this branch returns before
         // the file code below runs.
-        if(android.os.Build.VERSION.SDK_INT>=29){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             saveSignImage(fileName,bitmap);
             ActivityUtil.toast("保存图片成功");
             return saved;
@@ -196,7 +196,7 @@ public class PaymentCodeActivity2 extends AppCompatActivity {
                 outStream.flush();
                 outStream.close();
                 // Never true here, because API 29+ already returned above.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 设置保存路径
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

@@ -39,12 +39,12 @@ public class TaxbeanAdapter extends BaseAdapter {
         // ("listNotShow"), with a synchronous commit; ListView calls getCount often, so this write
         // repeats on every layout pass.
         if(mTaxbeanDatas.size()==0){
-            SharedPreferences user = mContext.getSharedPreferences("userinfo.txt", 0);
+            SharedPreferences user = mContext.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user.edit();
             editor.putString("listShow", "listShow");
             editor.commit();
         }else{
-            SharedPreferences user = mContext.getSharedPreferences("userinfo.txt", 0);
+            SharedPreferences user = mContext.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user.edit();
             editor.putString("listShow", "listNotShow");
             editor.commit();

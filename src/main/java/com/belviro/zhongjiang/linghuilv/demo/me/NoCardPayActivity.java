@@ -28,7 +28,7 @@ public class NoCardPayActivity extends SwipeBackActivity {
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
         //android6.0以后可以对状态栏文字颜色和图标进行修改
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -45,7 +45,7 @@ public class NoCardPayActivity extends SwipeBackActivity {
                 String uRl = "https://html.fortunebill.com/customer/register?parentNo=YOUR_PARENT_NO&activityFlag=ACTIVITY_10000&custerRate={\"WJ_01_1000\":\"0.006\",\"WJ_01_1001\":\"0.005\",\"WJ_01_0011\":\"0.0045\",\"WJ_01_0012\":\"0.0045\",\"WJ_02_0001\":\"0.0045\",\"WJ_02_0002\":\"0.0055\",\"WJ_02_0003\":\"0.0045\",\"WJ_03_0001\":\"300\"}&externalParams={\"" + name + "\"}";
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(uRl);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -56,7 +56,7 @@ public class NoCardPayActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://api.jiajiepay.com/sdj-partnerapp-api/partnerPromotion/regMposIndex?partnerNo=YOUR_PARTNER_NO");
                 intent.setData(content_url);
                 startActivity(intent);

@@ -28,17 +28,17 @@ public class StatisticsActivity extends AppCompatActivity {
      * there.
      */
     protected void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if(!useThemestatusBarColor){
                 // 如果不使用主题的颜色作为状态栏颜色，则设置为透明色。
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
         }
-        if (Build.VERSION.SDK_INT >= 23) {// 只有 6.0 以上支持，设置状态栏字符的颜色。
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 只有 6.0 以上支持，设置状态栏字符的颜色。
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.belviro.zhongjiang.linghuilv.demo.AppTest;
@@ -71,7 +72,7 @@ public class AccountTest extends AppTest {
         assertEquals("2", accounts.users().get(accounts.users().size() - 1).optString("parent"));
 
         NewmainActivity main = login("13900000009", "pass12");
-        assertTrue(main.getSharedPreferences("userinfo.txt", 0).getString("role", "").equals("4"));
+        assertTrue(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).getString("role", "").equals("4"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -104,6 +105,6 @@ public class MeTabTest extends AppTest {
         GotoserviceActivity joined = opened(shop, GotoserviceActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         opened(joined, FirstActivity.class);
-        assertEquals("notLogin", joined.getSharedPreferences("userinfo.txt", 0).getString("login", ""));
+        assertEquals("notLogin", joined.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).getString("login", ""));
     }
 }
