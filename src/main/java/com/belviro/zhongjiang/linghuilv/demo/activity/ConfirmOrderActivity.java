@@ -558,9 +558,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
      * "123****8901". Inputs shorter than 4 characters throw StringIndexOutOfBoundsException.
      */
     public  static   String   changePhone(String Phone){
-        String  jiemiPhone;
-        jiemiPhone=Phone.substring(0,3)+ "****" +Phone.substring(Phone.length()-4);
-        return jiemiPhone;
+        return Phone.substring(0,3)+ "****" +Phone.substring(Phone.length()-4);
 
     }
 
