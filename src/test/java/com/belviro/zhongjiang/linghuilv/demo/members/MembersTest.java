@@ -34,13 +34,7 @@ public class MembersTest extends AppTest {
         Activity a = fromHome("13800000001", R.id.home_merchant_list, MercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.leve_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
-        EditText find = a.findViewById(R.id.find_mercgantList);
-        find.setText("张记");
-        await(() -> rows(list, R.id.level_name).equals(List.of("张记面馆")));
-        tapMore(a, list, R.id.level_name); // the search has one page: no other merchant joins it
-        assertEquals(List.of("张记面馆"), rows(list, R.id.level_name));
-        find.setText("");
-        await(() -> rows(list, R.id.level_name).size() == 10);
+        searchHasOnePage(a, list, R.id.find_mercgantList, R.id.level_name, "张记", "张记面馆");
         assertEquals("张记面馆", rows(list, R.id.level_name).get(0));
         assertEquals("团队人数: 3", rows(list, R.id.level_count_t).get(0));
         assertEquals("136****0011", rows(list, R.id.level_number).get(0));
@@ -73,13 +67,7 @@ public class MembersTest extends AppTest {
         ListViewPlus list = a.findViewById(R.id.agent_list);
         await(() -> rows(list, R.id.agent_name).size() == 10);
         assertEquals("(11人)", text(a, R.id.show_agent_number));
-        EditText find = a.findViewById(R.id.find_agentList);
-        find.setText("李");
-        await(() -> rows(list, R.id.agent_name).equals(List.of("李娜")));
-        tapMore(a, list, R.id.agent_name); // the search has one page: no other agent joins it
-        assertEquals(List.of("李娜"), rows(list, R.id.agent_name));
-        find.setText("");
-        await(() -> rows(list, R.id.agent_name).size() == 10);
+        searchHasOnePage(a, list, R.id.find_agentList, R.id.agent_name, "李", "李娜");
         loadMore(list);
         await(() -> rows(list, R.id.agent_name).size() == 11);
 
@@ -103,13 +91,7 @@ public class MembersTest extends AppTest {
         Activity a = fromHome("13800000001", R.id.home_merchant_management, DailiMercgantListActivity.class);
         ListViewPlus list = a.findViewById(R.id.dltanent_list);
         await(() -> rows(list, R.id.level_name).size() == 10);
-        EditText find = a.findViewById(R.id.find_DailiMercgantList);
-        find.setText("宠物");
-        await(() -> rows(list, R.id.level_name).equals(List.of("宠物乐园")));
-        tapMore(a, list, R.id.level_name); // the search has one page: no other merchant joins it
-        assertEquals(List.of("宠物乐园"), rows(list, R.id.level_name));
-        find.setText("");
-        await(() -> rows(list, R.id.level_name).size() == 10);
+        searchHasOnePage(a, list, R.id.find_DailiMercgantList, R.id.level_name, "宠物", "宠物乐园");
         loadMore(list);
         await(() -> rows(list, R.id.level_name).size() == 17);
 
@@ -143,11 +125,19 @@ public class MembersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** Taps the footer that loads more; waits until it says all is loaded or more rows have come. */
-    private static void tapMore(Activity a, ListViewPlus list, int id) {
-        int n = rows(list, id).size();
+    /**
+     * Types name into the search box: only that row shows, the footer that loads more adds no other row (it says all
+     * is loaded), and emptying the box brings the first page of ten back.
+     */
+    private static void searchHasOnePage(Activity a, ListViewPlus list, int box, int id, String name, String only) {
+        EditText find = a.findViewById(box);
+        find.setText(name);
+        await(() -> rows(list, id).equals(List.of(only)));
         click(a, R.id.list_view_plus_footer_hint);
-        await(() -> "已全部加载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) || rows(list, id).size() > n);
+        await(() -> "已全部加载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) || rows(list, id).size() > 1);
+        assertEquals(List.of(only), rows(list, id));
+        find.setText("");
+        await(() -> rows(list, id).size() == 10);
     }
 
     /** Pulls the top of the list down and lets go: it refreshes. */
