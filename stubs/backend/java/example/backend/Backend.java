@@ -8,6 +8,7 @@ package example.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -135,6 +136,7 @@ public final class Backend {
                 }
             }
             Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), route, json);
+            r.secure = ex instanceof HttpsExchange;
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k, v.isEmpty() ? "" : v.get(0)));
             r.params.putAll(query);
             r.params.remove("s");

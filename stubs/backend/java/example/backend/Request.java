@@ -20,6 +20,8 @@ public final class Request {
     public final Map<String, String> headers = new LinkedHashMap<>();
     /** The JSON body, when the body is a JSON object (else null). */
     public final JSONObject json;
+    /** Whether the call came over TLS (port 443) rather than plain HTTP. */
+    public boolean secure;
 
     Request(String method, String host, String route, JSONObject json) {
         this.method = method;

@@ -206,7 +206,7 @@ public class CaptchaActivity extends AppCompatActivity implements View.OnClickLi
         mCountDownTimer1.start();
         SharedPreferences sp = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         final String mobile = sp.getString("mobile", "");
-        String urla = "http://api.example/index.php?s=/api/register/sms";
+        String urla = "https://api.example/index.php?s=/api/register/sms";
         final RequestParams params = new RequestParams(urla);
         params.addBodyParameter("mobile", mobile); //手机号
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -250,7 +250,7 @@ public class CaptchaActivity extends AppCompatActivity implements View.OnClickLi
 
         String phonecode = pc_1.getPhoneCode();
 
-        String urla = "http://api.example/index.php?s=/api/register/code";
+        String urla = "https://api.example/index.php?s=/api/register/code";
         final RequestParams params = new RequestParams(urla);
         params.addBodyParameter("mobile", mobile); //手机号
         params.addBodyParameter("code", phonecode);//验证码
@@ -265,7 +265,7 @@ public class CaptchaActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 if (Captchacode == 200) {
-                    String urla = "http://api.example/index.php?s=/api/register/register";  //验证码正确则进行注册
+                    String urla = "https://api.example/index.php?s=/api/register/register";  //验证码正确则进行注册
                     final RequestParams params = new RequestParams(urla);
                     params.addBodyParameter("mobile", mobile); //手机号
                     params.addBodyParameter("password", password);//密码

@@ -86,7 +86,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (call != null){call.cancel();}
 
         RequestBody formBody = null;
-        Request request = MySingle.createGetRequest("http://api.example/common/token/get_token?uid=" + Userinfo.uid,
+        Request request = MySingle.createGetRequest("https://api.example/common/token/get_token?uid=" + Userinfo.uid,
                 formBody);
         // 封装Call 把 Request包装一下
         call = MySingle.client.newCall(request);
@@ -509,7 +509,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         showProgressBar();
         final String mobile = inputNumber.getText().toString().trim();
         final String password = inputPassword.getText().toString().trim();
-        String url = "http://api.example/index.php?s=/api/register/login";
+        String url = "https://api.example/index.php?s=/api/register/login";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("password", password);

@@ -150,7 +150,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                     return;
                 }
 
-                RequestParams paramsmodifi = new RequestParams("http://zljl.example/index.php?s=/api/Register/edit_mobile_password");
+                RequestParams paramsmodifi = new RequestParams("https://zljl.example/index.php?s=/api/Register/edit_mobile_password");
                 paramsmodifi.addBodyParameter("mobile",intetnums);
                 paramsmodifi.addBodyParameter("code",intentcode);
                 paramsmodifi.addBodyParameter("new_password",password);

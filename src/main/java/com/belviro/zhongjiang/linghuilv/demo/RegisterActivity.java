@@ -159,7 +159,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 final String referrerText =input_referrer.getText().toString();
                 //发送验证
-                RequestParams Params = new RequestParams("http://app.example/index.php?s=/api/Register/invitation_code");
+                RequestParams Params = new RequestParams("https://app.example/index.php?s=/api/Register/invitation_code");
                 Params.addBodyParameter("referrer",referrerText);
                 x.http().post(Params, new Callback.CommonCallback<String>() {
                     @Override
@@ -406,7 +406,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
         edit.commit();
 
         //发送验证
-        RequestParams Params = new RequestParams("http://app.example/index.php?s=/api/register/sms");
+        RequestParams Params = new RequestParams("https://app.example/index.php?s=/api/register/sms");
         Params.addBodyParameter("mobile",phone);
         x.http().post(Params, new Callback.CommonCallback<String>() {
             @Override

@@ -127,7 +127,7 @@ public class SmsPasswordActivity extends AppCompatActivity implements View.OnCli
 
                     mCountDownTimer.start();
 
-                    RequestParams requestParams = new RequestParams("http://api.example" +
+                    RequestParams requestParams = new RequestParams("https://api.example" +
                             "/index.php?s=/api/Register/sms_password");
                     requestParams.addBodyParameter("mobile", phone);
                     x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -97,6 +97,11 @@ public abstract class AppTest {
         return backend.calls.stream().anyMatch(r -> r.route.endsWith(route));
     }
 
+    /** Whether the backend has been called on that route, each time over TLS. */
+    public boolean calledSecurely(String route) {
+        return called(route) && backend.calls.stream().filter(r -> r.route.endsWith(route)).allMatch(r -> r.secure);
+    }
+
     /** Starts the launcher, FirstActivity (the storage and camera permissions it asks for granted at an earlier start). */
     public static FirstActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

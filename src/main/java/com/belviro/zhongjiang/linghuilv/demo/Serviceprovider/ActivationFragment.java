@@ -105,7 +105,7 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
         String userID = pref.getString("userID","");
 
         //请求机器列表
-        final RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/transfer");
+        final RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/transfer");
         params.addBodyParameter("uid",userID);
         params.addBodyParameter("state",2);
         params.addBodyParameter("page_size", 10);
@@ -191,7 +191,7 @@ public class ActivationFragment extends Fragment implements ListViewPlus.ListVie
         String userID = pref.getString("userID","");
 
         //请求机器列表
-        final RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/transfer");
+        final RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/transfer");
         params.addBodyParameter("uid",userID);
         params.addBodyParameter("state",2);
         params.addBodyParameter("page_size", 10);

@@ -155,7 +155,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     private void loadMode(int index,String time){
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_index",index);
         params.addBodyParameter("page_size",10);
@@ -313,7 +313,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
         }
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("time", strTime);
         params.addBodyParameter("page_size",10);
@@ -389,7 +389,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     private void intView() {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_size",10);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -465,7 +465,7 @@ public class AgentListActivity extends SwipeBackActivity implements View.OnClick
     private void nameFind(String name) {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/agent_list");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/agent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_size",10);
         params.addBodyParameter("name", name);

@@ -124,7 +124,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
     private void loadMode(int page, String time) {
         SharedPreferences pref=getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID=pref.getString("userID","");
-        String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
+        String url = "https://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",userID);//用户ID
         params.addBodyParameter("page_size",10);
@@ -283,7 +283,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
     private void intView() {
         SharedPreferences pref = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID = pref.getString("userID","");
-        String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
+        String url = "https://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",userID);//用户ID
         params.addBodyParameter("page_size",10);
@@ -428,7 +428,7 @@ public class BanlanceDetActivity extends SwipeBackActivity implements ListViewPl
 
         SharedPreferences pref = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         final String userID = pref.getString("userID","");
-        String url = "http://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
+        String url = "https://server.example/index.php?s=/lfl_api/Commonlfl/withdraw_d";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",userID);//用户ID
         params.addBodyParameter("page_size",10);

@@ -148,7 +148,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
         String s2 = inputEnd.getText().toString();
         SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userId = user.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
+        RequestParams params = new RequestParams("https://api.transfer.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
         params.addBodyParameter("uid", userId);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
@@ -363,7 +363,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
             SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             String userId = user.getString("userID", "");
-            RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/section_transfer");
+            RequestParams params = new RequestParams("https://api.transfer.example/index.php?s=/lfl_api/Commonlfl/section_transfer");
             params.addBodyParameter("uid", userId);
             params.addBodyParameter("start", start);
             params.addBodyParameter("end", end);
@@ -497,7 +497,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
                             } else if (agentUid.equals("a")) {
                                 Toast.makeText(getContext().getApplicationContext(), "请选择划拨的服务商", Toast.LENGTH_SHORT).show();
                             } else {
-                                RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/upload");
+                                RequestParams params = new RequestParams("https://api.transfer.example/index.php?s=/lfl_api/Commonlfl/upload");
                                 params.addBodyParameter("uid", agentUid);
                                 params.addBodyParameter("sn", select_sn);
                                 x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -590,7 +590,7 @@ public class IntervalAllocationFragment extends Fragment implements View.OnClick
 
             SharedPreferences user = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             String userId = user.getString("userID", "");
-            RequestParams params = new RequestParams("http://api.transfer.example/index.php?s=/lfl_api/Commonlfl/agent_transfer");
+            RequestParams params = new RequestParams("https://api.transfer.example/index.php?s=/lfl_api/Commonlfl/agent_transfer");
             params.addBodyParameter("uid", userId);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override

@@ -349,7 +349,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void findOneName(String data) {
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = sharedPreferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/user_list";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/user_list";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -428,7 +428,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         TanentBeanListBean.clear();
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/user_list";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/user_list";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -512,7 +512,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void findOneLevel(String text) {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/user_list";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/user_list";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -592,7 +592,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void getLoadOne(int page_index, String text) {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/user_list";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/user_list";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -663,7 +663,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void findTwoName(String data) {
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = sharedPreferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -736,7 +736,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         TanentBeanListBean.clear();
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -810,7 +810,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void findTwoLevel(String text) {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -887,7 +887,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_two";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -951,7 +951,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
     private void getThreeLevel() {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -1026,7 +1026,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         Log.e(TAG, "  text:" + text);
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
@@ -1101,7 +1101,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userid = preferences.getString("userID", "");
-        String path = "http://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
+        String path = "https://merchant-api.example/index.php?s=/api/Userlist/tanent_three";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);

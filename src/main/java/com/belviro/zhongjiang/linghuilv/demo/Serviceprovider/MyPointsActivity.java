@@ -228,7 +228,7 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
         SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //积分页面用户所有积分获取
-        RequestParams homeAllPoints = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
+        RequestParams homeAllPoints = new RequestParams("https://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
         homeAllPoints.addBodyParameter("uid", uid);
         homeAllPoints.addBodyParameter("page_size", 10);
         x.http().post(homeAllPoints, new Callback.CommonCallback<String>() {
@@ -320,7 +320,7 @@ public class MyPointsActivity extends SwipeBackActivity implements View.OnClickL
         SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //积分页面用户所有积分获取
-        RequestParams homeAllPoints = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
+        RequestParams homeAllPoints = new RequestParams("https://api.points-service.example/index.php?s=/lfl_api/Commonlfl/point");
         homeAllPoints.addBodyParameter("uid", uid);
         homeAllPoints.addBodyParameter("page_size", 10);
         homeAllPoints.addBodyParameter("page_index", page_num);//要加载的页码

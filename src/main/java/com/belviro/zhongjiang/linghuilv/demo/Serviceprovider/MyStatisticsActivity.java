@@ -155,7 +155,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
         SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面任务状态接口
-        RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/user_week_task");
+        RequestParams homestatics = new RequestParams("https://api.points-service.example/index.php?s=/lfl_api/Commonlfl/user_week_task");
         homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 
@@ -243,7 +243,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
         SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面用户收益接口
-        RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/earnings");
+        RequestParams homestatics = new RequestParams("https://api.points-service.example/index.php?s=/lfl_api/Commonlfl/earnings");
         homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 
@@ -324,7 +324,7 @@ public class MyStatisticsActivity extends SwipeBackActivity implements View.OnCl
         SharedPreferences sp = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String uid = sp.getString("userID", "");
         //统计页面服务对象接口
-        RequestParams homestatics = new RequestParams("http://api.points-service.example/index.php?s=/lfl_api/Commonlfl/statistics");
+        RequestParams homestatics = new RequestParams("https://api.points-service.example/index.php?s=/lfl_api/Commonlfl/statistics");
         homestatics.addBodyParameter("uid", uid);
         x.http().post(homestatics, new Callback.CommonCallback<String>() {
 

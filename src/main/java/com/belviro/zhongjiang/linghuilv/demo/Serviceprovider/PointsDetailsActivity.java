@@ -212,7 +212,7 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
         String userID = sharedPreferences.getString("userID", "");
 
 
-        RequestParams params = new RequestParams("http://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
+        RequestParams params = new RequestParams("https://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("time", day);
         params.addBodyParameter("page_index", 1);
@@ -324,7 +324,7 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
         String userID = sharedPreferences.getString("userID", "");
 
 
-        RequestParams params = new RequestParams("http://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
+        RequestParams params = new RequestParams("https://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("time", time);
         params.addBodyParameter("page_size", 10);
@@ -428,7 +428,7 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
         String userID = sharedPreferences.getString("userID", "");
 
 
-        RequestParams params = new RequestParams("http://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
+        RequestParams params = new RequestParams("https://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("time", time);
         params.addBodyParameter("page_index", page_index);
@@ -590,7 +590,7 @@ public class PointsDetailsActivity extends SwipeBackActivity implements View.OnC
         String userID = sharedPreferences.getString("userID", "");
 
 
-        RequestParams params = new RequestParams("http://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
+        RequestParams params = new RequestParams("https://points.example/index.php?s=/lfl_api/Commonlfl/on_day_detail");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("time", day);
         params.addBodyParameter("page_index",1);

@@ -127,7 +127,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
     private void loadMode(int page_index,String inputSn) {
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String uid=sp.getString("userID", "");
-        RequestParams params=new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
+        RequestParams params=new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("sn",inputSn);
         params.addBodyParameter("page_size",10);
@@ -269,7 +269,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
     private void findView(String sn) {
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String uid=sp.getString("userID", "");
-        RequestParams params=new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
+        RequestParams params=new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("sn",sn);
         params.addBodyParameter("page_size",10);
@@ -331,7 +331,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
     private void intView() {
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String uid=sp.getString("userID", "");
-        RequestParams params=new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
+        RequestParams params=new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/select_transfer");
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("page_size",10);
 
@@ -536,7 +536,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
                         if (agentUid.equals("a")) {
                             Toast.makeText(getContext().getApplicationContext(), "请选择划拨的服务商",Toast.LENGTH_SHORT).show();
                         } else {
-                            RequestParams params=new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/upload");
+                            RequestParams params=new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/upload");
                             params.addBodyParameter("uid",agentUid);
                             params.addBodyParameter("sn",select_sn);
                             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -620,7 +620,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
         private void myFind(String name) {
             SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             String uid = sp.getString("userID", "");
-            RequestParams params = new RequestParams("http://api.example/api/v1/query_agent");
+            RequestParams params = new RequestParams("https://api.example/api/v1/query_agent");
             params.addBodyParameter("uid", uid);
             params.addBodyParameter("name", name);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -678,7 +678,7 @@ public class SelectiveTransferFragment extends Fragment implements View.OnClickL
             }
             SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
             String uid = sp.getString("userID", "");
-            RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/agent_transfer");
+            RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/agent_transfer");
             params.addBodyParameter("uid", uid);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -113,7 +113,7 @@ public class TaskCenterActivity extends AppCompatActivity {
         SharedPreferences userInfo = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String uuid = userInfo.getString("userID", "");
 
-        RequestParams rp = new RequestParams("http://api.example/app_api/v1/Appspread/user_week_task");
+        RequestParams rp = new RequestParams("https://api.example/app_api/v1/Appspread/user_week_task");
         rp.addBodyParameter("uid", uuid);
         rp.addHeader("token",Userinfo.token);
         x.http().post(rp, new Callback.CommonCallback<String>() {

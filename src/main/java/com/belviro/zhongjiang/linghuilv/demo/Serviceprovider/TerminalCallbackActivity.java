@@ -192,7 +192,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
     private void intView(){
         SharedPreferences user = getBaseContext().getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String userID = user.getString("userID","");
-        RequestParams params = new RequestParams("http://server.example/index.php?s=/lfl_api/Commonlfl/callback");
+        RequestParams params = new RequestParams("https://server.example/index.php?s=/lfl_api/Commonlfl/callback");
         params.addBodyParameter("uid",userID);
         params.addBodyParameter("page_size",10);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -258,7 +258,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
     private void loadMode(int page_i){
         SharedPreferences user = getBaseContext().getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String userID = user.getString("userID","");
-        RequestParams params = new RequestParams("http://server.example/index.php?s=/lfl_api/Commonlfl/callback");
+        RequestParams params = new RequestParams("https://server.example/index.php?s=/lfl_api/Commonlfl/callback");
         params.addBodyParameter("uid",userID);
         params.addBodyParameter("page_index",page_i);
         params.addBodyParameter("page_size",10);
@@ -399,7 +399,7 @@ public class TerminalCallbackActivity extends SwipeBackActivity implements View.
         }else {
             SharedPreferences user = getBaseContext().getSharedPreferences("userinfo.txt",MODE_PRIVATE);
             String userID = user.getString("userID","");
-            RequestParams params = new RequestParams("http://server.example/index.php?s=/lfl_api/Commonlfl/callback_upload");
+            RequestParams params = new RequestParams("https://server.example/index.php?s=/lfl_api/Commonlfl/callback_upload");
             params.addBodyParameter("uid",userID);
             params.addBodyParameter("sn",select_sn);
             Log.e(TAG,"userID:"+userID+"    select_sn"+select_sn);

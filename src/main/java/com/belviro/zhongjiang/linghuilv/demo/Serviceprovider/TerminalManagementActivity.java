@@ -83,7 +83,7 @@ public class TerminalManagementActivity extends SwipeBackActivity implements Vie
     private void intView(){
         SharedPreferences user = getSharedPreferences("userinfo.txt",MODE_PRIVATE);
         String userID = user.getString("userID","");
-        RequestParams params = new RequestParams("http://server.example/index.php?s=/lfl_api/Commonlfl/terminal");
+        RequestParams params = new RequestParams("https://server.example/index.php?s=/lfl_api/Commonlfl/terminal");
         params.addBodyParameter("uid",userID);
 
         x.http().post(params, new Callback.CommonCallback<String>() {

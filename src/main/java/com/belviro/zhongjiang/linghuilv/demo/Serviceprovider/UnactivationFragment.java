@@ -113,7 +113,7 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
         SharedPreferences sp = this.getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
         //发起网络请求操作
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/transfer");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/transfer");
         params.addBodyParameter("uid", uid);
         //设备状态
         int state=1;
@@ -202,7 +202,7 @@ public class UnactivationFragment extends Fragment implements ListViewPlus.ListV
         //获取存储的用户ID
         SharedPreferences sp = this.getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/transfer");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/transfer");
         params.addBodyParameter("uid", uid);
         //设备状态
         int state=1;

@@ -112,7 +112,7 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
         SharedPreferences sp = this.getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
         //发起网络请求操作
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/binding");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/binding");
         params.addBodyParameter("uid", uid);
         //绑定状态
         int binding=1;
@@ -200,7 +200,7 @@ public class UnbindingFragment extends Fragment implements ListViewPlus.ListView
         //获取存储的用户ID
         SharedPreferences sp = this.getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/binding");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/binding");
         params.addBodyParameter("uid", uid);
         //绑定状态
         int binding = 1;

@@ -164,7 +164,7 @@ public class AddressAdministrationActivity extends SwipeBackActivity {
         params.put("city",address.getRegion_city());
         params.put("area",address.getRegion_area());
 
-        Request request = MySingle.createGetRequest(HttpUtil.createGetUrl("http://mall-api.example/mall/v1/addressApi/setDefault", params), map);
+        Request request = MySingle.createGetRequest(HttpUtil.createGetUrl("https://mall-api.example/mall/v1/addressApi/setDefault", params), map);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -225,7 +225,7 @@ public class AddressAdministrationActivity extends SwipeBackActivity {
         cl_progressBar.setVisibility(View.VISIBLE);
         Map<String, String> header = new HashMap<>();
         header.put("token", Userinfo.token);
-        Request request = MySingle.createGetRequest("http://mall-api.example/mall/v1/AddressApi/delAddr?uid=" + Userinfo.uid+"&id="+list.get(position).getId(), header);
+        Request request = MySingle.createGetRequest("https://mall-api.example/mall/v1/AddressApi/delAddr?uid=" + Userinfo.uid+"&id="+list.get(position).getId(), header);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -271,7 +271,7 @@ public class AddressAdministrationActivity extends SwipeBackActivity {
         cl_progressBar.setVisibility(View.VISIBLE);
         Map<String, String> header = new HashMap<>();
         header.put("token", Userinfo.token);
-        Request request = MySingle.createGetRequest("http://mall-api.example/mall/v1/AddressApi/getALlAddr?uid=" + Userinfo.uid, header);
+        Request request = MySingle.createGetRequest("https://mall-api.example/mall/v1/AddressApi/getALlAddr?uid=" + Userinfo.uid, header);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override

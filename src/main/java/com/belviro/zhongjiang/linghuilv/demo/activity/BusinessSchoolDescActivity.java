@@ -86,7 +86,7 @@ public class BusinessSchoolDescActivity extends SwipeBackActivity {
         jsb.accumulate("id",id);
         RequestBody requestBody = RequestBody.Companion.create(jsb.toString(), JSON);
         Request request = new Request.Builder()
-                .url("http://mall-api.example/commercial_api/v1/courseApi/counser_detail")
+                .url("https://mall-api.example/commercial_api/v1/courseApi/counser_detail")
                 .addHeader("token",Userinfo.token)
                 .post(requestBody)
                 .build();

@@ -83,7 +83,7 @@ public class BusinessSchoolDescPictureActivity extends SwipeBackActivity {
         json.accumulate("type", type);
         RequestBody body = RequestBody.Companion.create(json.toString(), MT_JSON);
         Request request = new Request.Builder()
-                .url("http://school.example/commercial_api/v1/courseApi/study_record")
+                .url("https://school.example/commercial_api/v1/courseApi/study_record")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();
@@ -113,7 +113,7 @@ public class BusinessSchoolDescPictureActivity extends SwipeBackActivity {
         json.accumulate("type", type);
         RequestBody body = RequestBody.Companion.create(json.toString(), MT_JSON);
         Request request = new Request.Builder()
-                .url("http://school.example/commercial_api/v1/courseApi/vido_list")
+                .url("https://school.example/commercial_api/v1/courseApi/vido_list")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();

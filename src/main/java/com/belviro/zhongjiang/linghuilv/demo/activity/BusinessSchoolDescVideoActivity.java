@@ -86,7 +86,7 @@ public class BusinessSchoolDescVideoActivity extends AppCompatActivity {
         json.accumulate("type", type);
         RequestBody body = RequestBody.Companion.create(json.toString(), MT_JSON);
         Request request = new Request.Builder()
-                .url("http://school.example/commercial_api/v1/courseApi/vido_list")
+                .url("https://school.example/commercial_api/v1/courseApi/vido_list")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();
@@ -221,7 +221,7 @@ public class BusinessSchoolDescVideoActivity extends AppCompatActivity {
         json.accumulate("type", type);
         RequestBody body = RequestBody.Companion.create(json.toString(), MT_JSON);
         Request request = new Request.Builder()
-                .url("http://school.example/commercial_api/v1/courseApi/study_record")
+                .url("https://school.example/commercial_api/v1/courseApi/study_record")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();

@@ -74,7 +74,7 @@ public class BusinessSchoolStudyCardActivity extends SwipeBackActivity {
         json.accumulate("uid", Userinfo.uid);
         RequestBody body = RequestBody.Companion.create(json.toString(), MT_JSON);
         Request request = new Request.Builder()
-                .url("http://school.example/commercial_api/v1/courseApi/look_record")
+                .url("https://school.example/commercial_api/v1/courseApi/look_record")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();

@@ -375,7 +375,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
 
         System.out.println("s:"+number);
         System.out.println("commoditySpecifications.id:"+commoditySpecifications.id);
-        call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl("http://shop.example/mall/v1/CartsApi/save",map),header));
+        call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl("https://shop.example/mall/v1/CartsApi/save",map),header));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -489,7 +489,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
 
         RequestBody requestBody = RequestBody.Companion.create(requestData.toString(),mediaType);
 
-        Request request = new Request.Builder().url("http://shop.example/mall/v1/OrderApi/save").addHeader("token",Userinfo.token).post(requestBody).build();
+        Request request = new Request.Builder().url("https://shop.example/mall/v1/OrderApi/save").addHeader("token",Userinfo.token).post(requestBody).build();
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -549,7 +549,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
             return ;
         }
         cl_progressBar.setVisibility(View.VISIBLE);
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://shop.example/mall/v1/GoodsApi/share?id="+id,null));
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://shop.example/mall/v1/GoodsApi/share?id="+id,null));
 
         call.enqueue(new Callback() {
             @Override
@@ -632,7 +632,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
             return ;
         }
         cl_progressBar.setVisibility(View.VISIBLE);
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://shop.example/mall/v1/GoodsApi/filtrate_specification?id="+id,null));
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://shop.example/mall/v1/GoodsApi/filtrate_specification?id="+id,null));
 
         call.enqueue(new Callback() {
             @Override
@@ -857,7 +857,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
         Map<String,String> heads = new HashMap<>();
         heads.put("token", Userinfo.token);
 
-        call2 = MySingle.client.newCall(MySingle.createGetRequest("http://shop.example/mall/v1/CartsApi/getCartCount?uid="+Userinfo.uid,heads));
+        call2 = MySingle.client.newCall(MySingle.createGetRequest("https://shop.example/mall/v1/CartsApi/getCartCount?uid="+Userinfo.uid,heads));
         call2.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -922,9 +922,9 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements Gradation
         id = bundle.getString("id");
         String carValue = bundle.getString("carnumber");
         if(id == null){
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://shop.example/mall/v1/GoodsApi/bag",null));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://shop.example/mall/v1/GoodsApi/bag",null));
         }else{
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://shop.example/mall/v1/GoodsApi/goods_particulars?id="+id,null));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://shop.example/mall/v1/GoodsApi/goods_particulars?id="+id,null));
         }
 
 

@@ -230,7 +230,7 @@ public class MyOrderActivity extends SwipeBackActivity {
         params2.put("uid", Userinfo.uid);
         params2.put("page", (page+1)+"");
         params2.put("is_pay", is_pay+"");
-        String url =  "http://api.shop.example/mall/v1/OrderApi/getOrderList";
+        String url =  "https://api.shop.example/mall/v1/OrderApi/getOrderList";
         call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl(
                 url,
                 params2), params));
@@ -333,7 +333,7 @@ public class MyOrderActivity extends SwipeBackActivity {
         params2.put("uid", Userinfo.uid);
         params2.put("page", (page+1)+"");
         params2.put("is_pay", is_pay+"");
-        String url =  "http://api.shop.example/mall/v1/OrderApi/getOrderList";
+        String url =  "https://api.shop.example/mall/v1/OrderApi/getOrderList";
         call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl(
                 url,
                 params2), params));

@@ -63,7 +63,7 @@ public class MyOrderActivityNew extends SwipeBackActivity {
 
     void initView(){
         call = MySingle.client.newCall(MySingle.createGetRequest(
-                "http://api.shop.example/mall/v1/OrderApi/getMyOrderNav",
+                "https://api.shop.example/mall/v1/OrderApi/getMyOrderNav",
                         null));
         call.enqueue(new Callback() {
             @Override

@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends SwipeBackActivity {
     void querensouhuo() {
         Map<String, String> maps = new HashMap<>();
         maps.put("token", Userinfo.token);
-        String url = "http://api.example/mall/v1/OrderApi/confirmReceipt?uid=" + Userinfo.uid + "&order_id=" + orderId;
+        String url = "https://api.example/mall/v1/OrderApi/confirmReceipt?uid=" + Userinfo.uid + "&order_id=" + orderId;
         Request request = MySingle.createGetRequest(url, maps);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
@@ -183,7 +183,7 @@ public class OrderDetailsActivity extends SwipeBackActivity {
     void initview() {
         Map<String, String> maps = new HashMap<>();
         maps.put("token", Userinfo.token);
-        String url = "http://api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId;
+        String url = "https://api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId;
         Request request = MySingle.createGetRequest(url, maps);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
@@ -305,7 +305,7 @@ public class OrderDetailsActivity extends SwipeBackActivity {
     void tiXingFahuo() {
         Map<String, String> maps = new HashMap<>();
         maps.put("token", Userinfo.token);
-        String url = "http://api.example/mall/v1/OrderApi/remindShipments?uid=" + Userinfo.uid + "&order_id=" + orderId;
+        String url = "https://api.example/mall/v1/OrderApi/remindShipments?uid=" + Userinfo.uid + "&order_id=" + orderId;
         Request request = MySingle.createGetRequest(url, maps);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {

@@ -104,7 +104,7 @@ public class OrderDetailsActivity1 extends SwipeBackActivity {
         {
             Map<String, String> maps = new HashMap<>();
             maps.put("token", Userinfo.token);
-            String url = "http://api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId;
+            String url = "https://api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId;
             Request request = MySingle.createGetRequest(url, maps);
             call = MySingle.client.newCall(request);
             call.enqueue(new Callback() {

@@ -125,7 +125,7 @@ public class OrderDetailsActivity4 extends SwipeBackActivity {
         head.put("token", Userinfo.token);
 
 
-        Request request = MySingle.createGetRequest("http://mall-api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId, head);
+        Request request = MySingle.createGetRequest("https://mall-api.example/mall/v1/OrderApi/getOrderDetail?uid=" + Userinfo.uid + "&order_id=" + orderId, head);
 
         call = MySingle.client.newCall(request);
 

@@ -252,7 +252,7 @@ public class PaymentCodeActivity extends AppCompatActivity {
 
         RequestBody body = RequestBody.Companion.create(jsonObject.toString(), JSON);
         Request request = new Request.Builder()
-                .url("http://paycode.example/lfl_api/MilicanApi/getQrcode")
+                .url("https://paycode.example/lfl_api/MilicanApi/getQrcode")
                 .addHeader("token", Userinfo.token)
                 .post(body)
                 .build();
@@ -403,7 +403,7 @@ public class PaymentCodeActivity extends AppCompatActivity {
    public static void getPaymentType(HttpResponse httpResponse, Activity activity){
        payType2List=new ArrayList<>();
         if(getPaymentTypeCall!=null) getPaymentTypeCall.cancel();
-        Request request = MySingle.createGetRequest("http://paycode.example/lfl_api/MilicanApi/getPayType?uid=" + Userinfo.uid,Userinfo.requestHeader);
+        Request request = MySingle.createGetRequest("https://paycode.example/lfl_api/MilicanApi/getPayType?uid=" + Userinfo.uid,Userinfo.requestHeader);
         getPaymentTypeCall = MySingle.client.newCall(request);
         getPaymentTypeCall.enqueue(new Callback() {
             @Override

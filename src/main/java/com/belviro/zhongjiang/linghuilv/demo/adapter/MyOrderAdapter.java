@@ -205,7 +205,7 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Userinfo.token);
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://api.example/mall/v1/OrderApi/remindShipments?uid=" + Userinfo.uid +
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://api.example/mall/v1/OrderApi/remindShipments?uid=" + Userinfo.uid +
                 "&order_id=" + id, map));
         call.enqueue(new Callback() {
             @Override
@@ -240,7 +240,7 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Userinfo.token);
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://api.example/mall/v1/OrderApi/confirmReceipt?uid=" + Userinfo.uid +
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://api.example/mall/v1/OrderApi/confirmReceipt?uid=" + Userinfo.uid +
                 "&order_id=" + id, map));
         call.enqueue(new Callback() {
             @Override

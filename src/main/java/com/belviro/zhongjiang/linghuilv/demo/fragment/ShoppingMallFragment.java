@@ -165,7 +165,7 @@ public class ShoppingMallFragment extends Fragment {
             call.cancel();
         }
         cl_progressBar.setVisibility(View.VISIBLE);
-        call=MySingle.client.newCall(MySingle.createGetRequest("http://mall.example/mall/v1/GoodsApi/index?tid="
+        call=MySingle.client.newCall(MySingle.createGetRequest("https://mall.example/mall/v1/GoodsApi/index?tid="
                 +classifyList.get(position).getTid(),map));
         call.enqueue(new Callback() {
             @Override
@@ -230,7 +230,7 @@ public class ShoppingMallFragment extends Fragment {
     void updateCarNumber(){
         Map<String,String> map=new HashMap<>();
         map.put("token",Userinfo.token);
-        call2=MySingle.client.newCall(MySingle.createGetRequest("http://mall.example/mall/v1/CartsApi/getCartCount?uid="+Userinfo.uid,map));
+        call2=MySingle.client.newCall(MySingle.createGetRequest("https://mall.example/mall/v1/CartsApi/getCartCount?uid="+Userinfo.uid,map));
         call2.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -282,7 +282,7 @@ public class ShoppingMallFragment extends Fragment {
 
     void initView(){
         map.put("token",Userinfo.token);
-        call=MySingle.client.newCall(MySingle.createGetRequest("http://mall.example/mall/v1/GoodsApi/index",map));
+        call=MySingle.client.newCall(MySingle.createGetRequest("https://mall.example/mall/v1/GoodsApi/index",map));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

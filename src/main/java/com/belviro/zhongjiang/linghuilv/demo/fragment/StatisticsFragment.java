@@ -105,7 +105,7 @@ public class StatisticsFragment extends Fragment {
 
         if (tabIndex.equals("0")) {
             //现金收益
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://stats.example/app_api/v1/Appmystatistics/sty_cash_earnings?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://stats.example/app_api/v1/Appmystatistics/sty_cash_earnings?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
             right_first_layout.setBackgroundResource(R.drawable.activity_statistics_new_bg1);
             tv_title.setText("团队全部收益额（元）");
             tv_company1.setText("元");
@@ -116,7 +116,7 @@ public class StatisticsFragment extends Fragment {
             tv_title_13.setText("全部收益\n(上月)");
         } else if (tabIndex.equals("1")) {
             //商态券
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://stats.example/app_api/v1/Appmystatistics/shang_tai_stamps?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://stats.example/app_api/v1/Appmystatistics/shang_tai_stamps?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
             right_first_layout.setBackgroundResource(R.drawable.activity_statistics_new_bg2);
             tv_title.setText("商态券全部数据（张）");
             tv_company1.setText("张");
@@ -127,7 +127,7 @@ public class StatisticsFragment extends Fragment {
             tv_title_13.setText("商态券收益\n(上月)");
         } else if (tabIndex.equals("2")) {
             //团队数据
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://stats.example/app_api/v1/Appmystatistics/team_statistics?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://stats.example/app_api/v1/Appmystatistics/team_statistics?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
             right_first_layout.setBackgroundResource(R.drawable.activity_statistics_new_bg3);
             tv_title.setText("团队激活数据（台）");
             tv_company1.setText("台");
@@ -138,7 +138,7 @@ public class StatisticsFragment extends Fragment {
             tv_title_13.setText("团队激活数\n(上月)");
         } else {
             //交易数据
-            call = MySingle.client.newCall(MySingle.createGetRequest("http://stats.example/app_api/v1/Appmystatistics/deal_data?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
+            call = MySingle.client.newCall(MySingle.createGetRequest("https://stats.example/app_api/v1/Appmystatistics/deal_data?uid=" + Userinfo.uid + "&pid=" + classifyList.get(position).getTid(), Userinfo.requestHeader));
             right_first_layout.setBackgroundResource(R.drawable.activity_statistics_new_bg4);
             tv_title.setText("团队全部交易额（万元）");
             tv_company1.setText("元");
@@ -344,7 +344,7 @@ public class StatisticsFragment extends Fragment {
 
     void getLeftData() {
         //获取左侧数据
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://stats.example/app_api/v1/Appmystatistics/left_head?uid=" + Userinfo.uid, Userinfo.requestHeader));
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://stats.example/app_api/v1/Appmystatistics/left_head?uid=" + Userinfo.uid, Userinfo.requestHeader));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -44,7 +44,7 @@ public class BalanceActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     private void intView() {
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Wallet/balance");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Wallet/balance");
         params.addBodyParameter("uid", uid());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -88,7 +88,7 @@ public class BalanceActivity extends SwipeBackActivity implements View.OnClickLi
             Toast.makeText(getBaseContext().getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Wallet/withdraw");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Wallet/withdraw");
         params.addBodyParameter("uid", uid());
         params.addBodyParameter("money", money);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -96,7 +96,7 @@ public class BingmachineFragment extends Fragment implements View.OnClickListene
 
     private void bingMachine() {
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/machine_binding");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/machine_binding");
         params.addBodyParameter("uid", sp.getString("userID", ""));
         params.addBodyParameter("sn", mysn);
         params.addBodyParameter("desc", input_desc.getText().toString());

@@ -156,7 +156,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 "userinfo.txt", MODE_PRIVATE);
         String uid = pref.getString("userID", "");
         final RequestParams params = new RequestParams(
-                "http://shop.example/index.php?s=/api/Userlist/tanent_list");
+                "https://shop.example/index.php?s=/api/Userlist/tanent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("name", names);
@@ -240,7 +240,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 "userinfo.txt", MODE_PRIVATE);
         String uid = pref.getString("userID", "");
         final RequestParams params = new RequestParams(
-                "http://shop.example/index.php?s=/api/Userlist/tanent_list");
+                "https://shop.example/index.php?s=/api/Userlist/tanent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_size", 10);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -326,7 +326,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 "userinfo.txt", MODE_PRIVATE);
         String uid = pref.getString("userID", "");
         final RequestParams params = new RequestParams(
-                "http://shop.example/index.php?s=/api/Userlist/tanent_list");
+                "https://shop.example/index.php?s=/api/Userlist/tanent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("time", stime);
         params.addBodyParameter("page_size", 10);
@@ -547,7 +547,7 @@ public class DailiMercgantListActivity extends SwipeBackActivity implements View
                 "userinfo.txt", MODE_PRIVATE);
         String uid = pref.getString("userID", "");
         final RequestParams params = new RequestParams(
-                "http://shop.example/index.php?s=/api/Userlist/tanent_list");
+                "https://shop.example/index.php?s=/api/Userlist/tanent_list");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page_index", pages);
         if (!TextUtils.isEmpty(findKey)) {

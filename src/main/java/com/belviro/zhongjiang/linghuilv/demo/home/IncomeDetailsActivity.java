@@ -228,7 +228,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
         "userinfo.txt", Context.MODE_PRIVATE);
     String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
-        "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
+        "https://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
     requestParams.addBodyParameter("page_size", 10);
     requestParams.addBodyParameter("time", text);
@@ -350,7 +350,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
         "userinfo.txt", Context.MODE_PRIVATE);
     String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
-        "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
+        "https://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
     requestParams.addBodyParameter("time", time);
     requestParams.addBodyParameter("page_index", page_index);
@@ -423,7 +423,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
         "userinfo.txt", Context.MODE_PRIVATE);
     String userID = prefs.getString("userID", "");//用户ID
     final RequestParams requestParams = new RequestParams(
-        "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
+        "https://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
     requestParams.addBodyParameter("page_size", 10);
     x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -507,7 +507,7 @@ public class IncomeDetailsActivity extends SwipeBackActivity implements View.OnC
     String userID = prefs.getString("userID", "");//用户ID
 
     final RequestParams requestParams = new RequestParams(
-        "http://wallet.example/index.php?s=/api/Wallet/wallet_list");
+        "https://wallet.example/index.php?s=/api/Wallet/wallet_list");
     requestParams.addBodyParameter("uid", userID);
     requestParams.addBodyParameter("page_index", 1);
     requestParams.addBodyParameter("page_size", 10);

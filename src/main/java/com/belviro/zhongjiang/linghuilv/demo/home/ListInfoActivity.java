@@ -71,7 +71,7 @@ public class ListInfoActivity extends SwipeBackActivity {
         String name=i.getStringExtra("name");
         textName.setText(name);
         String role=i.getStringExtra("role");
-        RequestParams params2=new RequestParams("http://api.example/index.php?s=/api/Userlist/user_deal");
+        RequestParams params2=new RequestParams("https://api.example/index.php?s=/api/Userlist/user_deal");
         params2.addBodyParameter("uid",uid);
         params2.addBodyParameter("role",role);
         x.http().post(params2, new Callback.CommonCallback<String>() {

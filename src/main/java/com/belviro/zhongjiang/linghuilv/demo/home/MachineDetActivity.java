@@ -77,7 +77,7 @@ public class MachineDetActivity extends SwipeBackActivity {
             md_Status.setTextColor(Color.parseColor("#D0021B"));
         }
         md_Status.setText(state);
-        RequestParams params=new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/machine_details");
+        RequestParams params=new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/machine_details");
         params.addBodyParameter("nid",nid);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -119,7 +119,7 @@ public class MerchantNoFragment extends Fragment implements View.OnClickListener
         String my_tenant_dec = input_merchant_desc.getText().toString();
         SharedPreferences sp = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String myUid = sp.getString("userID","");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/tenant_face");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/tenant_face");
         params.addBodyParameter("uid",myUid);
         params.addBodyParameter("tenant_face",tenant_faceString);
         params.addBodyParameter("desc",my_tenant_dec);

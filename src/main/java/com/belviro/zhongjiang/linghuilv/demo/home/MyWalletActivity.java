@@ -97,7 +97,7 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
     private void intView(){
         SharedPreferences sp = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String myuid = sp.getString("userID","");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Wallet/balance");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Wallet/balance");
         params.addBodyParameter("uid",myuid);
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -232,7 +232,7 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
     public void queryTencentBound(){
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         String myuid = sharedPreferences.getString("userID","");
-        RequestParams params = new RequestParams("http://api.example/app_api/v1/Appaccount/Tencent");
+        RequestParams params = new RequestParams("https://api.example/app_api/v1/Appaccount/Tencent");
         params.addHeader("token", Userinfo.token);
         params.addBodyParameter("uid",myuid);
         Log.e(TAG,"onRefresh:" + myuid);
@@ -287,7 +287,7 @@ public class MyWalletActivity extends SwipeBackActivity implements View.OnClickL
     public void queryreal(){
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String myuid = sharedPreferences.getString("userID","");
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/query_real");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/query_real");
         params.addBodyParameter("uid",myuid);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -113,7 +113,7 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
     private void loadMode(int page_index) {
         SharedPreferences read = getContext().getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         String userid = read.getString("userID","");//读取数据，参数为（键，默认值）
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/is_binding");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/is_binding");
         params.addBodyParameter("uid",userid);
         params.addBodyParameter("page_size",10);
         params.addBodyParameter("page_index",page_index);
@@ -257,7 +257,7 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
     private void outofBinding() {
         SharedPreferences read = getContext().getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         String userid = read.getString("userID","");//读取数据，参数为（键，默认值）
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/cancel_binding");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/cancel_binding");
         params.addBodyParameter("uid",userid);
         params.addBodyParameter("sn",sn);
 
@@ -308,7 +308,7 @@ public class MymachineFragment extends Fragment implements ListViewPlus.ListView
         SharedPreferences read = getContext().getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         String userid = read.getString("userID","");//读取数据，参数为（键，默认值）
 
-        RequestParams params = new RequestParams("http://service.example/index.php?s=/lfl_api/Commonlfl/is_binding");
+        RequestParams params = new RequestParams("https://service.example/index.php?s=/lfl_api/Commonlfl/is_binding");
         params.addBodyParameter("uid",userid);
         params.addBodyParameter("page_size",10); // 每页条数
 

@@ -70,7 +70,7 @@ public class NewNoviceActivity extends SwipeBackActivity implements View.OnClick
 
     private void intView(){
 
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/strategy");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/strategy");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

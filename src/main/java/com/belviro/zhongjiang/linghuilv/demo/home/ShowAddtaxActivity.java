@@ -111,7 +111,7 @@ public class ShowAddtaxActivity extends SwipeBackActivity implements View.OnClic
         String taxNo=intent.getStringExtra("show_TaxNo");
         String taxMobile=intent.getStringExtra("show_TaxMobile");
 
-        RequestParams request=new RequestParams("http://api.example/index.php?s=/hjs_api/Invoice/template_invoice");
+        RequestParams request=new RequestParams("https://api.example/index.php?s=/hjs_api/Invoice/template_invoice");
         request.addBodyParameter("billingName",billingName);
         request.addBodyParameter("taxNo",taxNo);
         request.addBodyParameter("taxMobile",taxMobile);

@@ -219,7 +219,7 @@ public class SugnatureActivity extends SwipeBackActivity implements View.OnClick
     private void toSiging(String path) {
         SharedPreferences preferences = getSharedPreferences("userinfo.txt", MODE_PRIVATE);
         final String uid = preferences.getString("userID", "");
-        RequestParams request = new RequestParams("http://api.example/index.php?s=/hjs_api/Real/sign");
+        RequestParams request = new RequestParams("https://api.example/index.php?s=/hjs_api/Real/sign");
 
         request.setMultipart(true);//表示用表单形式提交数据
         request.addBodyParameter("uid", uid);

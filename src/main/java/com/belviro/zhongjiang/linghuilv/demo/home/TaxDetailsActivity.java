@@ -153,7 +153,7 @@ public class TaxDetailsActivity extends SwipeBackActivity implements View.OnClic
     private void intView(){
         Intent intent = getIntent();
         String id = intent.getStringExtra("id"); // 接收ID
-        String url_string = "http://api.example/index.php?s=/hjs_api/Invoice/one_invoice";
+        String url_string = "https://api.example/index.php?s=/hjs_api/Invoice/one_invoice";
         RequestParams params = new RequestParams(url_string);
         params.addBodyParameter("id",id);
         x.http().post(params, new Callback.CommonCallback<String>(){

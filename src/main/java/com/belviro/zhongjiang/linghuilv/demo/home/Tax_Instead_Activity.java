@@ -123,7 +123,7 @@ public class Tax_Instead_Activity extends SwipeBackActivity implements View.OnCl
     private void intView(){
         SharedPreferences sp2 = getSharedPreferences("userinfo.txt",Context.MODE_PRIVATE);
         final String UserID = sp2.getString("userID", ""); //用户ID
-        String url_string = "http://api.example/index.php?s=/hjs_api/Invoice/count_invoice";
+        String url_string = "https://api.example/index.php?s=/hjs_api/Invoice/count_invoice";
         RequestParams params = new RequestParams(url_string);
         params.addBodyParameter("uid",UserID); //用户ID
         // 请求

@@ -143,7 +143,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
         String userID = send_userInfo.getString("userID", "");
         // 网络开始
         RequestParams params = new RequestParams(
-                "http://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
+                "https://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("time", time);
         params.addBodyParameter("check_res", check_res);
@@ -361,7 +361,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
         String userID = send_userInfo.getString("userID", "");
         // 网络开始
         RequestParams params = new RequestParams(
-                "http://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
+                "https://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
         params.addBodyParameter("uid", userID);// 用户id
         params.addBodyParameter("taxNo", taxNo);// 企业税号
         params.addBodyParameter("check_res", my_check_res);// 审核结果
@@ -447,7 +447,7 @@ public class TaxlistActivity extends SwipeBackActivity implements
         String userID = send_userInfo.getString("userID", "");
         // 网络开始
         RequestParams params = new RequestParams(
-                "http://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
+                "https://api.example/index.php?s=/hjs_api/Invoice/query_invoice");
         params.addBodyParameter("uid", userID);
         params.addBodyParameter("taxNo", taxNo);
         params.addBodyParameter("page_size", 10);

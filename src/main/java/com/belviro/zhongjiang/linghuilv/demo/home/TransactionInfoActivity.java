@@ -30,7 +30,7 @@ public class TransactionInfoActivity extends SwipeBackActivity {
                 finish();
             }
         });
-        RequestParams params = new RequestParams("http://trade.example/index.php?s=/lfl_api/Commonlfl/trade_info");
+        RequestParams params = new RequestParams("https://trade.example/index.php?s=/lfl_api/Commonlfl/trade_info");
         params.addBodyParameter("traId", getIntent().getStringExtra("traid"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -126,7 +126,7 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
     private void loadMode(   int page_index,   String time, String pid){
         SharedPreferences userinfo = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userID = userinfo.getString("userID", "");
-        String url = "http://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
+        String url = "https://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("uid", userID);
@@ -303,7 +303,7 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
         SharedPreferences userinfo = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String userID = userinfo.getString("userID", "");
 
-        String url = "http://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
+        String url = "https://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("uid", userID);
@@ -515,7 +515,7 @@ public class TransactiondetailsActivity extends SwipeBackActivity implements Vie
         String userID = userinfo.getString("userID", "");
 
 
-        String url = "http://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
+        String url = "https://trade.example/index.php?s=/lfl_api/Commonlfl/trade";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("uid", userID);

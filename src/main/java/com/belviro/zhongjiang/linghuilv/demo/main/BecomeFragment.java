@@ -72,7 +72,7 @@ public class BecomeFragment extends Fragment {
     }
 
     void init(){
-        Request request = MySingle.createGetRequest("http://api.example/index.php?s=/lfl_api/Commonlfl/agent_image", null);
+        Request request = MySingle.createGetRequest("https://api.example/index.php?s=/lfl_api/Commonlfl/agent_image", null);
         call = MySingle.client.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -181,7 +181,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkVersion(){
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/android");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/android");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -216,7 +216,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
     public void updateUserInfo() {
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/home_info");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/home_info");
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String uid = sharedPreferences.getString("userID", "");
         params.addBodyParameter("uid", uid);

@@ -388,7 +388,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
 
     private void checkVsion() {
 
-        RequestParams params2 = new RequestParams("http://api.example/index.php?s=/api/Userlist/android");
+        RequestParams params2 = new RequestParams("https://api.example/index.php?s=/api/Userlist/android");
 
 
         x.http().post(params2, new Callback.CommonCallback<String>() {
@@ -435,7 +435,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences preferences = getSharedPreferences("userinfo.txt",
                 Context.MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
-        RequestParams params2 = new RequestParams("http://api.example/api/v1/sign_in");
+        RequestParams params2 = new RequestParams("https://api.example/api/v1/sign_in");
 
         params2.addBodyParameter("uid", uid);
 
@@ -483,7 +483,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
         String uid = preferences.getString("userID", "");
 
         Log.e("12345", "userID" + uid);
-        RequestParams params2 = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/query_real");
+        RequestParams params2 = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/query_real");
 
         params2.addBodyParameter("uid", uid);
 
@@ -684,7 +684,7 @@ public class NewmainActivity extends BaseActivity implements View.OnClickListene
                 Context.MODE_PRIVATE);
         String uid = preferences.getString("userID", "");
 
-        RequestParams params2 = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/is_agent");
+        RequestParams params2 = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/is_agent");
 
         params2.addBodyParameter("uid", uid);
 

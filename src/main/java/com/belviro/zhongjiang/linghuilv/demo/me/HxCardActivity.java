@@ -91,7 +91,7 @@ public class HxCardActivity extends SwipeBackActivity {
     }
 
     void initView() {
-        call = MySingle.client.newCall(MySingle.createGetRequest("http://mall-api.example/mall/v1/HxCardApi/index", Userinfo.requestHeader));
+        call = MySingle.client.newCall(MySingle.createGetRequest("https://mall-api.example/mall/v1/HxCardApi/index", Userinfo.requestHeader));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -198,7 +198,7 @@ public class NumberModpassActivity extends SwipeBackActivity implements View.OnC
                     if (password.equals(password_agass)) {
                         initProgressBar();
                         showProgressBar();
-                        RequestParams requestParams = new RequestParams("http://api.example/index.php?s=/api/Register/edit_mobile_password");
+                        RequestParams requestParams = new RequestParams("https://api.example/index.php?s=/api/Register/edit_mobile_password");
                         requestParams.addBodyParameter("mobile", numberss);
                         requestParams.addBodyParameter("code", captch);
                         requestParams.addBodyParameter("new_password", password);
@@ -277,7 +277,7 @@ public class NumberModpassActivity extends SwipeBackActivity implements View.OnC
                 break;
             case R.id.nmd_getCap:
                 mCountDownTimer.start();
-                RequestParams requestParams = new RequestParams("http://api.example/index.php?s=/api/Register/sms_password");
+                RequestParams requestParams = new RequestParams("https://api.example/index.php?s=/api/Register/sms_password");
                 requestParams.addBodyParameter("mobile", mobile);
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override

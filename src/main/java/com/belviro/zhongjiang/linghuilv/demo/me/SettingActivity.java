@@ -35,7 +35,7 @@ public class SettingActivity extends SwipeBackActivity {
         level = findViewById(R.id.setting_level);
         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         ((TextView) findViewById(R.id.setting_mobile)).setText(sharedPreferences.getString("mobile", ""));
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/home_info");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/home_info");
         params.addBodyParameter("uid", sharedPreferences.getString("userID", ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -38,7 +38,7 @@ public class VersionActivity extends SwipeBackActivity {
         ((TextView) findViewById(R.id.version_current)).setText(version);
         latest = findViewById(R.id.version_latest);
         state = findViewById(R.id.version_state);
-        RequestParams params = new RequestParams("http://api.example/index.php?s=/api/Userlist/android");
+        RequestParams params = new RequestParams("https://api.example/index.php?s=/api/Userlist/android");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

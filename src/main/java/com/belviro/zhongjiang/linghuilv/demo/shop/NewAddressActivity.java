@@ -101,7 +101,7 @@ public class NewAddressActivity extends SwipeBackActivity {
         cl_progressBar.setVisibility(View.VISIBLE);
         Map<String, String> header = new HashMap<>();
         header.put("token", Userinfo.token);
-        call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl("http://mall-api.example/mall/v1/AddressApi/" + action(), params), header));
+        call = MySingle.client.newCall(MySingle.createGetRequest(HttpUtil.createGetUrl("https://mall-api.example/mall/v1/AddressApi/" + action(), params), header));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -159,7 +159,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("time", "week");
         params.addBodyParameter("date", currentTime);
@@ -219,7 +219,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
     private void moreDate(String time, String date) {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("date", date);
         params.addBodyParameter("time", time);
@@ -274,7 +274,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("date", currentTime);
         params.addBodyParameter("time", month);
@@ -384,7 +384,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -700,7 +700,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("time", "week");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -763,7 +763,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -813,7 +813,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("time", "month");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -876,7 +876,7 @@ public class IntegralIncomeFragment extends Fragment implements View.OnClickList
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
         String useid = sharedPreferences.getString("userID", "");
-        RequestParams params = new RequestParams("http://api.example/api/v1/integral_benefits");
+        RequestParams params = new RequestParams("https://api.example/api/v1/integral_benefits");
         params.addBodyParameter("uid", useid);
         params.addBodyParameter("time", "date");
         params.addBodyParameter("date", currentTime);

@@ -153,7 +153,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("time", "week");
         requestParams.addBodyParameter("date", currentTime);
@@ -220,7 +220,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("date", currentTime);
         requestParams.addBodyParameter("time", time);
@@ -279,7 +279,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -543,7 +543,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("time", "week");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -609,7 +609,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -665,7 +665,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("time", "month");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -749,7 +749,7 @@ public class TeamSizeFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         final String uid = sp.getString("userID", "");
 
-        RequestParams requestParams = new RequestParams("http://team.example/api/v1/team_size");
+        RequestParams requestParams = new RequestParams("https://team.example/api/v1/team_size");
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("time", "date");
         requestParams.addBodyParameter("date", time);

@@ -83,7 +83,7 @@ public class ContantShadowPopupView extends BottomPopupView {
 
     private void getphone() {
 
-        RequestParams params = new RequestParams("http://app-server.example/index.php?s=/api/App/service");
+        RequestParams params = new RequestParams("https://app-server.example/index.php?s=/api/App/service");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 

@@ -70,7 +70,7 @@ public class GuideHUD extends Dialog {
                 SharedPreferences mSharedPreferences = context.getSharedPreferences(m_appName, Context.MODE_PRIVATE);//获取APP设置信息
                 final String userID=mSharedPreferences.getString("userID","");//获取用户ID
                 String is_sing_money = show_money.getText().toString();
-                RequestParams params = new RequestParams("http://api.example/api/v1/operation");
+                RequestParams params = new RequestParams("https://api.example/api/v1/operation");
                 params.addBodyParameter("uid",userID);
                 params.addBodyParameter("money",is_sing_money);
                 x.http().post(params, new Callback.CommonCallback<String>() {
@@ -113,7 +113,7 @@ public class GuideHUD extends Dialog {
         final TextView show_hb_price = (TextView) dialog.findViewById(R.id.hergkjrg);
         final TextView show_hb_integral = (TextView) dialog.findViewById(R.id.show_hb_integral);
         show_hb_price.setText("¥");
-        String url = "http://api.example/api/v1/red_packet";
+        String url = "https://api.example/api/v1/red_packet";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", userID);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -47,7 +47,7 @@ public class IDShadowPopupView extends PartShadowPopupView {
         initProgressBar();
         showProgressBar();
 
-        String url = "http://api.example/index.php?s=/lfl_api/Commonlfl/wallet_type";
+        String url = "https://api.example/index.php?s=/lfl_api/Commonlfl/wallet_type";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override

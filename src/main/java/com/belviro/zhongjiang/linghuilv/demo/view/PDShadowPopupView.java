@@ -58,7 +58,7 @@ public class PDShadowPopupView extends PartShadowPopupView {
         initProgressBar();
         showProgressBar();
         RequestParams params = null;
-        params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/integral_type");
+        params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/integral_type");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

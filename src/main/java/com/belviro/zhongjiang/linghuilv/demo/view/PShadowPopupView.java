@@ -76,7 +76,7 @@ public class PShadowPopupView extends BottomPopupView {
         initProgressBar();
         showProgressBar();
         RequestParams params = null;
-        params = new RequestParams("http://api.example/index.php?s=/lfl_api/Commonlfl/p_type");
+        params = new RequestParams("https://api.example/index.php?s=/lfl_api/Commonlfl/p_type");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

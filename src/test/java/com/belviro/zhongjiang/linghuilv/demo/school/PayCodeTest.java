@@ -1,6 +1,7 @@
 package com.belviro.zhongjiang.linghuilv.demo.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -52,6 +53,7 @@ public class PayCodeTest extends AppTest {
         row((RecyclerView) types.findViewById(R.id.recyclerView), 0).performClick();
         assertEquals("余额", text(code, R.id.tv_pay_type));
         assertEquals("http://paycode.example/pay?show_scan_id=2&pay_type_id=1", qr(image));
+        assertTrue(calledSecurely("milicanapi/getqrcode"));
 
         // the payment push: its page (socket.io from an outside host, which can't run here) goes to this address
         WebView push = code.findViewById(R.id.webview);

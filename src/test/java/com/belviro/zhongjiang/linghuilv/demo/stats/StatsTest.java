@@ -116,6 +116,7 @@ public class StatsTest extends AppTest {
         }
         assertEquals(all, list.getAdapter().getItemCount());
         assertFalse(more.autoLoadMore()); // the last page was the last
+        assertTrue(calledSecurely("appmystatistics/sty_cash_earnings"));
     }
 
     @Test
@@ -214,6 +215,7 @@ public class StatsTest extends AppTest {
         pickThisMonth(charts); // the day picker opens on today
         await(() -> backend.calls.stream().anyMatch(r -> r.str("time").equals("date")));
         assertEquals(LocalDate.now().toString(), backend.calls.stream().filter(r -> r.str("time").equals("date")).findFirst().get().str("date"));
+        assertTrue(calledSecurely("v1/integral_benefits"));
     }
 
     /** The page of the ranking screen for this period, once made. */

@@ -262,7 +262,7 @@ public class TerminalsTest extends AppTest {
         click(tt, R.id.ia_SelectivecheckBox);
         // meanwhile one of them goes to 王强 from another screen
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL("http://api.example/index.php?s=/lfl_api/Commonlfl/upload").openConnection();
+                new java.net.URL("https://api.example/index.php?s=/lfl_api/Commonlfl/upload").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write("uid=3&sn=,ZD2301000006".getBytes());
         assertTrue(new String(c.getInputStream().readAllBytes()).contains("\"code\":200"));
@@ -272,5 +272,6 @@ public class TerminalsTest extends AppTest {
         await(() -> rows(interval).size() == 2);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(tt.findViewById(R.id.select_agent_button).isShown());
+        assertTrue(calledSecurely("commonlfl/upload"));
     }
 }

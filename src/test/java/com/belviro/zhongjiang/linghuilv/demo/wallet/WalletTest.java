@@ -91,6 +91,7 @@ public class WalletTest extends AppTest {
 
         Activity again = fromHome("13800000001", R.id.home_wallet, MyWalletActivity.class);
         await(() -> text(again, R.id.my_moeny_balance).equals("267.50"));
+        assertTrue(calledSecurely("appaccount/tencent"));
     }
 
     @Test
@@ -134,6 +135,7 @@ public class WalletTest extends AppTest {
         pickThisMonth(income);
         await(() -> rows(list).size() > 0);
         for (String row : rows(list)) assertTrue(row, row.startsWith("推荐奖励 系统 "));
+        assertTrue(calledSecurely("wallet/wallet_list"));
     }
 
     @Test
@@ -147,6 +149,7 @@ public class WalletTest extends AppTest {
         assertTrue(rows.get(0), rows.get(0).startsWith("提现到微信 300.00元 ") && rows.get(0).endsWith("手续费 2.00 提现成功 "));
         assertTrue(rows.get(2), rows.get(2).endsWith("提现失败 失败原因：收款账户异常 "));
         assertTrue(rows(list).get(0), rows(list).get(0).matches("\\d{4}年\\d\\d月 提现  \\d+\\.00元 "));
+        assertTrue(calledSecurely("commonlfl/withdraw_d"));
 
         Activity frozen = fromHome("13800000001", R.id.home_freeze, FreezeInfoActivity.class);
         ListView freezes = frozen.findViewById(R.id.freeze_list);
@@ -181,6 +184,7 @@ public class WalletTest extends AppTest {
         await(() -> text(details, R.id.detail_tax_check_res).equals("通过"));
         assertEquals("SF1234567890", text(details, R.id.detail_tax_tracking_num));
         assertEquals("已寄出", text(details, R.id.detail_tax_Remarks));
+        assertTrue(calledSecurely("invoice/query_invoice"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_tac_item_button).performClick();
         Activity template = openedByApp(ShowAddtaxActivity.class);
@@ -264,6 +268,7 @@ public class WalletTest extends AppTest {
         await(() -> text(trade, R.id.info_amount).equals("780.00元"));
         assertEquals("智能POS", text(trade, R.id.info_product));
         assertEquals("ZL20230002", text(trade, R.id.info_sn));
+        assertTrue(calledSecurely("commonlfl/trade"));
     }
 
     @Test
