@@ -538,7 +538,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     Userinfo.uid = userID;
                     editor.putString("mobile", mobile);
                     editor.putString("role", role);
-                    editor.putString("password", password);
+                    editor.remove("password");
                     editor.putString("listShow", "");
                     editor.putString("incomlistShow", "");
                     editor.putString("headimagepath", "");//保存头像

@@ -168,7 +168,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                         if (modifCode==200){
                                 SharedPreferences preferences=getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor=preferences.edit();
-                                editor.putString("password",password);
+                                editor.remove("password");
                                 editor.commit();
                                 Intent intent=new Intent(ModifyPasswordActivity.this,FirstActivity.class);
                                 startActivity(intent);

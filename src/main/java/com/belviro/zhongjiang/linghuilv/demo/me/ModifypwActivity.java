@@ -246,7 +246,7 @@ public class ModifypwActivity extends SwipeBackActivity implements View.OnClickL
                     SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context
                             .MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("password", new_pw);
+                    editor.remove("password");
                     editor.commit();
                     //修改成功，跳转到主界面
                     Intent intent = new Intent(ModifypwActivity.this, NewmainActivity.class);

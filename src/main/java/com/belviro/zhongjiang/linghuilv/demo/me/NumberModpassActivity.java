@@ -220,7 +220,7 @@ public class NumberModpassActivity extends SwipeBackActivity implements View.OnC
 
                                         SharedPreferences sharedPreferences = getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        editor.putString("password", password);
+                                        editor.remove("password");
                                         editor.commit();
                                         Intent intent = new Intent(NumberModpassActivity.this, NewmainActivity.class);
                                         startActivity(intent);

@@ -70,6 +70,7 @@ public class AccountTest extends AppTest {
         next(captcha, FirstActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", accounts.users().get(accounts.users().size() - 1).optString("parent"));
+        assertTrue(calledSecurely("register/register"));
 
         NewmainActivity main = login("13900000009", "pass12");
         assertTrue(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).getString("role", "").equals("4"));
@@ -94,6 +95,7 @@ public class AccountTest extends AppTest {
         next(modify, FirstActivity.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new456", accounts.user("2").optString("password"));
+        assertFalse(first.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
         login("13800000002", "new456");
     }
 
@@ -119,6 +121,7 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.sava_password_button).performClick();
         next(change, NewmainActivity.class);
         assertEquals("xyz789", accounts.user("2").optString("password"));
+        assertFalse(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test
@@ -133,5 +136,6 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.nmd_button).performClick();
         next(change, NewmainActivity.class);
         assertEquals("sms789", accounts.user("2").optString("password"));
+        assertFalse(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
     }
 }

@@ -55,6 +55,8 @@ public class LoginTest extends AppTest {
         assertEquals("haveLogin", prefs().getString("login", ""));
         assertEquals("1", prefs().getString("userID", ""));
         assertEquals("1", Backend.part(AccountPart.class).uidOfToken(prefs().getString("token", "")));
+        assertFalse(prefs().contains("password")); // kept nowhere on the phone
+        assertTrue(calledSecurely("register/login"));
     }
 
     @Test
