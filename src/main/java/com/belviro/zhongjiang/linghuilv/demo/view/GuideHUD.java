@@ -13,6 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belviro.zhongjiang.linghuilv.demo.R;
 import com.belviro.zhongjiang.linghuilv.demo.adapter.Singdapter;
@@ -76,10 +77,22 @@ public class GuideHUD extends Dialog {
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        //签到未成功：提示并关闭已显示成功的弹窗
+                        JSONObject response = new JSONObject();
+                        try {
+                            response = new JSONObject(result);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (response.optInt("code", 0) != 200) {
+                            Toast.makeText(context, response.optString("msg", "签到失败"), Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(context, "签到失败", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
 
                     @Override

@@ -67,6 +67,20 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    public void aSignInMadeOnAnotherPhoneTodayIsNotShownAsDone() {
+        login("13800000003", "abc123");
+        await(() -> ShadowDialog.getLatestDialog() instanceof GuideHUD);
+        Dialog here = ShadowDialog.getLatestDialog();
+        login("13800000003", "abc123"); // the other phone
+        await(() -> shown(GuideHUD.class) == 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dianji_sing).performClick();
+        await(() -> called("v1/operation"));
+        here.findViewById(R.id.dianji_sing).performClick();
+        awaitToast("今日已签到");
+        assertFalse(here.isShowing());
+    }
+
+    @Test
     public void realNamePromptUntilTheRealNameIsSubmitted() {
         NewmainActivity main = login("13800000004", "abc123"); // real name not verified
         await(() -> ShadowDialog.getLatestDialog() instanceof SingDialog);
