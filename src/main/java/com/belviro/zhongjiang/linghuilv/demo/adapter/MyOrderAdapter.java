@@ -78,20 +78,22 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
         holder.tv_open_activity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String is_pay = getItem(holder.position).getIs_pay();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                String is_pay = getItem(position).getIs_pay();
                 Bundle bundle = new Bundle();
-                bundle.putString("id", getItem(holder.position).getId());
+                bundle.putString("id", getItem(position).getId());
                 if ("1".equals(is_pay)) {
 
-                    bundle.putString("orderid", getItem(holder.position).getId());
+                    bundle.putString("orderid", getItem(position).getId());
                     Intent intent = new Intent(activity, ConfirmOrderActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
                 } else if ("2".equals(is_pay)) {
-                    tiXingFahuo(getItem(holder.position).getId());
+                    tiXingFahuo(getItem(position).getId());
                 } else if ("3".equals(is_pay)) {
-                    querensouhuo(getItem(holder.position).getId(),holder);
+                    querensouhuo(getItem(position).getId());
                 }
             }
         });
@@ -99,12 +101,14 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
             @Override
             public void onClick(View view) {
                 System.out.println("recyclerView设置点击了");
-                String is_pay = getItem(holder.position).getIs_pay();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                String is_pay = getItem(position).getIs_pay();
                 Intent intent;
                 Bundle bundle = new Bundle();
-                bundle.putString("id", getItem(holder.position).getId());
+                bundle.putString("id", getItem(position).getId());
                 if ("1".equals(is_pay)) {
-                    bundle.putString("orderid", getItem(holder.position).getId());
+                    bundle.putString("orderid", getItem(position).getId());
                     intent = new Intent(activity, OrderDetailsActivity.class);
                 } else if ("2".equals(is_pay)) {
                     intent = new Intent(activity, OrderDetailsActivity.class);
@@ -122,12 +126,14 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
             @Override
             public void onClick(View view) {
                 System.out.println("recyclerView设置点击了");
-                String is_pay = getItem(holder.position).getIs_pay();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                String is_pay = getItem(position).getIs_pay();
                 Intent intent;
                 Bundle bundle = new Bundle();
-                bundle.putString("id", getItem(holder.position).getId());
+                bundle.putString("id", getItem(position).getId());
                 if ("1".equals(is_pay)) {
-                    bundle.putString("orderid", getItem(holder.position).getId());
+                    bundle.putString("orderid", getItem(position).getId());
                     intent = new Intent(activity, OrderDetailsActivity.class);
                 } else if ("2".equals(is_pay)) {
                     intent = new Intent(activity, OrderDetailsActivity.class);
@@ -148,7 +154,6 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
     @Override
     public void onBindViewHolder(@NonNull MyOrderHolder holder, int position) {
         MyOrder data = getItem(position);
-        holder.position = position;
         holder.tv_state.setText(data.getStatus());
         holder.tv_number.setText(data.getNumber());
         holder.tv_total.setText(data.getMoney());
@@ -183,8 +188,6 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
         TextView tv_open_activity;
         View all_layout;
         View v_click;
-
-        int position;
 
         public MyOrderHolder(@NonNull View itemView) {
             super(itemView);
@@ -236,7 +239,7 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
     }
 
     //确认收货
-    void querensouhuo(String id, MyOrderHolder holder) {
+    void querensouhuo(String id) {
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Userinfo.token);
@@ -259,8 +262,14 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
 
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
-                                holder.tv_open_activity.setVisibility(View.GONE);
-                                holder.tv_state.setText("已收货");
+                                //按订单号更新数据，行可能已绑定到别的订单
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (getItem(i).getId().equals(id)) {
+                                        getItem(i).status = "已收货";
+                                        getItem(i).button = "";
+                                        notifyItemChanged(i);
+                                    }
+                                }
                             }
                             String msg = jsonObject.optString("msg", "");
                             ActivityUtil.toast(msg);

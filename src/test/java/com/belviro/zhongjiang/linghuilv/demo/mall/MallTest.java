@@ -3,6 +3,7 @@ package com.belviro.zhongjiang.linghuilv.demo.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,11 +127,11 @@ public class MallTest extends AppTest {
     }
 
     static JSONObject order(String id) throws Exception {
-        return get("http://api.example/mall/v1/OrderApi/getOrderDetail?uid=1&order_id=" + id).getJSONObject("data");
+        return get("https://api.example/mall/v1/OrderApi/getOrderDetail?uid=1&order_id=" + id).getJSONObject("data");
     }
 
     static int cartCount() throws Exception {
-        return get("http://shop.example/mall/v1/CartsApi/getCartCount?uid=1").getJSONObject("data").getInt("num");
+        return get("https://shop.example/mall/v1/CartsApi/getCartCount?uid=1").getJSONObject("data").getInt("num");
     }
 
     // ---- 1. goods by category, a goods item with its specs ----
@@ -244,10 +245,10 @@ public class MallTest extends AppTest {
         installAlipay();
         pay.findViewById(R.id.tv_confirm).performClick();
         awaitToast("支付失败");
-        JSONObject unpaid = get("http://api.example/mall/v1/OrderApi/getOrderList?uid=1&page=1&is_pay=1").getJSONObject("data");
+        JSONObject unpaid = get("https://api.example/mall/v1/OrderApi/getOrderList?uid=1&page=1&is_pay=1").getJSONObject("data");
         assertEquals(2, unpaid.getJSONArray("list").length());
         String id = unpaid.getJSONArray("list").getJSONObject(0).getString("id");
-        assertEquals(54, get("http://shop.example/mall/v1/GoodsApi/goods_particulars?id=1").getJSONObject("data").getInt("stock"));
+        assertEquals(54, get("https://shop.example/mall/v1/GoodsApi/goods_particulars?id=1").getJSONObject("data").getInt("stock"));
         try {
             PayTask.setPaidForTests(true);
             pay.findViewById(R.id.tv_confirm).performClick();
@@ -279,6 +280,9 @@ public class MallTest extends AppTest {
         row(list, 0).findViewById(R.id.tv_open_activity).performClick();
         awaitToast("确认收货成功");
         assertEquals("已收货", text(row(list, 0), R.id.tv_state));
+        list.getAdapter().notifyItemChanged(0); // bound again, as when the row scrolls back into view
+        assertEquals("已收货", text(row(list, 0), R.id.tv_state));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_open_activity).getVisibility());
         assertEquals("5", order("1003").getString("is_pay"));
 
         orders.findViewById(R.id.ly_fenlei3).performClick();
@@ -290,6 +294,8 @@ public class MallTest extends AppTest {
         detail.findViewById(R.id.tv_button).performClick();
         awaitToast("商家已收到提醒，将尽快寄出");
         assertEquals("已提醒商家尽快发货", order("1002").getString("warn"));
+        assertTrue(calledSecurely("orderapi/getorderlist"));
+        assertTrue(calledSecurely("orderapi/getorderdetail") && calledSecurely("orderapi/confirmreceipt"));
     }
 
     @Test
@@ -354,7 +360,8 @@ public class MallTest extends AppTest {
         row(list, 0).performLongClick();
         menu.findViewById(R.id.tv_delete).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(2, get("http://mall-api.example/mall/v1/AddressApi/getALlAddr?uid=1").getJSONArray("data").length());
+        assertEquals(2, get("https://mall-api.example/mall/v1/AddressApi/getALlAddr?uid=1").getJSONArray("data").length());
+        assertTrue(calledSecurely("addressapi/getalladdr"));
     }
 
     @Test
