@@ -249,14 +249,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // retry after 5 seconds
+                // retry after 5 seconds, while the fragment is attached
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         shoe_user_level.post(new Runnable() {
                             @Override
                             public void run() {
-                                updateUserInfo();
+                                if (isAdded()) updateUserInfo();
                             }
                         });
                     }
