@@ -205,10 +205,10 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
                 TanentBeanListBean.clear();
                 //输入内容时按名称查询当前层级，清空时重新加载当前层级
                 if (charString.length() > 0) {
-                    if (namefind == 2) findTwoName(charString); else findOneName(charString);
+                    if (namefind == 3) getThreeLevel(); else if (namefind == 2) findTwoName(charString); else findOneName(charString);
                 }
                 if (charString.length() == 0) {
-                    if (namefind == 2) getTwoLevel(); else getOneLevel();
+                    if (namefind == 3) getThreeLevel(); else if (namefind == 2) getTwoLevel(); else getOneLevel();
                 }
             }
 
@@ -321,6 +321,8 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
 
                 break;
             case R.id.three_layout:
+                namefind = 3;
+                findName = ""; //切换层级时显示整个三级列表
                 leve_find.setText("查  询");
                 loadmore = 3;find = 3;
                 TanentBeanListBean.clear();
@@ -955,6 +957,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid", userid);
         params.addBodyParameter("page_size", 10);
+        if (findName.length() > 0) params.addBodyParameter("name", findName);
         final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -1107,6 +1110,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
         params.addBodyParameter("page_size", 10);
         params.addBodyParameter("page_index", page_index);
         params.addBodyParameter("time", text);
+        if (findName.length() > 0) params.addBodyParameter("name", findName);
         final int seq = ++requestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -1174,7 +1178,7 @@ public class MercgantListActivity extends SwipeBackActivity implements View.OnCl
                     Log.e(TAG, "onRefresh:");
                     TanentBeanListBean.clear();
                     if (mTanentAdapter != null) mTanentAdapter.notifyDataSetChanged();
-                    if (findName.length() > 0) { if (namefind == 2) findTwoName(findName); else findOneName(findName); }
+                    if (findName.length() > 0) { if (namefind == 3) getThreeLevel(); else if (namefind == 2) findTwoName(findName); else findOneName(findName); }
                     else if (text != null) { if (find == 3) findThreeLevel(text); else if (find == 2) findTwoLevel(text); else findOneLevel(text); }
                     else if (find == 3) getThreeLevel(); else if (find == 2) getTwoLevel(); else getOneLevel();
                     onLoadComplete();

@@ -1,6 +1,7 @@
 package com.belviro.zhongjiang.linghuilv.demo.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,8 @@ public class MembersTest extends AppTest {
         await(() -> rows(list, R.id.level_name).equals(List.of("花语花店")));
         a.findViewById(R.id.three_layout).performClick();
         await(() -> rows(list, R.id.level_name).equals(List.of("宠物乐园", "茶香茶叶行")));
+        ((EditText) a.findViewById(R.id.find_mercgantList)).setText("茶"); // searched on level 3
+        await(() -> rows(list, R.id.level_name).equals(List.of("茶香茶叶行")));
 
         a.findViewById(R.id.one_layout).performClick();
         await(() -> rows(list, R.id.level_name).size() == 10);
@@ -68,6 +71,7 @@ public class MembersTest extends AppTest {
         await(() -> rows(list, R.id.agent_name).size() == 10);
         assertEquals("(11人)", text(a, R.id.show_agent_number));
         searchHasOnePage(a, list, R.id.find_agentList, R.id.agent_name, "李", "李娜");
+        assertTrue(calledSecurely("userlist/agent_list"));
         loadMore(list);
         await(() -> rows(list, R.id.agent_name).size() == 11);
 
