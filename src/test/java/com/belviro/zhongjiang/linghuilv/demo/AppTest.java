@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -95,6 +97,11 @@ public abstract class AppTest {
     /** Whether the backend has been called on a route ending so ("commonlfl/query_real") since the test began. */
     public boolean called(String route) {
         return backend.calls.stream().anyMatch(r -> r.route.endsWith(route));
+    }
+
+    /** The app's saved login (userinfo.txt). */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
     }
 
     /** Whether the backend has been called on that route, each time over TLS. */

@@ -264,9 +264,10 @@ public class MyOrderAdapter extends ListAdapter<MyOrder, MyOrderAdapter.MyOrderH
                             if (code == 200) {
                                 //按订单号更新数据，行可能已绑定到别的订单
                                 for (int i = 0; i < getItemCount(); i++) {
-                                    if (getItem(i).getId().equals(id)) {
-                                        getItem(i).status = "已收货";
-                                        getItem(i).button = "";
+                                    MyOrder order = getItem(i);
+                                    if (order.getId().equals(id)) {
+                                        order.status = "已收货";
+                                        order.button = "";
                                         notifyItemChanged(i);
                                     }
                                 }

@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
         next(modify, FirstActivity.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new456", accounts.user("2").optString("password"));
-        assertFalse(first.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
+        assertFalse(prefs().contains("password"));
         login("13800000002", "new456");
     }
 
@@ -121,7 +121,7 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.sava_password_button).performClick();
         next(change, NewmainActivity.class);
         assertEquals("xyz789", accounts.user("2").optString("password"));
-        assertFalse(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
@@ -136,6 +136,6 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.nmd_button).performClick();
         next(change, NewmainActivity.class);
         assertEquals("sms789", accounts.user("2").optString("password"));
-        assertFalse(main.getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE).contains("password"));
+        assertFalse(prefs().contains("password"));
     }
 }

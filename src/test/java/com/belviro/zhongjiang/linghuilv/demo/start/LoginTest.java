@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,10 +31,6 @@ import example.backend.Backend;
 
 /** Log in, start again after a login (auto-login), log out. */
 public class LoginTest extends AppTest {
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo.txt", Context.MODE_PRIVATE);
-    }
-
     /** A new start of the app's process: the static session is gone, MyApplication runs again. */
     private void restart() {
         resetSession();
